@@ -1,0 +1,7 @@
+package jp.zensanor.videochat.model;
+
+/**
+ * Has no fields or methods, so an instance carries only its type.
+ */
+public class AdsFree24hItem {
+}

@@ -1,0 +1,7 @@
+package jp.zensanor.videochat.model.eventBus;
+
+/**
+ * Marker event with no fields; its type and inherited id are its only content.
+ */
+public class SelectTabPointPurchaseEvent extends BaseEvent {
+}
