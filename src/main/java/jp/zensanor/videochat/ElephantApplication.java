@@ -20,6 +20,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import jp.zensanor.videochat.configs.Define;
 import jp.zensanor.videochat.http.input.MemberInformation;
 import jp.zensanor.videochat.manager.SettingManager;
 import jp.zensanor.videochat.model.eventBus.PropertyChangedEvent;
@@ -57,6 +58,7 @@ public class ElephantApplication extends Globals {
         AdjustUtils.initialize(this);
         // Adjust needs onResume and onPause from every activity to track sessions.
         registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
+        EmojioneWeb.initUniCodeAvailable(Define.Config.SERVER_AL);
         install(new EmojiOneProvider(), EmojioneWeb.unicodeAvaiable);
     }
 
