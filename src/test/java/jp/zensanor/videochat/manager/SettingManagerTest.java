@@ -10,6 +10,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import jp.zensanor.videochat.http.response.ApiIncConfigResponse;
 @Config(application = Application.class)
 public class SettingManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() {
+        SettingManager.initialize(context);
+    }
 
     @Test
     public void storedMemberAndConfigSurviveARestart() {

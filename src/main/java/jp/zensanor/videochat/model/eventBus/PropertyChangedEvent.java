@@ -1,16 +1,16 @@
 package jp.zensanor.videochat.model.eventBus;
 
 /**
- * A changed property, told apart by type (1 badge number, 2 new chat message, 3 badge cleared,
- * 5 points, 6 favourite), with its new value.
+ * A property's new value, told apart by type (0 and 5 points, 1 badge number, 2 new chat message,
+ * 3 badge cleared, 6 favourite).
  */
 public class PropertyChangedEvent {
     private final int type;
     private final int value;
 
-    public PropertyChangedEvent(int type, int value) {
-        this.type = type;
+    public PropertyChangedEvent(int value, int type) {
         this.value = value;
+        this.type = type;
     }
 
     public int getType() {
