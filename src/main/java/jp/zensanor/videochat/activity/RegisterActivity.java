@@ -286,7 +286,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void doRegister() {
         try {
             Helpers.showCircleProgressDialog(this);
-            ApiClientManager apiClientManager = ApiClientManager.getNewApiClientManager();
+            retrofit2.Retrofit apiClientManager = ApiClientManager.getNewApiClientManager();
             ApiInterface vo = apiClientManager.create(ApiInterface.class);
             vo.register(
                             mNameField.getText().toString(),
@@ -324,7 +324,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             account.setId(jsonRegister.getmId());
             account.setPass(jsonRegister.getmPassword());
             account.setName(mNameField.getText().toString().trim());
-            String timeNow = DateUtils.getTimeNow("yyyy-MM-dd hh:mm:ss");
+            String timeNow = DateUtils.getTimeNow("yyyy-MM-dd HH:mm:ss");
             account.setRegistrationDateTime(timeNow);
             account.setPoint(0);
             doSaveMemberInfo(account, jsonRegister.getmId(), jsonRegister.getmPassword(), false);

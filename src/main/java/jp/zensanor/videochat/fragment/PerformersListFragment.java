@@ -185,7 +185,7 @@ public class PerformersListFragment extends BaseFragment implements SwipeRefresh
             // 86400 * 7 is 604800 seconds, which is seven days. A duplicate user never gets the
             // trial banner. On ParseException the flag keeps its previous value, false by default,
             // so the banner still shows.
-            if (DateUtils.compareDateNow(memberInformation.getRegistrationDateTime(), "yyyy-MM-dd hh:mm:ss", 86400 * 7) && !memberInformation.isDuplicateUsers()) {
+            if (DateUtils.compareDateNow(memberInformation.getRegistrationDateTime(), "yyyy-MM-dd HH:mm:ss", 86400 * 7) && !memberInformation.isDuplicateUsers()) {
                 isEndTimeRegister = false;
             } else {
                 isEndTimeRegister = true;
@@ -554,7 +554,7 @@ public class PerformersListFragment extends BaseFragment implements SwipeRefresh
         MemberInformation memberInformation = settingManager.getMemberInformation();
         String id = memberInformation.getId();
         String pass = memberInformation.getPass();
-        ApiClientManager apiClientManager = ApiClientManager.getNewApiClientManager();
+        retrofit2.Retrofit apiClientManager = ApiClientManager.getNewApiClientManager();
         ApiInterface apiInterface = apiClientManager.create(ApiInterface.class);
         Call<PerformerAllActiveResponse> perfomer;
         // -1 asks for the current online list. Any other value asks for performers from that many

@@ -20,13 +20,22 @@ public class ApiClientManager {
     private static Retrofit retrofit;
 
     /**
+     * The system property videochat.api.base (ending in "/", e.g. "http://localhost:8080/"), when
+     * set, replaces the scheme://host/ prefix of every base URL below.
+     */
+    private static String base(String url) {
+        String base = System.getProperty("videochat.api.base");
+        return base == null ? url : base + url.substring(url.indexOf('/', 8) + 1);
+    }
+
+    /**
      * Retrofit's baseUrl requires the url to end with "/", otherwise building throws.
      */
     public static Retrofit createNewInstance(String url) {
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
         OkHttpClient okHttpClient = new OkHttpClient();
         return new Retrofit.Builder()
-                .baseUrl(url)
+                .baseUrl(base(url))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
@@ -40,7 +49,7 @@ public class ApiClientManager {
             // createNewInstance and getSettingDataApiManager reject.
             Gson gson = new GsonBuilder().setPrettyPrinting().setLenient().create();
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://videochat-host.example/")
+                    .baseUrl(base("https://videochat-host.example/"))
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
@@ -52,7 +61,7 @@ public class ApiClientManager {
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
         OkHttpClient okHttpClient = new OkHttpClient();
         return new Retrofit.Builder()
-                .baseUrl("https://videochat-host.example/api/")
+                .baseUrl(base("https://videochat-host.example/api/"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
@@ -68,7 +77,7 @@ public class ApiClientManager {
         Gson gson = new GsonBuilder().setPrettyPrinting().setLenient().create();
         return new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://cdn-host.example/")
+                .baseUrl(base("https://cdn-host.example/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
     }
@@ -77,7 +86,7 @@ public class ApiClientManager {
         Gson gson = new GsonBuilder().setPrettyPrinting().setLenient().create();
         // No client is set, so Retrofit creates its own default OkHttpClient.
         return new Retrofit.Builder()
-                .baseUrl("https://videochat-host.example/")
+                .baseUrl(base("https://videochat-host.example/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
     }

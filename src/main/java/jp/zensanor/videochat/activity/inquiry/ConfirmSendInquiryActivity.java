@@ -92,7 +92,7 @@ public class ConfirmSendInquiryActivity extends BaseActivity {
             return;
         }
         progressBar.setVisibility(View.VISIBLE);
-        ApiClientManager apiClientManager = ApiClientManager.getNewApiClientManager();
+        retrofit2.Retrofit apiClientManager = ApiClientManager.getNewApiClientManager();
         ApiInterface apiInterface = apiClientManager.create(ApiInterface.class);
         // The API takes the required-answer flag as an int: 1 when an answer is needed, 0 when
         // not.

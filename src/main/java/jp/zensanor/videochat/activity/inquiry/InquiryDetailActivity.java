@@ -61,7 +61,7 @@ public class InquiryDetailActivity extends BaseActivity {
         String id = SettingManager.getInstance().getID();
         String pass = SettingManager.getInstance().getPassword();
 
-        ApiClientManager apiClientManager = ApiClientManager.getNewApiClientManager();
+        retrofit2.Retrofit apiClientManager = ApiClientManager.getNewApiClientManager();
         ApiInterface apiInterface = apiClientManager.create(ApiInterface.class);
         Call<ContactDetailResponse> call = apiInterface.getContactDetailResponse(id, pass, inquiryID);
 

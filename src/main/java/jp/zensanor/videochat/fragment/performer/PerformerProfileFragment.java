@@ -144,7 +144,7 @@ public class PerformerProfileFragment extends Fragment {
         String password = SettingManager
                 .getInstance(getContext()).getMemberInformation().getPass();
 
-        ApiClientManager mApiClientManager = ApiClientManager.getNewApiClientManager();
+        retrofit2.Retrofit mApiClientManager = ApiClientManager.getNewApiClientManager();
         ApiInterface apiClient = mApiClientManager.create(ApiInterface.class);
         // performerDetail comes from setData, which must have run first.
         call = apiClient.getProfileMessageResponse(id, password, performerDetail.getEntry(), performerDetail.getCode());

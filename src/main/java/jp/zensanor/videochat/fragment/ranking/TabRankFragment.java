@@ -227,10 +227,10 @@ public class TabRankFragment extends BaseFragment implements View.OnClickListene
         });
         //add rank fragments
         mRankingListFragment.clear();
-        // Insertion order sets the pager positions: 0 monthly, 1 weekly, 2 daily.
-        mRankingListFragment.add(RankingListFragment.newInstance("monthly", this));
-        mRankingListFragment.add(RankingListFragment.newInstance("weekly", this));
+        // Insertion order sets the pager positions: 0 daily, 1 weekly, 2 monthly.
         mRankingListFragment.add(RankingListFragment.newInstance("daily", this));
+        mRankingListFragment.add(RankingListFragment.newInstance("weekly", this));
+        mRankingListFragment.add(RankingListFragment.newInstance("monthly", this));
         mRankPager.setPagingEnabled(true);
 
     }
@@ -382,9 +382,9 @@ public class TabRankFragment extends BaseFragment implements View.OnClickListene
             public void onResponse(Call<ApiRankingResponse> call, Response<ApiRankingResponse> response) {
                 hideRefreshingLayout();
                 RkLog.d(TAG, "onResponse() called with: call = [" + call + "], response = [" + response + "]");
-                // The monthly result goes to position 0, matching the insertion order in
+                // The monthly result goes to position 2, matching the insertion order in
                 // initViews. A null lookup here would throw.
-                RankingListFragment fragment = (RankingListFragment) getFragmentAdapter(0);
+                RankingListFragment fragment = (RankingListFragment) getFragmentAdapter(2);
                 fragment.bindData(response);
             }
 
@@ -414,7 +414,7 @@ public class TabRankFragment extends BaseFragment implements View.OnClickListene
             public void onResponse(Call<ApiRankingResponse> call, Response<ApiRankingResponse> response) {
                 hideRefreshingLayout();
                 RkLog.d(TAG, "onResponse() called with: call = [" + call + "], response = [" + response + "]");
-                RankingListFragment fragment = (RankingListFragment) getFragmentAdapter(2);
+                RankingListFragment fragment = (RankingListFragment) getFragmentAdapter(0);
                 fragment.bindData(response);
             }
 

@@ -1,0 +1,4 @@
+package jp.zensanor.videochat.http.response;
+
+public class ApiMailDetailResponse extends ApiMessageListResponse {
+}

@@ -1,0 +1,4 @@
+package jp.zensanor.videochat.http.response;
+
+public class ApiSmsPostResponse extends ApiGeneralResponse {
+}

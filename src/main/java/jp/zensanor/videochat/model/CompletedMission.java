@@ -1,0 +1,4 @@
+package jp.zensanor.videochat.model;
+
+public class CompletedMission extends Mission {
+}

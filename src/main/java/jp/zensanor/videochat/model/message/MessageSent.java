@@ -1,0 +1,4 @@
+package jp.zensanor.videochat.model.message;
+
+public class MessageSent {
+}
