@@ -1,0 +1,49 @@
+package jp.zensanor.videochat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
+
+import jp.zensanor.videochat.stub.server.StubServer;
+
+/**
+ * Starts a fresh stand-in backend from stubs/server for each test, on one local port for the whole
+ * run (the app keeps its API client), and points the app at it.
+ */
+public class StandInBackend extends ExternalResource {
+    private static int port;
+    public StubServer server;
+
+    @Override
+    protected void before() throws IOException {
+        if (port == 0) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+        }
+        server = new StubServer();
+        server.start(port);
+        System.setProperty("videochat.api.base", "http://127.0.0.1:" + port + "/");
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        System.clearProperty("videochat.api.base");
+    }
+
+    /** Runs the main looper until the condition holds, the network replies coming in meanwhile. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,49 @@
+package jp.zensanor.videochat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import jp.zensanor.videochat.R;
+import jp.zensanor.videochat.StandInBackend;
+import jp.zensanor.videochat.http.input.MemberInformation;
+import jp.zensanor.videochat.manager.SettingManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenTest {
+    @Rule
+    public StandInBackend backend = new StandInBackend();
+
+    private Intent nextScreenFromSplash() throws Exception {
+        ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashScreen.class).setup().get());
+        StandInBackend.waitUntil(() -> splash.peekNextStartedActivity() != null);
+        return splash.getNextStartedActivity();
+    }
+
+    @Test
+    public void newUserReachesTheStartPage() throws Exception {
+        assertEquals(StartPageActivity.class.getName(), nextScreenFromSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void storedMemberReachesMainWithItsFiveTabs() throws Exception {
+        SettingManager.getInstance(RuntimeEnvironment.getApplication())
+                .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
+
+        Intent next = nextScreenFromSplash();
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(5, ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter().getCount());
+    }
+}
