@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.dialog.DialogBuilder;
 import jp.zensanor.videochat.http.input.MemberInformation;
 import jp.zensanor.videochat.manager.SettingManager;
@@ -55,7 +54,7 @@ public class BaseActivity extends AppCompatActivity {
         if (mRetryDialog != null || isFinishing()) {
             return;
         }
-        mRetryDialog = newRetryDialog();
+        mRetryDialog = DialogBuilder.buildRetryConnectionDialog(this);
         mRetryDialog.setOnClickListener(new DialogBuilder.OnClickListener() {
             @Override
             public void onOkClick(Object which) {
@@ -92,7 +91,7 @@ public class BaseActivity extends AppCompatActivity {
         if (mRetryConnectionDialog != null || isFinishing()) {
             return;
         }
-        mRetryConnectionDialog = newRetryDialog();
+        mRetryConnectionDialog = DialogBuilder.buildRetryConnectionDialog(this);
         mRetryConnectionDialog.setOnClickListener(new DialogBuilder.OnClickListener() {
             @Override
             public void onOkClick(Object which) {
@@ -108,13 +107,6 @@ public class BaseActivity extends AppCompatActivity {
         Helpers.showDialogFragment(getSupportFragmentManager(), mRetryConnectionDialog);
     }
 
-    private DialogBuilder.NoticeDialog newRetryDialog() {
-        DialogBuilder.NoticeDialog dialog = DialogBuilder.NoticeDialog.newInstance(
-                getString(R.string.can_not_connect_to_server), getString(R.string.retry));
-        // Only the retry button closes it, so the reference above is always cleared.
-        dialog.setCancelable(false);
-        return dialog;
-    }
 
     /**
      * Called when the user taps retry in the connection dialog.

@@ -12,9 +12,9 @@ import java.util.List;
  */
 public class CustomFragmentPagerAdapter extends FragmentPagerAdapter {
 
-    private List<Fragment> mFragments;
+    private List<? extends Fragment> mFragments;
 
-    public CustomFragmentPagerAdapter(List<Fragment> fragments, FragmentManager fm) {
+    public CustomFragmentPagerAdapter(List<? extends Fragment> fragments, FragmentManager fm) {
         super(fm);
         mFragments = fragments;
     }

@@ -1,8 +1,6 @@
 package jp.zensanor.videochat.custom;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -12,25 +10,13 @@ import jp.zensanor.videochat.fragment.ranking.RankingListFragment;
  * Pages the ranking period lists in list order; a page's position is its index in the list, which
  * TabRankFragment uses to find it by tag. Titles are optional: the tabs are drawn by the host.
  */
-public class RankingPagerAdapter extends FragmentPagerAdapter {
+public class RankingPagerAdapter extends CustomFragmentPagerAdapter {
 
-    private List<RankingListFragment> mFragments;
     private List<String> mTitles;
 
     public RankingPagerAdapter(List<RankingListFragment> fragments, List<String> titles, FragmentManager fm) {
-        super(fm);
-        mFragments = fragments;
+        super(fragments, fm);
         mTitles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return mFragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mFragments == null ? 0 : mFragments.size();
     }
 
     @Override

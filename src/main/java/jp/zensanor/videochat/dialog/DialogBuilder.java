@@ -56,6 +56,16 @@ public class DialogBuilder {
     }
 
     /**
+     * "Cannot connect" with a retry button. Only that button closes it.
+     */
+    public static NoticeDialog buildRetryConnectionDialog(Context context) {
+        NoticeDialog dialog = NoticeDialog.newInstance(
+                context.getString(R.string.can_not_connect_to_server), context.getString(R.string.retry));
+        dialog.setCancelable(false);
+        return dialog;
+    }
+
+    /**
      * Picking an item closes the list and reports its position; cancel keeps the old choice.
      */
     public static void showRadioDialog(String title, String[] items, int checked, Context context,

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.activity.BaseActivity;
 import jp.zensanor.videochat.dialog.DialogBuilder;
 import jp.zensanor.videochat.utils.Helpers;
@@ -101,9 +100,7 @@ public class BaseFragment extends Fragment {
         if (mRetryConnectionDialog != null || !isAdded()) {
             return;
         }
-        mRetryConnectionDialog = DialogBuilder.NoticeDialog.newInstance(
-                getString(R.string.can_not_connect_to_server), getString(R.string.retry));
-        mRetryConnectionDialog.setCancelable(false);
+        mRetryConnectionDialog = DialogBuilder.buildRetryConnectionDialog(getContext());
         mRetryConnectionDialog.setOnClickListener(new DialogBuilder.OnClickListener() {
             @Override
             public void onOkClick(Object which) {
