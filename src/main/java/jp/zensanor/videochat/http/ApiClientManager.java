@@ -21,9 +21,9 @@ public class ApiClientManager {
 
     /**
      * The system property videochat.api.base (ending in "/", e.g. "http://localhost:8080/"), when
-     * set, replaces the scheme://host/ prefix of every base URL below.
+     * set, replaces the scheme://host/ prefix of every backend URL built through it.
      */
-    private static String base(String url) {
+    public static String base(String url) {
         String base = System.getProperty("videochat.api.base");
         return base == null ? url : base + url.substring(url.indexOf('/', 8) + 1);
     }
