@@ -2,14 +2,21 @@ package jp.zensanor.videochat;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
+import jp.zensanor.videochat.activity.MainActivity;
+import jp.zensanor.videochat.activity.PerformerProfileActivity;
+import jp.zensanor.videochat.activity.SplashScreen;
+import jp.zensanor.videochat.manager.InAppBillingManager;
 import jp.zensanor.videochat.stub.server.StubServer;
 
 /**
@@ -34,6 +41,11 @@ public class StandInBackend extends ExternalResource {
 
     @Override
     protected void after() {
+        // What the program's process would drop with it: the main screen's store listener and the
+        // screens' "active" flags, which outlive a test that leaves its activities open.
+        InAppBillingManager.getInstance().onActivityDestroy();
+        MainActivity.active = false;
+        PerformerProfileActivity.active = false;
         server.stop();
         System.clearProperty("videochat.api.base");
     }
@@ -45,5 +57,12 @@ public class StandInBackend extends ExternalResource {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the launcher activity, as the program starts, and returns the intent of the screen it opens. */
+    public static Intent nextScreenFromSplash() throws Exception {
+        ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashScreen.class).setup().get());
+        waitUntil(() -> splash.peekNextStartedActivity() != null);
+        return splash.getNextStartedActivity();
     }
 }

@@ -55,6 +55,7 @@ import jp.zensanor.videochat.model.eventBus.chat.WsSendEvent;
 import jp.zensanor.videochat.utils.Helpers;
 import jp.zensanor.videochat.utils.HimecasUtils;
 import jp.zensanor.videochat.utils.RkLogger;
+import jp.zensanor.videochat.utils.RkSharedPreferencesUtils;
 import jp.zensanor.videochat.utils.inappbillingv3.IabBroadcastReceiver;
 import jp.welrano.app.livechatapp.util.Define;
 
@@ -82,6 +83,7 @@ public class MainActivity extends BasePopupActivity
     private static final String CURRENT_POS = "CURRENT_POS";
     private static final int TOAST_LENGTH_SHORT_TIME = 2000;
     private static final int MAIN_TUTORIAL_REQUEST_CODE = 2018;
+    private static final String PREF_TUTORIAL_SHOWN = "main_tutorial_shown";
     public static MainViewPager mViewPager;
     public static CustomFragmentPagerAdapter mAdapter;
     /**
@@ -171,6 +173,11 @@ public class MainActivity extends BasePopupActivity
             // unregister it.
             initBroadCast();
             addDataAnimationList();
+            // The tabs' tutorial is offered once, on the first start of the main screen.
+            if (!RkSharedPreferencesUtils.getInstance().getBoolean(PREF_TUTORIAL_SHOWN, false)) {
+                RkSharedPreferencesUtils.getInstance().saveBoolean(PREF_TUTORIAL_SHOWN, true);
+                showTutorial("step_one");
+            }
         } else {
             // Without a stored member the rest of setup is skipped; the splash screen is started
             // as a fresh task over a cleared stack and this activity finishes.

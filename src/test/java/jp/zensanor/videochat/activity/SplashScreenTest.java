@@ -1,7 +1,6 @@
 package jp.zensanor.videochat.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -12,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
@@ -24,15 +22,9 @@ public class SplashScreenTest {
     @Rule
     public StandInBackend backend = new StandInBackend();
 
-    private Intent nextScreenFromSplash() throws Exception {
-        ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashScreen.class).setup().get());
-        StandInBackend.waitUntil(() -> splash.peekNextStartedActivity() != null);
-        return splash.getNextStartedActivity();
-    }
-
     @Test
     public void newUserReachesTheStartPage() throws Exception {
-        assertEquals(StartPageActivity.class.getName(), nextScreenFromSplash().getComponent().getClassName());
+        assertEquals(StartPageActivity.class.getName(), StandInBackend.nextScreenFromSplash().getComponent().getClassName());
     }
 
     @Test
@@ -40,7 +32,7 @@ public class SplashScreenTest {
         SettingManager.getInstance(RuntimeEnvironment.getApplication())
                 .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
 
-        Intent next = nextScreenFromSplash();
+        Intent next = StandInBackend.nextScreenFromSplash();
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

@@ -361,6 +361,10 @@ final class Backend {
         auth.put("api/point/once/add", (r, a) -> fail("購入が確認できません"));
     }
 
+    String pushToken(String memberId) {
+        return accts.stream().filter(x -> memberId.equals(str(x.m, "id"))).findFirst().map(x -> x.pushToken).orElse(null);
+    }
+
     private Object updateMember(Req r, Acct a) {
         String[][] keys = {{"name", "name"}, {"shortMessage", "shortMessage"}, {"comment", "comment"}, {"areaCode", "areaCode"},
                 {"area", "areaCode"}, {"bloodCode", "bloodCode"}, {"bloodType", "bloodCode"}, {"birthYear", "birthYear"},

@@ -60,6 +60,11 @@ public class StubServer {
         return server.getAddress().getPort();
     }
 
+    /** The push token that the member's app registered last, or null. */
+    public String pushToken(String memberId) {
+        return backend.pushToken(memberId);
+    }
+
     public void stop() {
         if (server != null) server.stop(0);
         server = null;

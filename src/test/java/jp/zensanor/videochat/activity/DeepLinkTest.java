@@ -1,0 +1,93 @@
+package jp.zensanor.videochat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import jp.zensanor.videochat.R;
+import jp.zensanor.videochat.StandInBackend;
+import jp.zensanor.videochat.http.input.MemberInformation;
+import jp.zensanor.videochat.manager.SettingManager;
+import jp.zensanor.videochat.model.Performer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkTest {
+    @Rule
+    public StandInBackend backend = new StandInBackend();
+
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void storedMember() {
+        SettingManager.getInstance(RuntimeEnvironment.getApplication())
+                .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
+    }
+
+    private int tab() {
+        return ((ViewPager) main.get().findViewById(R.id.viewpager)).getCurrentItem();
+    }
+
+    /** Hands the running main screen a new intent, as the system does, and returns what it starts. */
+    private Intent open(Intent intent) {
+        main.pause().newIntent(intent).resume();
+        return shadowOf(main.get()).getNextStartedActivity();
+    }
+
+    private Intent open(String link) {
+        return open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+    }
+
+    @Test
+    public void linkStartsTheAppOnItsTab() throws Exception {
+        Intent link = StandInBackend.nextScreenFromSplash().setAction(Intent.ACTION_VIEW)
+                .setData(Uri.parse("zensanor://timeline"));
+
+        main = Robolectric.buildActivity(MainActivity.class, link).setup();
+
+        assertEquals(3, tab());
+    }
+
+    @Test
+    public void eachLinkAndActionReachesItsScreen() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class, StandInBackend.nextScreenFromSplash()).setup();
+
+        assertNull(open("zensanor://app?id=messagelist"));
+        assertEquals(1, tab());
+        assertNull(open("zensanor://menu"));
+        assertEquals(4, tab());
+        assertNull(open("zensanor://unknown"));
+        assertEquals(0, tab());
+        assertNull(open("zensanor://app?id=bloglist"));
+        assertEquals(3, tab());
+
+        Intent profile = open("zensanor://app?id=performer&code=1003");
+        assertEquals(PerformerProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(1003, ((Performer) profile.getParcelableExtra("performer")).getCode());
+        Intent linked = open("zensanor://link?id=1006&entry=gg");
+        assertEquals("gg", ((Performer) linked.getParcelableExtra("performer")).getEntry());
+        assertEquals(FreeTrialActivity.class.getName(), open("zensanor://trial").getComponent().getClassName());
+        assertEquals("https://live-chat.example/webview/member/point/mission/start",
+                open("zensanor://missions").getStringExtra("WEBVIEW_URL"));
+
+        Intent chat = open(new Intent("jp.zensanor.videochat.CHAT").putExtra("performer_code", 1001)
+                .putExtra("performer_name", "ゆき").putExtra("entry", "al"));
+        assertEquals(MessageDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(1001, chat.getIntExtra("performer_code", 0));
+        assertEquals(1, tab());
+        assertNull(open(new Intent("jp.zensanor.videochat.OPEN_HOME")));
+        assertEquals(0, tab());
+    }
+}
