@@ -4,9 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import jp.zensanor.videochat.dialog.DialogBuilder;
 import jp.zensanor.videochat.http.input.MemberInformation;
 import jp.zensanor.videochat.manager.SettingManager;
+import jp.zensanor.videochat.model.eventBus.ServerMaintainEvent;
 import jp.zensanor.videochat.utils.Helpers;
 
 /**
@@ -32,6 +37,9 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isAlive = true;
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -43,7 +51,21 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         isAlive = false;
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
+    }
+
+    /**
+     * The server is under maintenance: every screen gives way to MaintainActivity.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onServerMaintainEvent(ServerMaintainEvent event) {
+        if (event.isMaintain()) {
+            startActivity(new Intent(this, MaintainActivity.class));
+            finish();
+        }
     }
 
     /**

@@ -113,7 +113,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(
                 this,
-                "http://cdn.example/getMemberHandleNameProhibitedWordList.json",
+                ApiClientManager.base("http://cdn.example/getMemberHandleNameProhibitedWordList.json"),
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void createRandomName() {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(this, "http://cdn.example/getMemberRandomHandleNameList.json",
+        client.get(this, ApiClientManager.base("http://cdn.example/getMemberRandomHandleNameList.json"),
                    new AsyncHttpResponseHandler() {
                        @Override
                        public void onSuccess(int statusCode, Header[] headers,

@@ -19,6 +19,8 @@ import java.util.Date;
 
 import javax.net.ssl.SSLContext;
 
+import org.greenrobot.eventbus.EventBus;
+
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.configs.Define;
 import jp.zensanor.videochat.dialog.DialogBuilder;
@@ -28,6 +30,7 @@ import jp.zensanor.videochat.http.input.MemberInformation;
 import jp.zensanor.videochat.http.response.ApiIncConfigResponse;
 import jp.zensanor.videochat.http.response.ApiMemberResponeLS;
 import jp.zensanor.videochat.manager.SettingManager;
+import jp.zensanor.videochat.model.eventBus.ServerMaintainEvent;
 import jp.zensanor.videochat.utils.Helpers;
 import jp.zensanor.videochat.utils.HimecasUtils;
 import jp.zensanor.videochat.utils.NetworkUtils;
@@ -122,6 +125,10 @@ public class SplashScreen extends BaseActivity {
         if (response != null && response.body() != null) {
             RkLogger.d(TAG, "getIncConfig response=" + response.body());
             SettingManager.getInstance(this).saveConfig(response.body());
+            if (response.body().isMaintenance()) {
+                EventBus.getDefault().post(new ServerMaintainEvent(true, null));
+                return;
+            }
 
             // Cleared each time a config is loaded successfully.
             Define.PerformerUtils.statusChat = null;

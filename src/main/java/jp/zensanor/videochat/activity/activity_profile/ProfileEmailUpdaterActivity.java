@@ -41,7 +41,7 @@ public class ProfileEmailUpdaterActivity extends BaseProfileActivity {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
 		intent = getIntent();
-		isFirstSave = SettingManager.getInstance().getMemberInformation().getMailAddress().contains("@member.example");
+		isFirstSave = SettingManager.getInstance().getMemberInformation().getMailAddress().contains("@elephant-live.jp");
 		changeEmail = intent.getStringExtra("changeEmail");
 		edtMail = (EditText) findViewById(R.id.edt_mail_profile);
 		Button btnOk = (Button) findViewById(R.id.btn_ok_mail);
@@ -64,7 +64,7 @@ public class ProfileEmailUpdaterActivity extends BaseProfileActivity {
 			currentEmailAddress = changeEmail;
 		} else {
 			currentEmailAddress = SettingManager.getInstance(this).getMemberInformation().getMailAddress();
-			if (!TextUtils.isEmpty(currentEmailAddress) && !currentEmailAddress.endsWith("@member.example")) {
+			if (!TextUtils.isEmpty(currentEmailAddress) && !currentEmailAddress.endsWith("@elephant-live.jp")) {
 				edtMail.setText(currentEmailAddress);
 			} else {
 				currentEmailAddress = "";

@@ -3,6 +3,8 @@ package jp.zensanor.videochat.http.response;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import jp.zensanor.videochat.configs.Define;
+
 /**
  * Config reply; al and cp share one web socket shape, report and support share one subject shape.
  */
@@ -44,6 +46,9 @@ public class ApiIncConfigResponse {
     @SerializedName("chat")
     @Expose
     private ApiIncConfigStatus configStatus;
+    @SerializedName(Define.Fields.FIELD_IS_MAINTENANCE)
+    @Expose
+    private boolean isMaintenance;
 
     public Boolean getSuccess() {
         return isSuccess;
@@ -115,5 +120,9 @@ public class ApiIncConfigResponse {
 
     public void setConfigStatus(ApiIncConfigStatus configStatus) {
         this.configStatus = configStatus;
+    }
+
+    public boolean isMaintenance() {
+        return isMaintenance;
     }
 }

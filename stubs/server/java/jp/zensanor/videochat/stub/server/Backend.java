@@ -69,7 +69,8 @@ final class Backend {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGN4+/YtAAVOAqv8nV5FAAAAAElFTkSuQmCC");
     private static final List<String> INTERNAL = Arrays.asList("galleries", "profileMessage", "scores", "lastLoginDaysAgo");
 
-    private final JsonObject seed, config;
+    private final JsonObject seed;
+    final JsonObject config;
     private final List<Acct> accts = new ArrayList<>();
     private final List<JsonObject> performers = new ArrayList<>(), articles = new ArrayList<>(), trials = new ArrayList<>(),
             reports = new ArrayList<>();
@@ -190,6 +191,17 @@ final class Backend {
                     "body", r.s("message")));
             return ok();
         });
+        open.put("app/videochat.apk", (r, a) -> "stand-in update package".getBytes(StandardCharsets.UTF_8));
+        open.put("api/member/token/get", (r, a) -> { // the start page asks for the terms page's token before any login
+            Acct x = login(r.s("id"), r.s("pass"));
+            if (x == null && !empty(r.s("id"))) return fail("IDまたはパスワードが正しくありません");
+            String token = randomText(32), secret = randomText(16);
+            if (x != null) {
+                x.token = token;
+                x.secret = secret;
+            }
+            return ok("token", token, "secret", secret);
+        });
         open.put("_app/AndroidSettlement.do", (r, a) -> "NG"); // billing stand-in: no purchase is ever settled
 
         auth.put("api/member/detail", (r, a) -> ok("member", member(a)));
@@ -197,11 +209,6 @@ final class Backend {
             JsonObject p = perf(r.i("performerCode"));
             return p == null ? fail("出演者が見つかりません")
                     : ok("memmber", member(a), "performer", pub(a, p), "isMemberContentsFullMode", true);
-        });
-        auth.put("api/member/token/get", (r, a) -> {
-            a.token = randomText(32);
-            a.secret = randomText(16);
-            return ok("token", a.token, "secret", a.secret);
         });
         auth.put("api/member/update", this::updateMember);
         auth.put("api/member/email/update", (r, a) -> result(setMail(a, r.s("newEmail"))));
@@ -500,6 +507,7 @@ final class Backend {
         m.addProperty("areaString", label("areas", Integer.parseInt(str(m, "areaCode"))));
         m.addProperty("bloodString", label("bloods", Integer.parseInt(str(m, "bloodCode"))));
         m.addProperty("email", str(m, "mail"));
+        m.addProperty("pass", a.pass);
         m.addProperty("isMailAddress", !str(m, "mail").endsWith(DEFAULT_MAIL));
         m.addProperty("unreadMessageCount", unread(a));
         m.addProperty("supportMailUnreadCount", a.threads.stream().flatMap(t -> items(t).stream())

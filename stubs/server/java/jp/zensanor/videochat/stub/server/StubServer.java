@@ -56,6 +56,11 @@ public class StubServer {
         server.start();
     }
 
+    /** The config that api/setting/define serves, for tests that change it (a newer version, maintenance). */
+    public JsonObject config() {
+        return backend.config;
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }
