@@ -57,6 +57,14 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** A stored member signed in again by SplashScreen (config and member from the stand-in), then its profile screen. */
+    public static ProfileActivity profileOf(String id, String pass) throws Exception {
+        SettingManager.getInstance(RuntimeEnvironment.getApplication()).save(new MemberInformation(id, pass, null, null));
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertEquals(MainActivity.class.getName(), nextIntent(splash).getComponent().getClassName());
+        return Robolectric.buildActivity(ProfileActivity.class).setup().get();
+    }
+
     /** Waits for a shown dialog with this message. */
     public static AlertDialog dialogSaying(String text) throws Exception {
         Dialog[] found = new Dialog[1];

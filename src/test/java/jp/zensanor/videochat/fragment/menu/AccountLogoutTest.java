@@ -1,0 +1,57 @@
+package jp.zensanor.videochat.fragment.menu;
+
+import static jp.zensanor.videochat.activity.AccountJobsTest.dialogSaying;
+import static jp.zensanor.videochat.activity.AccountJobsTest.nextIntent;
+import static jp.zensanor.videochat.activity.AccountJobsTest.press;
+import static jp.zensanor.videochat.activity.AccountJobsTest.profileOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.zensanor.videochat.R;
+import jp.zensanor.videochat.StandInBackend;
+import jp.zensanor.videochat.activity.ProfileActivity;
+import jp.zensanor.videochat.activity.SplashScreen;
+import jp.zensanor.videochat.manager.SettingManager;
+
+/** Job 7: log out from the profile screen, with the dialog the member's address calls for. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountLogoutTest {
+    @Rule
+    public StandInBackend backend = new StandInBackend();
+
+    private void assertLoggedOutToSplash(ProfileActivity profile) throws Exception {
+        Intent next = nextIntent(profile);
+        assertEquals(SplashScreen.class.getName(), next.getComponent().getClassName());
+        assertNotEquals(0, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        assertFalse(SettingManager.getInstance(profile).hasMember());
+    }
+
+    @Test
+    public void memberOnTheBuiltInAddressLogsOutWithTheDialogsCancel() throws Exception {
+        ProfileActivity profile = profileOf("10000001", "pass1234");
+        profile.findViewById(R.id.tv_logout).performClick();
+
+        press(dialogSaying(profile.getString(R.string.dialog_log_out_message)), DialogInterface.BUTTON_NEGATIVE);
+
+        assertLoggedOutToSplash(profile);
+    }
+
+    @Test
+    public void memberWithARegisteredAddressLogsOutWithOk() throws Exception {
+        ProfileActivity profile = profileOf("10000002", "pass5678");
+        profile.findViewById(R.id.tv_logout).performClick();
+
+        press(dialogSaying(profile.getString(R.string.dialog_log_out_persist_message)), DialogInterface.BUTTON_POSITIVE);
+
+        assertLoggedOutToSplash(profile);
+    }
+}
