@@ -14,11 +14,22 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.Locale;
 
 import jp.zensanor.videochat.R;
+import jp.zensanor.videochat.http.ApiClientManager;
+import jp.zensanor.videochat.http.ApiInterface;
+import jp.zensanor.videochat.manager.SettingManager;
+import jp.zensanor.videochat.model.AddPointLimited;
+import jp.zensanor.videochat.model.LimitedSalePointAdditionEvent;
 import jp.zensanor.videochat.model.eventBus.SelectTabPointPurchaseEvent;
+import jp.zensanor.videochat.model.eventBus.UpdateMissionInfoEvent;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * The limited-time point sale offer with the time left of its 30-minute window. Buying goes to
- * the point purchase page; the dialog itself adds no points.
+ * The limited-time point sale offer with the time left of its 30-minute window. Buying asks the
+ * server to add the sale points once (api/point/once/add); when it refuses, the member is sent to
+ * the point purchase page.
  */
 public class DialogLimitedSale extends DialogFragment implements View.OnClickListener {
 
@@ -85,9 +96,30 @@ public class DialogLimitedSale extends DialogFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        dismiss();
-        if (v.getId() == R.id.btn_limited_sale_buy) {
-            EventBus.getDefault().post(new SelectTabPointPurchaseEvent());
+        if (v.getId() != R.id.btn_limited_sale_buy) {
+            dismiss();
+            return;
         }
+        mBtnBuy.setEnabled(false);
+        SettingManager setting = SettingManager.getInstance(getContext());
+        ApiInterface api = ApiClientManager.getNewApiClientManager().create(ApiInterface.class);
+        api.getPointOnceAdd(setting.getID(), setting.getPassword(), "Android").enqueue(new Callback<AddPointLimited>() {
+            @Override
+            public void onResponse(Call<AddPointLimited> call, Response<AddPointLimited> response) {
+                onAdded(response.body() != null && response.body().isSuccess());
+            }
+
+            @Override
+            public void onFailure(Call<AddPointLimited> call, Throwable t) {
+                onAdded(false);
+            }
+        });
+    }
+
+    /** Result 0 tells the performer lists the sale points were added; they rebuild their banners. */
+    private void onAdded(boolean added) {
+        dismissAllowingStateLoss();
+        EventBus.getDefault().post(new LimitedSalePointAdditionEvent(added ? 0 : 1));
+        EventBus.getDefault().post(added ? new UpdateMissionInfoEvent() : new SelectTabPointPurchaseEvent());
     }
 }

@@ -349,8 +349,15 @@ final class Backend {
         JsonObject pay = seed.getAsJsonObject("payment");
         auth.put("api/payway/detail", (r, a) -> ok("adWall",
                 obj("topUrl", pay.get("adWallUrl").getAsString() + "?member=" + str(a.m, "code"))));
-        auth.put("api/payway/docomo/detail", (r, a) -> ok("docomo",
-                obj("isAccepted", false, "acceptForm", pay.get("docomoAcceptForm"))));
+        Set<Integer> docomoAccepted = new HashSet<>();
+        auth.put("api/payway/docomo/detail", (r, a) -> ok("docomo", obj("isAccepted", docomoAccepted.contains(code(a.m)),
+                "acceptForm", pay.get("docomoAcceptForm").getAsString().replace("{member}", str(a.m, "code")))));
+        // The consent form's post: the member agrees to docomo payments.
+        open.put("webview/member/point/docomo/accept", (r, a) -> {
+            if (accts.stream().noneMatch(x -> code(x.m) == r.i("member"))) return "会員が見つかりません";
+            docomoAccepted.add(r.i("member"));
+            return "同意しました";
+        });
         auth.put("api/payway/item/list", (r, a) -> {
             JsonArray items = new JsonArray();
             for (JsonElement e : pay.getAsJsonArray("items"))

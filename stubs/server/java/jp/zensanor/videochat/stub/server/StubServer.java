@@ -14,7 +14,9 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,6 +33,8 @@ public class StubServer {
     private final String seedPath;
     private HttpServer server;
     private Backend backend;
+    /** Paths of the requests answered, in order, for tests to see what the app asked. */
+    public final List<String> answered = new CopyOnWriteArrayList<>();
 
     public StubServer() {
         this(System.getProperty("videochat.stub.seed", "stubs/server/seed.json"));
@@ -99,6 +103,7 @@ public class StubServer {
                         .getBytes(StandardCharsets.UTF_8);
             }
             reply(ex, r.status, ctype, (byte[]) out);
+            answered.add(r.path);
         } catch (Exception e) {
             JsonObject err = Backend.fail(String.valueOf(e));
             reply(ex, 500, "application/json; charset=utf-8", gson.toJson(err).getBytes(StandardCharsets.UTF_8));

@@ -1,0 +1,191 @@
+package jp.zensanor.videochat.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import jp.zensanor.videochat.R;
+import jp.zensanor.videochat.StandInBackend;
+import jp.zensanor.videochat.activity.MainActivity;
+import jp.zensanor.videochat.activity.SplashScreen;
+import jp.zensanor.videochat.activity.WebviewActivity;
+import jp.zensanor.videochat.dialog.DialogLimitedSale;
+import jp.zensanor.videochat.fragment.performer.PerformerFragmentV2;
+import jp.zensanor.videochat.http.input.MemberInformation;
+import jp.zensanor.videochat.manager.InAppBillingManager;
+import jp.zensanor.videochat.manager.SettingManager;
+
+import java.lang.reflect.Field;
+
+/** Jobs 39-42 and 44: the point purchase pages, docomo, free points, missions and the limited-time sale. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsTest {
+    @Rule
+    public StandInBackend backend = new StandInBackend();
+
+    private static ActivityController<MainActivity> sMain;
+
+    /**
+     * The stored member's start: SplashScreen, then MainActivity as the splash hands it on. The
+     * billing manager outlives Robolectric's application of an earlier test, with its receiver
+     * registered there, so each start begins with a new one, as a new process would.
+     */
+    public static MainActivity startMain() throws Exception {
+        Field billing = InAppBillingManager.class.getDeclaredField("sInstance");
+        billing.setAccessible(true);
+        billing.set(null, null);
+        SettingManager.getInstance(RuntimeEnvironment.getApplication())
+                .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
+        ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashScreen.class).setup().get());
+        StandInBackend.waitUntil(() -> splash.peekNextStartedActivity() != null);
+        sMain = Robolectric.buildActivity(MainActivity.class, splash.getNextStartedActivity()).setup();
+        return sMain.get();
+    }
+
+    /** Closes the main screen, so its screens leave the event bus before the next test. */
+    @After
+    public void closeMain() {
+        closeMainScreen();
+    }
+
+    public static void closeMainScreen() {
+        if (sMain != null) {
+            sMain.pause().stop().destroy();
+            sMain = null;
+        }
+    }
+
+    /** T0's point icon moves the category pager to the purchase page. */
+    static MainActivity openPurchasePage() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.iv_point).performClick();
+        StandInBackend.waitUntil(() -> main.findViewById(R.id.img_visa) != null);
+        return main;
+    }
+
+    /** Starts the WebView screen the given intent names and returns the URL its page loads. */
+    static String loadedUrl(Intent intent) throws Exception {
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.wv_content);
+        StandInBackend.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** T0's list of all online performers, whose grid shows the banners. */
+    static PerformersListFragment allPerformersList(MainActivity main) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof PerformerFragmentV2) {
+                for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                    if (page instanceof PerformersListFragment && ((PerformersListFragment) page).mTypeData == 9) {
+                        return (PerformersListFragment) page;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void cardPaymentOpensThePurchasePageWithTheWebTokenAndClosingItRefreshesThePoints() throws Exception {
+        MainActivity main = openPurchasePage();
+        SettingManager settings = SettingManager.getInstance(main);
+        MemberInformation stale = settings.getMemberInformation();
+        stale.setPoint(0);
+        settings.save(stale);
+
+        main.findViewById(R.id.img_visa).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.wv_content);
+        StandInBackend.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        Uri loaded = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://purchase-site.example/webview/member/point/credit/purchase",
+                loaded.buildUpon().clearQuery().build().toString());
+        assertEquals(32, loaded.getQueryParameter("token").length());
+        assertEquals(16, loaded.getQueryParameter("secret").length());
+
+        page.findViewById(R.id.iv_close).performClick();
+        StandInBackend.waitUntil(() -> settings.getMemberInformation().getPoint() == 1000);
+
+        assertTrue(page.isFinishing());
+        assertEquals(1000, settings.getMemberInformation().getPoint());
+        assertTrue(settings.hasMember());
+    }
+
+    @Test
+    public void docomoWithoutConsentOpensTheConsentPage() throws Exception {
+        MainActivity main = openPurchasePage();
+
+        main.findViewById(R.id.img_docomo).performClick();
+        StandInBackend.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertNull(intent.getStringExtra("WEBVIEW_URL"));
+        String html = intent.getStringExtra("web_html");
+        assertTrue(html.contains(main.getString(R.string.docomo_description)));
+        assertTrue(html.contains("webview/member/point/docomo/accept"));
+        assertTrue(html.contains("value=\"10000001\""));
+    }
+
+    @Test
+    public void freePointsOpenTheAdWallWithoutAToken() throws Exception {
+        MainActivity main = openPurchasePage();
+
+        main.findViewById(R.id.ct_RegisterFree).performClick();
+        StandInBackend.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertFalse(intent.getBooleanExtra("WEBVIEW_TOKEN", true));
+        assertEquals("http://127.0.0.1:" + backend.server.port() + "/webview/member/point/adwall?member=10000001",
+                loadedUrl(intent));
+    }
+
+    @Test
+    public void missionsButtonOpensTheMissionsPageWithTheWebToken() throws Exception {
+        MainActivity main = startMain();
+
+        main.findViewById(R.id.fab).performClick();
+
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("https://livechat.example/webview/member/point/mission/start", intent.getStringExtra("WEBVIEW_URL"));
+        assertTrue(intent.getBooleanExtra("WEBVIEW_TOKEN", false));
+    }
+
+    @Test
+    public void limitedSaleBannerOffersThirtyMinutesAndARefusedAdditionLeadsToThePurchasePage() throws Exception {
+        MainActivity main = startMain();
+        PerformersListFragment list = allPerformersList(main);
+
+        list.setOnclickItemBanner(8);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogLimitedSale dialog = (DialogLimitedSale) list.getChildFragmentManager().findFragmentByTag("DialogLimitedSale");
+        assertEquals("残り 30:00", ((TextView) dialog.getView().findViewById(R.id.tv_limited_sale_countdown)).getText().toString());
+
+        dialog.getView().findViewById(R.id.btn_limited_sale_buy).performClick();
+        StandInBackend.waitUntil(() -> main.findViewById(R.id.img_visa) != null);
+
+        assertTrue(backend.server.answered.contains("api/point/once/add"));
+        assertFalse(dialog.isAdded());
+        assertTrue(main.findViewById(R.id.img_visa).isShown());
+        assertEquals(1000, SettingManager.getInstance(main).getMemberInformation().getPoint());
+    }
+}
