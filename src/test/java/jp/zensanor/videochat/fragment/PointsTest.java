@@ -21,20 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
 import jp.zensanor.videochat.activity.MainActivity;
-import jp.zensanor.videochat.activity.SplashScreen;
 import jp.zensanor.videochat.activity.WebviewActivity;
 import jp.zensanor.videochat.dialog.DialogLimitedSale;
 import jp.zensanor.videochat.fragment.performer.PerformerFragmentV2;
 import jp.zensanor.videochat.http.input.MemberInformation;
-import jp.zensanor.videochat.manager.InAppBillingManager;
 import jp.zensanor.videochat.manager.SettingManager;
-
-import java.lang.reflect.Field;
 
 /** Jobs 39-42 and 44: the point purchase pages, docomo, free points, missions and the limited-time sale. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,20 +39,11 @@ public class PointsTest {
 
     private static ActivityController<MainActivity> sMain;
 
-    /**
-     * The stored member's start: SplashScreen, then MainActivity as the splash hands it on. The
-     * billing manager outlives Robolectric's application of an earlier test, with its receiver
-     * registered there, so each start begins with a new one, as a new process would.
-     */
+    /** The stored member's start: SplashScreen, then MainActivity as the splash hands it on. */
     public static MainActivity startMain() throws Exception {
-        Field billing = InAppBillingManager.class.getDeclaredField("sInstance");
-        billing.setAccessible(true);
-        billing.set(null, null);
         SettingManager.getInstance(RuntimeEnvironment.getApplication())
                 .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
-        ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashScreen.class).setup().get());
-        StandInBackend.waitUntil(() -> splash.peekNextStartedActivity() != null);
-        sMain = Robolectric.buildActivity(MainActivity.class, splash.getNextStartedActivity()).setup();
+        sMain = Robolectric.buildActivity(MainActivity.class, StandInBackend.nextScreenFromSplash()).setup();
         return sMain.get();
     }
 
