@@ -152,10 +152,6 @@ public class MainActivity extends BasePopupActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mHandler = new Handler();
-        // The @Subscribe methods below need this activity on the bus.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
 
         Flashphoner.init(this);
         InAppBillingManager.getInstance().initialize(this, this);
@@ -211,7 +207,6 @@ public class MainActivity extends BasePopupActivity
         InAppBillingManager.getInstance().onActivityDestroy();
         SettingManager.getInstance(MainActivity.this).removeWebToken();
         PerformersListFragment.mFullDataMap = null;
-        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -979,9 +974,10 @@ public class MainActivity extends BasePopupActivity
                     if (respone != null) {
                         if (respone.isSuccess()) {
                             int point = respone.getMember().getPoint();
+                            MemberInformation memberInfo = respone.getMember();
                             EventBus.getDefault().post(new PropertyChangedEvent(point, 0));
-                            memInfo.setPoint(point);
-                            SettingManager.getInstance(MainActivity.this).save(memInfo);
+                            memberInfo.setPoint(point);
+                            SettingManager.getInstance(MainActivity.this).save(memberInfo);
                         }
                     }
                 }
