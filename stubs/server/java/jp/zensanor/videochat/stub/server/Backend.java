@@ -343,10 +343,12 @@ final class Backend {
             JsonObject f = copy(r.json);
             f.remove("id");
             f.remove("pass");
-            int id = r.i("searchId");
-            if (id > 0 && !a.filters.removeIf(o -> o.get("searchId").getAsInt() == id)) return fail("検索条件が見つかりません");
+            int id = r.i("searchId"), at = a.filters.indexOf(a.filters.stream()
+                    .filter(o -> o.get("searchId").getAsInt() == id).findFirst().orElse(null));
+            if (id > 0 && at < 0) return fail("検索条件が見つかりません");
             f.addProperty("searchId", id > 0 ? id : seq++);
-            a.filters.add(f);
+            if (at < 0) a.filters.add(f);
+            else a.filters.set(at, f);
             return ok("searchId", f.get("searchId"));
         });
         auth.put("api/search/filter/destroy", (r, a) -> result(a.filters.removeIf(
