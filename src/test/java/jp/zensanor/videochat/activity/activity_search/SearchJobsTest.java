@@ -35,6 +35,7 @@ import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
 import jp.zensanor.videochat.activity.BaseActivity;
 import jp.zensanor.videochat.activity.MainActivity;
+import jp.zensanor.videochat.activity.PerformerProfileActivity;
 import jp.zensanor.videochat.activity.SplashScreen;
 import jp.zensanor.videochat.http.ApiClientManager;
 import jp.zensanor.videochat.http.ApiInterface;
@@ -75,6 +76,10 @@ public class SearchJobsTest {
         SearchResultActivity result = next(search, SearchResultActivity.class);
         assertEquals(Arrays.asList("あやこ"), resultNames());
         assertEquals(Arrays.asList("Fカップ", "Gカップ以上", "人妻"), texts(result.findViewById(R.id.rv_category_search_result), R.id.tv_category_search));
+        click(row(result.findViewById(R.id.recycle_result), 0));
+        Intent profile = shadowOf(result).getNextStartedActivity();
+        assertEquals(PerformerProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(32, profile.getIntExtra("TYPE_TAB", 0));
     }
 
     @Test
@@ -189,12 +194,17 @@ public class SearchJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Names shown once the results have loaded: the online list and the past days 0 to 3, filtered. */
+    /**
+     * Names shown once the results have loaded: the online list and the past days 0 to 3, filtered. Until the
+     * last day a loading footer (null) ends the list; it is gone on two looks in a row only when all have loaded.
+     */
     static List<String> resultNames() throws Exception {
+        int[] looks = {0};
         StandInBackend.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             List<Performer> shown = SearchResultActivity.mListPerformerSearch;
-            return shown != null && !shown.isEmpty() && !shown.contains(null);
+            looks[0] = shown != null && !shown.isEmpty() && !shown.contains(null) ? looks[0] + 1 : 0;
+            return looks[0] == 2;
         });
         return SearchResultActivity.mListPerformerSearch.stream().map(Performer::getName).collect(Collectors.toList());
     }
