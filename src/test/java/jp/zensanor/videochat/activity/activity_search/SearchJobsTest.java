@@ -3,6 +3,7 @@ package jp.zensanor.videochat.activity.activity_search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static jp.zensanor.videochat.activity.AccountJobsTest.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,14 +16,12 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
@@ -36,7 +35,6 @@ import jp.zensanor.videochat.StandInBackend;
 import jp.zensanor.videochat.activity.BaseActivity;
 import jp.zensanor.videochat.activity.MainActivity;
 import jp.zensanor.videochat.activity.PerformerProfileActivity;
-import jp.zensanor.videochat.activity.SplashScreen;
 import jp.zensanor.videochat.http.ApiClientManager;
 import jp.zensanor.videochat.http.ApiInterface;
 import jp.zensanor.videochat.http.input.MemberInformation;
@@ -49,12 +47,6 @@ import jp.zensanor.videochat.model.search.SearchHistory;
 public class SearchJobsTest {
     @Rule
     public StandInBackend backend = new StandInBackend();
-    private ActivityController<MainActivity> main;
-
-    @After
-    public void closeMain() {
-        if (main != null) main.pause().stop().destroy();
-    }
 
     @Test
     public void searchesByPickedBustAndCategory() throws Exception {
@@ -148,14 +140,12 @@ public class SearchJobsTest {
     }
 
     /** The stored member's way in: SplashScreen, MainActivity, the first tab's search button. */
-    private SearchActivity openSearch() throws Exception {
+    private static SearchActivity openSearch() throws Exception {
         SettingManager.getInstance(RuntimeEnvironment.getApplication())
                 .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        StandInBackend.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-        click(main.get().findViewById(R.id.ll_search));
-        return next(main.get(), SearchActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInBackend.nextScreenFromSplash()).setup().get();
+        click(main.findViewById(R.id.ll_search));
+        return next(main, SearchActivity.class);
     }
 
     /** Searches the married category and presses the save button on the results. */
@@ -228,9 +218,4 @@ public class SearchJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 }

@@ -1,8 +1,6 @@
 package jp.zensanor.videochat.activity.activity_search;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -20,7 +18,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import jp.zensanor.videochat.StandInBackend;
-import jp.zensanor.videochat.activity.SplashScreen;
 import jp.zensanor.videochat.http.input.MemberInformation;
 import jp.zensanor.videochat.manager.SettingManager;
 
@@ -38,8 +35,7 @@ public class SearchResultRulesTest {
     public void loadConfigAsTheStartDoes() throws Exception {
         SettingManager.getInstance(RuntimeEnvironment.getApplication())
                 .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        StandInBackend.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        StandInBackend.nextScreenFromSplash();
     }
 
     @Test

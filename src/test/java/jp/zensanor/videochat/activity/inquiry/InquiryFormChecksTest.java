@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
+import jp.zensanor.videochat.activity.AccountJobsTest;
 import jp.zensanor.videochat.http.input.MemberInformation;
 import jp.zensanor.videochat.manager.SettingManager;
 
@@ -48,7 +49,7 @@ public class InquiryFormChecksTest {
         SendInquiryActivity form = Robolectric.buildActivity(SendInquiryActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.et_inquiry_message)).setText("   ");
         InquiryJobsTest.click(form.findViewById(R.id.btn_check));
-        ConfirmSendInquiryActivity confirm = InquiryJobsTest.next(form, ConfirmSendInquiryActivity.class);
+        ConfirmSendInquiryActivity confirm = AccountJobsTest.next(form, ConfirmSendInquiryActivity.class);
         assertEquals(confirm.getString(R.string.inquiry_required),
                 ((TextView) confirm.findViewById(R.id.tv_confirm_answear_value)).getText().toString());
 

@@ -2,9 +2,9 @@ package jp.zensanor.videochat.activity.inquiry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static jp.zensanor.videochat.activity.AccountJobsTest.next;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -12,21 +12,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
 import jp.zensanor.videochat.activity.BaseActivity;
 import jp.zensanor.videochat.activity.MainActivity;
-import jp.zensanor.videochat.activity.SplashScreen;
 import jp.zensanor.videochat.http.ApiClientManager;
 import jp.zensanor.videochat.http.ApiInterface;
 import jp.zensanor.videochat.http.input.MemberInformation;
@@ -37,12 +34,6 @@ import jp.zensanor.videochat.manager.SettingManager;
 public class InquiryJobsTest {
     @Rule
     public StandInBackend backend = new StandInBackend();
-    private ActivityController<MainActivity> main;
-
-    @After
-    public void closeMain() {
-        if (main != null) main.pause().stop().destroy();
-    }
 
     @Test
     public void listPagesThroughInquiriesAndOpensOne() throws Exception {
@@ -81,7 +72,6 @@ public class InquiryJobsTest {
         assertEquals(confirm.getString(R.string.inquiry_not_required),
                 ((TextView) confirm.findViewById(R.id.tv_confirm_answear_value)).getText().toString());
         click(confirm.findViewById(R.id.tv_send));
-        StandInBackend.waitUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         SendInquirySuccessActivity success = next(confirm, SendInquirySuccessActivity.class);
 
         click(success.findViewById(R.id.btn_back_to_list_inquiry));
@@ -121,17 +111,15 @@ public class InquiryJobsTest {
     }
 
     /** The stored member's way in: SplashScreen, MainActivity, the menu tab, its inquiry item (position 9). */
-    private InquiryListActivity openInquiryList() throws Exception {
+    private static InquiryListActivity openInquiryList() throws Exception {
         SettingManager.getInstance(RuntimeEnvironment.getApplication())
                 .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        StandInBackend.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-        click(main.get().findViewById(R.id.rl_menu));
-        RecyclerView menu = main.get().findViewById(R.id.recycle_menu);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInBackend.nextScreenFromSplash()).setup().get();
+        click(main.findViewById(R.id.rl_menu));
+        RecyclerView menu = main.findViewById(R.id.recycle_menu);
         StandInBackend.waitUntil(() -> menu.findViewHolderForAdapterPosition(9) != null);
         click(menu.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.rl_item_menu));
-        return next(main.get(), InquiryListActivity.class);
+        return next(main, InquiryListActivity.class);
     }
 
     static void click(View view) {
@@ -140,11 +128,6 @@ public class InquiryJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     /** The text of the thread's n-th message (1-based) on the detail screen. */
     private static String messageTexts(InquiryDetailActivity screen, int n) throws Exception {
