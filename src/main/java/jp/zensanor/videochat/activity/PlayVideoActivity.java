@@ -33,6 +33,7 @@ import javax.net.ssl.SSLSocketFactory;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.custom.CustomSurfaceViewRenderer;
+import jp.zensanor.videochat.http.ApiClientManager;
 import jp.zensanor.videochat.model.PerformerDetail;
 import jp.zensanor.videochat.utils.RkLogger;
 import jp.welrano.app.livechatapp.JsonLoaderManager;
@@ -162,13 +163,13 @@ public class PlayVideoActivity extends BasePopupActivity implements AlertDialogF
         // clentCode => json url
         switch (mPerformerDetail.getEntry()) {
             case "al":
-                jsonLoaderManager.runDataLoader("http://config-al.example/nativeAppChatInitialSettings.json");
+                jsonLoaderManager.runDataLoader(ApiClientManager.base("http://config-al.example/nativeAppChatInitialSettings.json"));
                 break;
             case "gg":
-                jsonLoaderManager.runDataLoader("https://config-gg.example/incChatConfig.json");
+                jsonLoaderManager.runDataLoader(ApiClientManager.base("https://config-gg.example/incChatConfig.json"));
                 break;
             default:
-                jsonLoaderManager.runDataLoader("http://config-default.example/nativeAppChatInitialSettings.json");
+                jsonLoaderManager.runDataLoader(ApiClientManager.base("http://config-default.example/nativeAppChatInitialSettings.json"));
                 break;
         }
     }

@@ -191,6 +191,9 @@ final class Backend {
             return ok();
         });
         open.put("_app/AndroidSettlement.do", (r, a) -> "NG"); // billing stand-in: no purchase is ever settled
+        // The live-chat settings files (PlayVideoActivity, PerformerProfileActivity); "{chat}" is ChatSocketServer.
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("chatConfigs").entrySet())
+            open.put(e.getKey(), (r, a) -> e.getValue());
 
         auth.put("api/member/detail", (r, a) -> ok("member", member(a)));
         auth.put("nativeAppGetPerformerProfile.json", (r, a) -> {
@@ -566,7 +569,7 @@ final class Backend {
         return a;
     }
 
-    private Acct login(String id, String pass) {
+    Acct login(String id, String pass) {
         for (Acct a : accts)
             if (id != null && pass != null && pass.equals(a.pass)
                     && (id.equals(str(a.m, "id")) || id.equalsIgnoreCase(str(a.m, "mail"))))
@@ -574,7 +577,7 @@ final class Backend {
         return null;
     }
 
-    private JsonObject perf(int code) {
+    JsonObject perf(int code) {
         return performers.stream().filter(p -> code(p) == code).findFirst().orElse(null);
     }
 

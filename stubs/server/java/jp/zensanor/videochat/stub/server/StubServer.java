@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -23,6 +24,8 @@ import java.util.regex.Pattern;
  * purchase-site, cdn-host) and the cdn word lists that RegisterActivity and BaseProfileActivity fetch with
  * AsyncHttpClient. Point the app at it with -Dvideochat.api.base=http://127.0.0.1:PORT/. It reads form, multipart
  * and JSON bodies and answers from the in-memory data of {@link Backend}, seeded from stubs/server/seed.json.
+ * Beside it runs the live-chat socket server, {@link ChatSocketServer}, on a free port or -Dvideochat.chat.port;
+ * "{chat}" in a reply becomes its address.
  * Run: java -cp ... jp.zensanor.videochat.stub.server.StubServer PORT [seed.json]
  */
 public class StubServer {
@@ -31,6 +34,7 @@ public class StubServer {
     private final String seedPath;
     private HttpServer server;
     private Backend backend;
+    private ChatSocketServer chat;
 
     public StubServer() {
         this(System.getProperty("videochat.stub.seed", "stubs/server/seed.json"));
@@ -43,7 +47,8 @@ public class StubServer {
     public static void main(String[] args) throws IOException {
         StubServer s = args.length > 1 ? new StubServer(args[1]) : new StubServer();
         s.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("stub server on http://127.0.0.1:" + s.server.getAddress().getPort() + "/");
+        System.out.println("stub server on http://127.0.0.1:" + s.server.getAddress().getPort() + "/, chat on port "
+                + s.chat.getPort());
     }
 
     /** Starts on 127.0.0.1:port (0 picks a free port, see {@link #port()}) with fresh data from the seed. */
@@ -54,6 +59,14 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
+        int chatPort = Integer.getInteger("videochat.chat.port", 0);
+        if (chatPort == 0) {
+            try (ServerSocket free = new ServerSocket(0)) {
+                chatPort = free.getLocalPort();
+            }
+        }
+        chat = new ChatSocketServer(backend, chatPort);
+        chat.start();
     }
 
     public int port() {
@@ -63,6 +76,12 @@ public class StubServer {
     public void stop() {
         if (server != null) server.stop(0);
         server = null;
+        try {
+            if (chat != null) chat.stop(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        chat = null;
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -91,6 +110,7 @@ public class StubServer {
             if (!(out instanceof byte[])) {
                 String text = out instanceof String ? (String) out : gson.toJson(out);
                 out = text.replace("{base}", "http://" + ex.getRequestHeaders().getFirst("Host") + "/")
+                        .replace("{chat}", "ws://127.0.0.1:" + chat.getPort() + "/")
                         .getBytes(StandardCharsets.UTF_8);
             }
             reply(ex, r.status, ctype, (byte[]) out);

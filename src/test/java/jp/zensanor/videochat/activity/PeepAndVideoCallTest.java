@@ -1,0 +1,95 @@
+package jp.zensanor.videochat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+import jp.zensanor.videochat.R;
+import jp.zensanor.videochat.StandInBackend;
+import jp.zensanor.videochat.http.input.MemberInformation;
+import jp.zensanor.videochat.manager.InAppBillingManager;
+import jp.zensanor.videochat.manager.SettingManager;
+
+/**
+ * Jobs 12 and 47-49: the live preview and the video call, from a performer's profile opened by a
+ * deep link into Main, against the stand-in backend and its chat socket server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PeepAndVideoCallTest {
+    @Rule
+    public StandInBackend backend = new StandInBackend();
+
+    /** Splash (config and member), Main, then the profile the link zensanor://link opens. */
+    static ActivityController<PerformerProfileActivity> openProfile(int code, String entry) throws Exception {
+        SettingManager.getInstance(RuntimeEnvironment.getApplication())
+                .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
+        ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashScreen.class).setup().get());
+        StandInBackend.waitUntil(() -> splash.peekNextStartedActivity() != null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, splash.getNextStartedActivity()).setup();
+        StandInBackend.waitUntil(() -> InAppBillingManager.getInstance().getProductList() != null);
+        main.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("zensanor://link?id=" + code + "&entry=" + entry))).resume();
+        Intent next;
+        while (!(next = shadowOf(main.get()).getNextStartedActivity()).getComponent().getClassName()
+                .equals(PerformerProfileActivity.class.getName())) {
+        }
+        ActivityController<PerformerProfileActivity> profile = Robolectric.buildActivity(PerformerProfileActivity.class, next).setup();
+        TextView name = profile.get().findViewById(R.id.tv_performer_name);
+        StandInBackend.waitUntil(() -> name.getText().toString().contains("歳"));
+        return profile;
+    }
+
+    /** The call the profile's call button starts. */
+    static ActivityController<VideoCallActivity> call(PerformerProfileActivity profile) throws Exception {
+        profile.findViewById(R.id.rl_call_video).performClick();
+        Intent intent;
+        while (!(intent = shadowOf(profile).getNextStartedActivity()).getComponent().getClassName()
+                .equals(VideoCallActivity.class.getName())) {
+        }
+        ActivityController<VideoCallActivity> call = Robolectric.buildActivity(VideoCallActivity.class, intent).setup();
+        TextView point = call.get().findViewById(R.id.tv_point);
+        StandInBackend.waitUntil(() -> point.getText().length() > 0);
+        return call;
+    }
+
+    static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString() + "|";
+        StringBuilder b = new StringBuilder();
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                b.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        return b.toString();
+    }
+
+    @Test
+    public void peepPlaysThePerformersStream() throws Exception {
+        PerformerProfileActivity profile = openProfile(1001, "al").get();
+        View image = profile.findViewById(R.id.vp_performer_images).findViewWithTag("Image0").findViewById(R.id.qiv_image);
+
+        profile.findViewById(R.id.rl_peep_video).performClick();
+        StandInBackend.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return image.getVisibility() == View.GONE;
+        });
+
+        assertEquals(View.GONE, image.getVisibility());
+    }
+}
