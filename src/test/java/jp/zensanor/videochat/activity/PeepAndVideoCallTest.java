@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,13 @@ import jp.zensanor.videochat.manager.SettingManager;
 public class PeepAndVideoCallTest {
     @Rule
     public StandInBackend backend = new StandInBackend();
+    private static ActivityController<MainActivity> sMain;
+
+    /** Main registers the billing manager's receiver once per process; each test's Main ends with the test. */
+    @After
+    public void closeMain() {
+        sMain.pause().stop().destroy();
+    }
 
     /** Splash (config and member), Main, then the profile the link zensanor://link opens. */
     static ActivityController<PerformerProfileActivity> openProfile(int code, String entry) throws Exception {
@@ -44,7 +52,7 @@ public class PeepAndVideoCallTest {
                 .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
         ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashScreen.class).setup().get());
         StandInBackend.waitUntil(() -> splash.peekNextStartedActivity() != null);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, splash.getNextStartedActivity()).setup();
+        ActivityController<MainActivity> main = sMain = Robolectric.buildActivity(MainActivity.class, splash.getNextStartedActivity()).setup();
         StandInBackend.waitUntil(() -> InAppBillingManager.getInstance().getProductList() != null);
         main.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("zensanor://link?id=" + code + "&entry=" + entry))).resume();
         Intent next;
@@ -91,5 +99,58 @@ public class PeepAndVideoCallTest {
         });
 
         assertEquals(View.GONE, image.getVisibility());
+    }
+
+    @Test
+    public void giftInACallTakesPointsAndShowsInTheChatLogAndFeed() throws Exception {
+        VideoCallActivity call = call(openProfile(1001, "al").get()).get();
+        TextView point = call.findViewById(R.id.tv_point);
+        assertEquals("1,000pts", point.getText().toString());
+
+        call.findViewById(R.id.btn_gift).performClick();
+        StandInBackend.waitUntil(() -> call.findViewById(R.id.btn_gift_send) != null);
+        RecyclerView gifts = (RecyclerView) ((android.view.ViewGroup) call.findViewById(R.id.gift_viewpager)).getChildAt(0);
+        gifts.getChildAt(1).performClick();
+        call.findViewById(R.id.btn_gift_send).performClick();
+        StandInBackend.waitUntil(() -> point.getText().toString().equals("900pts"));
+
+        RecyclerView log = call.findViewById(R.id.chat_list);
+        StandInBackend.waitUntil(() -> log.getAdapter().getItemCount() == 1);
+        assertEquals("900pts", point.getText().toString());
+        assertTrue(texts(log).contains("100ptのギフトを贈りました"));
+        assertEquals(1, ((RecyclerView) call.findViewById(R.id.notify_gift_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cardPurchaseInACallIsAnsweredUnpaid() throws Exception {
+        ActivityController<PerformerProfileActivity> profile = openProfile(1001, "al");
+        MemberInformation member = SettingManager.getInstance().getMemberInformation();
+        member.setOneClickPaymentEnabled(true);
+        SettingManager.getInstance().save(member);
+        VideoCallActivity call = call(profile.get()).get();
+
+        call.findViewById(R.id.add_point_layout).performClick();
+        StandInBackend.waitUntil(() -> call.findViewById(R.id.purchase_list) != null);
+        RecyclerView options = call.findViewById(R.id.purchase_list);
+        assertEquals(3, options.getChildCount());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.purchase_point_container).getVisibility());
+        options.getChildAt(2).performClick();
+        StandInBackend.waitUntil(() -> false);
+
+        assertEquals("1,000pts", ((TextView) call.findViewById(R.id.tv_point)).getText().toString());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.purchase_point_container).getVisibility());
+    }
+
+    @Test
+    public void favouriteFromACallReachesTheProfile() throws Exception {
+        PerformerProfileActivity profile = openProfile(1002, "al").get();
+        ActivityController<VideoCallActivity> call = call(profile);
+
+        call.get().findViewById(R.id.iv_favorite).performClick();
+        StandInBackend.waitUntil(() -> call.get().findViewById(R.id.iv_favorite).getAlpha() == 1f);
+        call.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(profile.findViewById(R.id.iv_favorite).isSelected());
     }
 }
