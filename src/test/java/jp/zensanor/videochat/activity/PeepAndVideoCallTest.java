@@ -43,6 +43,10 @@ public class PeepAndVideoCallTest {
     /** Main registers the billing manager's receiver once per process; each test's Main ends with the test. */
     @After
     public void closeMain() {
+        destroyMain();
+    }
+
+    static void destroyMain() {
         sMain.pause().stop().destroy();
     }
 
@@ -123,11 +127,9 @@ public class PeepAndVideoCallTest {
 
     @Test
     public void cardPurchaseInACallIsAnsweredUnpaid() throws Exception {
-        ActivityController<PerformerProfileActivity> profile = openProfile(1001, "al");
-        MemberInformation member = SettingManager.getInstance().getMemberInformation();
-        member.setOneClickPaymentEnabled(true);
-        SettingManager.getInstance().save(member);
-        VideoCallActivity call = call(profile.get()).get();
+        PerformerProfileActivity profile = openProfile(1001, "al").get();
+        VideoCallRulesTest.enableOneClickPayment();
+        VideoCallActivity call = call(profile).get();
 
         call.findViewById(R.id.add_point_layout).performClick();
         StandInBackend.waitUntil(() -> call.findViewById(R.id.purchase_list) != null);
