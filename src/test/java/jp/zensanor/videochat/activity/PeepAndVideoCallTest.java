@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import jp.zensanor.videochat.R;
@@ -40,14 +41,14 @@ public class PeepAndVideoCallTest {
     public StandInBackend backend = new StandInBackend();
     private static ActivityController<MainActivity> sMain;
 
-    /** Main registers the billing manager's receiver once per process; each test's Main ends with the test. */
     @After
     public void closeMain() {
         destroyMain();
     }
 
     static void destroyMain() {
-        sMain.pause().stop().destroy();
+        if (sMain != null) sMain.pause().stop().destroy();
+        sMain = null;
     }
 
     /** Splash (config and member), Main, then the profile the link zensanor://link opens. */
@@ -56,6 +57,10 @@ public class PeepAndVideoCallTest {
                 .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
         ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashScreen.class).setup().get());
         StandInBackend.waitUntil(() -> splash.peekNextStartedActivity() != null);
+        // The billing manager outlives each test's application; a Main left by another test still holds its receiver.
+        Field billing = InAppBillingManager.class.getDeclaredField("sInstance");
+        billing.setAccessible(true);
+        billing.set(null, null);
         ActivityController<MainActivity> main = sMain = Robolectric.buildActivity(MainActivity.class, splash.getNextStartedActivity()).setup();
         StandInBackend.waitUntil(() -> InAppBillingManager.getInstance().getProductList() != null);
         main.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("zensanor://link?id=" + code + "&entry=" + entry))).resume();
@@ -85,9 +90,9 @@ public class PeepAndVideoCallTest {
     static String texts(View view) {
         if (view instanceof TextView) return ((TextView) view).getText().toString() + "|";
         StringBuilder b = new StringBuilder();
-        if (view instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
-                b.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                b.append(texts(((ViewGroup) view).getChildAt(i)));
         return b.toString();
     }
 
@@ -113,7 +118,7 @@ public class PeepAndVideoCallTest {
 
         call.findViewById(R.id.btn_gift).performClick();
         StandInBackend.waitUntil(() -> call.findViewById(R.id.btn_gift_send) != null);
-        RecyclerView gifts = (RecyclerView) ((android.view.ViewGroup) call.findViewById(R.id.gift_viewpager)).getChildAt(0);
+        RecyclerView gifts = (RecyclerView) ((ViewGroup) call.findViewById(R.id.gift_viewpager)).getChildAt(0);
         gifts.getChildAt(1).performClick();
         call.findViewById(R.id.btn_gift_send).performClick();
         StandInBackend.waitUntil(() -> point.getText().toString().equals("900pts"));
@@ -137,7 +142,8 @@ public class PeepAndVideoCallTest {
         assertEquals(3, options.getChildCount());
         assertEquals(View.VISIBLE, call.findViewById(R.id.purchase_point_container).getVisibility());
         options.getChildAt(2).performClick();
-        StandInBackend.waitUntil(() -> false);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("1,000pts", ((TextView) call.findViewById(R.id.tv_point)).getText().toString());
         assertEquals(View.VISIBLE, call.findViewById(R.id.purchase_point_container).getVisibility());

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -58,6 +59,14 @@ public class VideoCallRulesTest {
         TextView point = call.findViewById(R.id.tv_point);
         StandInBackend.waitUntil(() -> point.getText().toString().equals(pointsAfter));
         call.closeGiftDialog();
+    }
+
+    /** Stopping the stand-ins also fails the screens' pending requests, whose retry dialogs may show too. */
+    private static AlertDialog socketErrorDialog(VideoCallActivity call) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof AlertDialog && d.isShowing() && call.getString(R.string.toast_error_jetty_onerror)
+                    .equals(shadowOf((AlertDialog) d).getMessage().toString())) return (AlertDialog) d;
+        return null;
     }
 
     @Test
@@ -106,9 +115,8 @@ public class VideoCallRulesTest {
         VideoCallActivity call = call(openProfile(1001, "al").get()).get();
 
         backend.server.stop();
-        StandInBackend.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInBackend.waitUntil(() -> socketErrorDialog(call) != null);
+        socketErrorDialog(call).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(call.isFinishing());

@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * memberPass for a call. A call is checked against the members of {@link Backend} and answered with memberCode, point
  * and the performer's chat log (chat, newest first; whisper); a preview is answered with the media server (Flashphoner's
  * stand-in takes any) and a session code. In a call, {gift, point} takes the points from the member's points held in
- * Backend and is relayed to the performer's room as a chat line, as is {message}; a card purchase {point, yen} is
+ * Backend and is relayed as a chat line to every call in the performer's room; a card purchase {point, yen} is
  * answered unpaid. A refused login gets {result: NG, error} and the socket is closed. StubServer starts it.
  */
 final class ChatSocketServer extends WebSocketServer {
@@ -103,8 +103,6 @@ final class ChatSocketServer extends WebSocketServer {
             } else if (in.has("yen")) {
                 // No card payment is ever made here: the purchase is answered unpaid and no points are added.
                 conn.send(Backend.obj("result", "NG", "error", "カード決済が完了しませんでした", "point", point).toString());
-            } else if (in.has("message")) {
-                relay(rooms.get(conn), name + "\t" + MEMBER_COLOR + "\t" + in.get("message").getAsString());
             }
         }
     }
