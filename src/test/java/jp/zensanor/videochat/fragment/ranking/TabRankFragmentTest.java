@@ -1,0 +1,71 @@
+package jp.zensanor.videochat.fragment.ranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.zensanor.videochat.R;
+import jp.zensanor.videochat.StandInBackend;
+import jp.zensanor.videochat.activity.BaseActivity;
+import jp.zensanor.videochat.activity.MainActivity;
+import jp.zensanor.videochat.activity.MainFromSplash;
+import jp.zensanor.videochat.activity.PerformerProfileActivity;
+import jp.zensanor.videochat.model.Performer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabRankFragmentTest {
+    @Rule
+    public StandInBackend backend = new StandInBackend();
+    @Rule
+    public MainFromSplash app = new MainFromSplash();
+
+    private MainActivity main;
+
+    private ViewPager pager() {
+        return (ViewPager) main.findViewById(R.id.viewpager_rank);
+    }
+
+    /** The list of the period page the pager shows, once the server's ranking has reached it. */
+    private RecyclerView shownList() throws Exception {
+        TabRankFragment tab = (TabRankFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":2");
+        RecyclerView list = tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_rank
+                + ":" + pager().getCurrentItem()).getView().findViewById(R.id.rc_performer_ranking);
+        StandInBackend.waitUntil(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    /** First place's name and last rank on the shown page. */
+    private String leader() throws Exception {
+        RecyclerView list = shownList();
+        return ((TextView) list.findViewById(R.id.tv_first_performer_name)).getText() + " "
+                + ((TextView) list.findViewById(R.id.tv_first_performer_status)).getText();
+    }
+
+    @Test
+    public void rankingTabShowsEachPeriodAndOpensTheLeadersProfile() throws Exception {
+        main = app.start();
+        main.findViewById(R.id.rl_ranking).performClick();
+
+        assertEquals("みく 前回2位", leader());
+        main.findViewById(R.id.tab_monthly).performClick();
+        assertEquals("ゆき 前回2位", leader());
+        main.findViewById(R.id.tab_weekly).performClick();
+        assertEquals("みく 前回3位", leader());
+
+        BaseActivity.lastClickTime = 0;
+        shownList().findViewById(R.id.civ_first_rank).performClick();
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals(PerformerProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(1002, ((Performer) profile.getParcelableExtra("performer")).getCode());
+    }
+}
