@@ -1,0 +1,120 @@
+package jp.zensanor.videochat.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.zensanor.videochat.R;
+import jp.zensanor.videochat.StandInBackend;
+import jp.zensanor.videochat.activity.BaseActivity;
+import jp.zensanor.videochat.activity.MainActivity;
+import jp.zensanor.videochat.activity.MainFromSplash;
+import jp.zensanor.videochat.activity.PerformerProfileActivity;
+import jp.zensanor.videochat.model.Performer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavoritePerformerFragmentV2Test {
+    @Rule
+    public StandInBackend backend = new StandInBackend();
+    @Rule
+    public MainFromSplash app = new MainFromSplash();
+
+    private MainActivity main;
+    private RecyclerView grid;
+
+    /** Swipes the performers tab from its first category back to the last one, the favourites. */
+    @Before
+    public void openFavouritesCategory() throws Exception {
+        main = app.start();
+        ViewPager categories = main.findViewById(R.id.performers_list_viewpager);
+        categories.setCurrentItem(categories.getCurrentItem() - 1);
+        StandInBackend.waitUntil(() -> grid() != null && grid().getAdapter().getItemCount() > 0);
+        grid = grid();
+    }
+
+    private RecyclerView grid() {
+        Fragment performers = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+        for (Fragment page : performers.getChildFragmentManager().getFragments()) {
+            if (page instanceof FavoritePerformerFragmentV2 && page.getView() != null) {
+                return page.getView().findViewById(R.id.swipe_target);
+            }
+        }
+        return null;
+    }
+
+    /** The cup labels of the grid's cells, in order. */
+    private String cells() {
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder cups = new StringBuilder();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            cups.append(((TextView) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_cup)).getText()).append(' ');
+        }
+        return cups.toString().trim();
+    }
+
+    /** The performers handed on to the profile when the first cell is tapped: the grid's list, in order. */
+    private String performersOfTheGrid() {
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseActivity.lastClickTime = 0;
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        StringBuilder codes = new StringBuilder();
+        for (Performer performer : shadowOf(main).getNextStartedActivity().<Performer>getParcelableArrayListExtra("list_perfomer")) {
+            codes.append(performer.getCode()).append(' ');
+        }
+        return codes.toString().trim();
+    }
+
+    private void followOnTimeline(int row) throws Exception {
+        main.findViewById(R.id.rl_time_line).performClick();
+        RecyclerView posts = main.findViewById(R.id.blogs_list);
+        StandInBackend.waitUntil(() -> posts.getAdapter().getItemCount() > 0);
+        posts.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        View follow = posts.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_follow);
+        boolean followed = follow.isSelected();
+        ((View) follow.getParent()).performClick();
+        StandInBackend.waitUntil(() -> follow.isSelected() != followed);
+        main.findViewById(R.id.rl_main_tab).performClick();
+    }
+
+    @Test
+    public void favouritesGridListsTheMembersFavouritesAndOpensAProfile() throws Exception {
+        assertEquals("Fカップ Gカップ", cells());
+
+        BaseActivity.lastClickTime = 0;
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals(PerformerProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(1, profile.getIntExtra("position", -1));
+        assertEquals(24, profile.getIntExtra("TYPE_TAB", -1));
+        assertEquals(2, profile.getParcelableArrayListExtra("list_perfomer").size());
+    }
+
+    @Test
+    public void followingOnTheTimelineAddsThePerformerToTheTopOfTheGrid() throws Exception {
+        followOnTimeline(2);
+
+        assertEquals("1002 1001 1003", performersOfTheGrid());
+    }
+
+    @Test
+    public void unfollowingOnTheTimelineTakesThePerformerOffTheGrid() throws Exception {
+        followOnTimeline(0);
+
+        assertEquals("1003", performersOfTheGrid());
+    }
+}
