@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +18,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
@@ -116,5 +120,22 @@ public class FavoritePerformerFragmentV2Test {
         followOnTimeline(0);
 
         assertEquals("1003", performersOfTheGrid());
+    }
+
+    @Test
+    public void blockingAFavouriteOnHerProfileReloadsTheGridWithoutHer() throws Exception {
+        BaseActivity.lastClickTime = 0;
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        PerformerProfileActivity profile = Robolectric.buildActivity(PerformerProfileActivity.class, intent).setup().get();
+        View favourite = profile.findViewById(R.id.iv_favorite);
+        StandInBackend.waitUntil(favourite::isSelected);
+
+        profile.findViewById(R.id.tv_block).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        StandInBackend.waitUntil(() -> grid.getAdapter().getItemCount() == 1);
+        assertEquals("Gカップ", cells());
     }
 }

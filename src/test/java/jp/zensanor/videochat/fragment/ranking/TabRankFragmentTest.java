@@ -68,4 +68,19 @@ public class TabRankFragmentTest {
         assertEquals(PerformerProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(1002, ((Performer) profile.getParcelableExtra("performer")).getCode());
     }
+
+    @Test
+    public void theCpTabRanksCpPerformersAndTheirProfilesOpenWithTheCpEntry() throws Exception {
+        main = app.start();
+        main.findViewById(R.id.rl_ranking).performClick();
+        leader();
+
+        main.findViewById(R.id.cp_tabs).performClick();
+        StandInBackend.waitUntil(() -> leader().startsWith("あやこ"));
+
+        assertEquals("あやこ 前回1位", leader());
+        BaseActivity.lastClickTime = 0;
+        shownList().findViewById(R.id.civ_first_rank).performClick();
+        assertEquals("cp", ((Performer) shadowOf(main).getNextStartedActivity().getParcelableExtra("performer")).getEntry());
+    }
 }
