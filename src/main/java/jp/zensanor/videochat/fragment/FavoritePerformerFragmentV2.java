@@ -162,8 +162,9 @@ public class FavoritePerformerFragmentV2 extends BaseFragment implements
 
         isVisible = isVisibleToUser;
         // This loads only the first time the page becomes visible for each view; onDestroyView
-        // resets isLoaded so a recreated view loads again.
-        if (isVisible && !isLoaded) {
+        // resets isLoaded so a recreated view loads again. A page made visible before its view
+        // exists (a jump to the category) loads from onResume instead.
+        if (isVisible && !isLoaded && mSwipeRefreshLayout != null) {
             startRefresh();
             isLoaded = true;
         }

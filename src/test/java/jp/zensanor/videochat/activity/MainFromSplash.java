@@ -31,6 +31,11 @@ public class MainFromSplash extends ExternalResource {
         return main.get();
     }
 
+    /** A new intent for the running MainActivity (it is singleTask), as a notification or a link delivers it. */
+    public void deliver(Intent intent) {
+        main.pause().newIntent(intent).resume();
+    }
+
     @Override
     protected void after() {
         if (main != null) {

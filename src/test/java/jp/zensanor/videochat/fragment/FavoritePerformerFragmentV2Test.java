@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -40,12 +41,19 @@ public class FavoritePerformerFragmentV2Test {
     private MainActivity main;
     private RecyclerView grid;
 
-    /** Swipes the performers tab from its first category back to the last one, the favourites. */
     @Before
-    public void openFavouritesCategory() throws Exception {
+    public void startMain() throws Exception {
         main = app.start();
+    }
+
+    /** Swipes the performers tab from its first category back to the last one, the favourites. */
+    private void openFavouritesCategory() throws Exception {
         ViewPager categories = main.findViewById(R.id.performers_list_viewpager);
         categories.setCurrentItem(categories.getCurrentItem() - 1);
+        waitForTheGrid();
+    }
+
+    private void waitForTheGrid() throws Exception {
         StandInBackend.waitUntil(() -> grid() != null && grid().getAdapter().getItemCount() > 0);
         grid = grid();
     }
@@ -53,7 +61,7 @@ public class FavoritePerformerFragmentV2Test {
     private RecyclerView grid() {
         Fragment performers = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
         for (Fragment page : performers.getChildFragmentManager().getFragments()) {
-            if (page instanceof FavoritePerformerFragmentV2 && page.getView() != null) {
+            if (page instanceof FavoritePerformerFragmentV2 && page.getUserVisibleHint() && page.getView() != null) {
                 return page.getView().findViewById(R.id.swipe_target);
             }
         }
@@ -97,6 +105,7 @@ public class FavoritePerformerFragmentV2Test {
 
     @Test
     public void favouritesGridListsTheMembersFavouritesAndOpensAProfile() throws Exception {
+        openFavouritesCategory();
         assertEquals("Fカップ Gカップ", cells());
 
         BaseActivity.lastClickTime = 0;
@@ -110,6 +119,7 @@ public class FavoritePerformerFragmentV2Test {
 
     @Test
     public void followingOnTheTimelineAddsThePerformerToTheTopOfTheGrid() throws Exception {
+        openFavouritesCategory();
         followOnTimeline(2);
 
         assertEquals("1002 1001 1003", performersOfTheGrid());
@@ -117,6 +127,7 @@ public class FavoritePerformerFragmentV2Test {
 
     @Test
     public void unfollowingOnTheTimelineTakesThePerformerOffTheGrid() throws Exception {
+        openFavouritesCategory();
         followOnTimeline(0);
 
         assertEquals("1003", performersOfTheGrid());
@@ -124,6 +135,7 @@ public class FavoritePerformerFragmentV2Test {
 
     @Test
     public void blockingAFavouriteOnHerProfileReloadsTheGridWithoutHer() throws Exception {
+        openFavouritesCategory();
         BaseActivity.lastClickTime = 0;
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -137,5 +149,16 @@ public class FavoritePerformerFragmentV2Test {
 
         StandInBackend.waitUntil(() -> grid.getAdapter().getItemCount() == 1);
         assertEquals("Gカップ", cells());
+    }
+
+    @Test
+    public void aFavouritesLinkOpensTheFavouritesCategoryFromAnotherTab() throws Exception {
+        main.findViewById(R.id.rl_ranking).performClick();
+
+        app.deliver(new Intent(Intent.ACTION_VIEW, Uri.parse("zensanor://open?id=favourite")));
+
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+        waitForTheGrid();
+        assertEquals("Fカップ Gカップ", cells());
     }
 }
