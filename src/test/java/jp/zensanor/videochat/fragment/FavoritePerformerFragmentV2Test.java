@@ -1,6 +1,7 @@
 package jp.zensanor.videochat.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.zensanor.videochat.R;
@@ -29,6 +31,7 @@ import jp.zensanor.videochat.activity.BaseActivity;
 import jp.zensanor.videochat.activity.MainActivity;
 import jp.zensanor.videochat.activity.MainFromSplash;
 import jp.zensanor.videochat.activity.PerformerProfileActivity;
+import jp.zensanor.videochat.activity.VideoCallActivity;
 import jp.zensanor.videochat.model.Performer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,15 +136,21 @@ public class FavoritePerformerFragmentV2Test {
         assertEquals("1003", performersOfTheGrid());
     }
 
-    @Test
-    public void blockingAFavouriteOnHerProfileReloadsTheGridWithoutHer() throws Exception {
-        openFavouritesCategory();
+    /** The profile of the grid's first performer (ゆき), once its details have come. */
+    private PerformerProfileActivity profileOfTheFirstCell() throws Exception {
         BaseActivity.lastClickTime = 0;
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         PerformerProfileActivity profile = Robolectric.buildActivity(PerformerProfileActivity.class, intent).setup().get();
         View favourite = profile.findViewById(R.id.iv_favorite);
         StandInBackend.waitUntil(favourite::isSelected);
+        return profile;
+    }
+
+    @Test
+    public void blockingAFavouriteOnHerProfileReloadsTheGridWithoutHer() throws Exception {
+        openFavouritesCategory();
+        PerformerProfileActivity profile = profileOfTheFirstCell();
 
         profile.findViewById(R.id.tv_block).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -149,6 +158,23 @@ public class FavoritePerformerFragmentV2Test {
 
         StandInBackend.waitUntil(() -> grid.getAdapter().getItemCount() == 1);
         assertEquals("Gカップ", cells());
+    }
+
+    @Test
+    public void unfollowingDuringACallShowsOnTheProfileWhenTheCallEnds() throws Exception {
+        openFavouritesCategory();
+        PerformerProfileActivity profile = profileOfTheFirstCell();
+        profile.findViewById(R.id.rl_call_video).performClick();
+        ActivityController<VideoCallActivity> call = Robolectric.buildActivity(VideoCallActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup();
+        View heart = call.get().findViewById(R.id.iv_favorite);
+        assertEquals(1f, heart.getAlpha(), 0);
+
+        heart.performClick();
+        StandInBackend.waitUntil(() -> heart.getAlpha() < 1f);
+        call.pause().stop().destroy();
+
+        assertFalse(profile.findViewById(R.id.iv_favorite).isSelected());
     }
 
     @Test
