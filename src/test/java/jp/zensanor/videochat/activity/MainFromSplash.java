@@ -9,9 +9,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import jp.zensanor.videochat.StandInBackend;
 import jp.zensanor.videochat.http.input.MemberInformation;
+import jp.zensanor.videochat.manager.InAppBillingManager;
 import jp.zensanor.videochat.manager.SettingManager;
 
 /**
@@ -22,6 +24,8 @@ public class MainFromSplash extends ExternalResource {
     private ActivityController<MainActivity> main;
 
     public MainActivity start() throws Exception {
+        // A MainActivity that an earlier test left running keeps the billing receiver of that test's application.
+        ReflectionHelpers.setStaticField(InAppBillingManager.class, "sInstance", null);
         SettingManager.getInstance(RuntimeEnvironment.getApplication())
                 .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
         ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashScreen.class).setup().get());
