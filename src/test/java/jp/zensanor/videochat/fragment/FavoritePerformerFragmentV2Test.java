@@ -2,7 +2,6 @@ package jp.zensanor.videochat.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -15,6 +14,8 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -99,10 +100,10 @@ public class FavoritePerformerFragmentV2Test {
         StandInBackend.waitUntil(() -> posts.getAdapter().getItemCount() > 0);
         posts.scrollToPosition(row);
         shadowOf(Looper.getMainLooper()).idle();
-        View follow = posts.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_follow);
-        boolean followed = follow.isSelected();
-        ((View) follow.getParent()).performClick();
-        StandInBackend.waitUntil(() -> follow.isSelected() != followed);
+        Callable<Boolean> followed = () -> posts.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_follow).isSelected();
+        boolean before = followed.call();
+        posts.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ll_follow).performClick();
+        StandInBackend.waitUntil(() -> followed.call() != before);
         main.findViewById(R.id.rl_main_tab).performClick();
     }
 

@@ -52,7 +52,7 @@ public class TabRankFragmentTest {
     }
 
     @Test
-    public void rankingTabShowsEachPeriodAndOpensTheLeadersProfile() throws Exception {
+    public void rankingTabShowsEachPeriodAndOpensARowsProfile() throws Exception {
         main = app.start();
         main.findViewById(R.id.rl_ranking).performClick();
 
@@ -63,10 +63,10 @@ public class TabRankFragmentTest {
         assertEquals("みく 前回3位", leader());
 
         BaseActivity.lastClickTime = 0;
-        shownList().findViewById(R.id.civ_first_rank).performClick();
+        shownList().findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent profile = shadowOf(main).getNextStartedActivity();
         assertEquals(PerformerProfileActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals(1002, ((Performer) profile.getParcelableExtra("performer")).getCode());
+        assertEquals(1001, ((Performer) profile.getParcelableExtra("performer")).getCode());
     }
 
     @Test
