@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
+import jp.zensanor.videochat.activity.BaseActivity;
 import jp.zensanor.videochat.activity.MainActivity;
 import jp.zensanor.videochat.activity.PerformerProfileActivity;
 import jp.zensanor.videochat.activity.SplashScreen;
@@ -41,11 +42,12 @@ public class StandInBackend extends ExternalResource {
 
     @Override
     protected void after() {
-        // What the program's process would drop with it: the main screen's store listener and the
-        // screens' "active" flags, which outlive a test that leaves its activities open.
+        // What the program's process would drop with it: the main screen's store listener, the
+        // screens' "active" flags and the last tap's time, which outlive a test.
         InAppBillingManager.getInstance().onActivityDestroy();
         MainActivity.active = false;
         PerformerProfileActivity.active = false;
+        BaseActivity.lastClickTime = 0;
         server.stop();
         System.clearProperty("videochat.api.base");
     }

@@ -1,19 +1,14 @@
 package jp.zensanor.videochat.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import jp.zensanor.videochat.StandInBackend;
 import jp.zensanor.videochat.http.input.MemberInformation;
-import jp.zensanor.videochat.manager.InAppBillingManager;
 import jp.zensanor.videochat.manager.SettingManager;
 
 /**
@@ -24,14 +19,9 @@ public class MainFromSplash extends ExternalResource {
     private ActivityController<MainActivity> main;
 
     public MainActivity start() throws Exception {
-        // A MainActivity that an earlier test left running keeps the billing receiver of that test's application.
-        ReflectionHelpers.setStaticField(InAppBillingManager.class, "sInstance", null);
         SettingManager.getInstance(RuntimeEnvironment.getApplication())
                 .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
-        ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashScreen.class).setup().get());
-        StandInBackend.waitUntil(() -> splash.peekNextStartedActivity() != null);
-        Intent next = splash.getNextStartedActivity();
-        main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        main = Robolectric.buildActivity(MainActivity.class, StandInBackend.nextScreenFromSplash()).setup();
         return main.get();
     }
 
