@@ -102,6 +102,13 @@ public class PerformerGrid {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A tap, the app's duplicate-tap guard let through. */
+    public static void clickOnce(View view) {
+        BaseActivity.lastClickTime = 0;
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps a cell of the grid as the user would (the duplicate-tap guard let through). */
     public void tap(int type, int position) {
         BaseActivity.lastClickTime = 0;

@@ -1,0 +1,126 @@
+package jp.zensanor.videochat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.zensanor.videochat.R;
+import jp.zensanor.videochat.StandInBackend;
+import jp.zensanor.videochat.activity.activity_search.SearchResultActivity;
+import jp.zensanor.videochat.activity.tutorial.PerformerProfileTutorialActivity;
+import jp.zensanor.videochat.dialog.ImageGalleryDialog;
+import jp.zensanor.videochat.fragment.PerformerGrid;
+
+@RunWith(RobolectricTestRunner.class)
+public class PerformerProfileActivityTest {
+    @Rule
+    public StandInBackend backend = new StandInBackend();
+
+    /** Taps the first performer of the "all" page (ゆき, 1001) and opens the profile it starts. */
+    static PerformerProfileActivity openFirstProfile() throws Exception {
+        PerformerGrid grid = PerformerGrid.open();
+        grid.tap(9, 1);
+        Intent intent = shadowOf(grid.main).getNextStartedActivity();
+        assertEquals(PerformerProfileActivity.class.getName(), intent.getComponent().getClassName());
+        PerformerProfileActivity profile = Robolectric.buildActivity(PerformerProfileActivity.class, intent).setup().get();
+        RecyclerView gallery = profile.findViewById(R.id.rcv_gallery);
+        StandInBackend.waitUntil(() -> gallery.getAdapter().getItemCount() > 0);
+        return profile;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static Intent next(PerformerProfileActivity profile, int button) {
+        while (shadowOf(profile).getNextStartedActivity() != null) ;
+        PerformerGrid.clickOnce(profile.findViewById(button));
+        return shadowOf(profile).getNextStartedActivity();
+    }
+
+    @Test
+    public void gridCellOpensThatPerformersProfile() throws Exception {
+        PerformerProfileActivity profile = openFirstProfile();
+
+        assertEquals("ゆき 24歳", text(profile.getWindow().getDecorView(), R.id.tv_performer_name));
+        RecyclerView info = PerformerGrid.laidOut(profile.findViewById(R.id.fm_profile));
+        assertEquals("B88(Fカップ) W58 H86", text(info.getChildAt(0), R.id.tv_three_size));
+        Intent tutorial = shadowOf(profile).getNextStartedActivity();
+        assertEquals(PerformerProfileTutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+        assertTrue(tutorial.getBooleanExtra("IS_ONLINE", false));
+        // Scrolling the photos away loads the performer's own message.
+        AppBarLayout appBar = profile.findViewById(R.id.appbar_profile);
+        appBar.setExpanded(false, false);
+        PerformerGrid.laidOut(info);
+        StandInBackend.waitUntil(() -> text(PerformerGrid.laidOut(info).getChildAt(0), R.id.tv_message_detail).length() > 0);
+        assertEquals("ゆきです。楽しくお話ししましょう！", text(info.getChildAt(0), R.id.tv_message_detail));
+        // Her two gallery photos; a tap shows them large.
+        RecyclerView gallery = PerformerGrid.laidOut(profile.findViewById(R.id.rcv_gallery));
+        assertEquals(2, gallery.getAdapter().getItemCount());
+        gallery.getChildAt(1).findViewById(R.id.img_gallery).performClick();
+        StandInBackend.waitUntil(() -> true);
+        assertTrue(profile.getSupportFragmentManager().findFragmentByTag("GalleryAdapter") instanceof ImageGalleryDialog);
+    }
+
+    @Test
+    public void blogTabShowsHerPostsAndLikesOne() throws Exception {
+        PerformerProfileActivity profile = openFirstProfile();
+        TabLayout tabs = profile.findViewById(R.id.tab_profile);
+        StandInBackend.waitUntil(() -> "ブログ(2)".equals(String.valueOf(tabs.getTabAt(1).getText())));
+        tabs.getTabAt(1).select();
+
+        RecyclerView blog = profile.findViewById(R.id.blogs_list);
+        StandInBackend.waitUntil(() -> blog.getAdapter().getItemCount() == 3);
+        View post = PerformerGrid.laidOut(blog).getChildAt(0);
+        assertEquals("今日は21時から待機します！", text(post, R.id.tv_blog_body));
+        assertEquals("12件", text(post, R.id.tv_blog_like_count));
+        post.findViewById(R.id.tv_blog_like).performClick();
+        StandInBackend.waitUntil(() -> text(PerformerGrid.laidOut(blog).getChildAt(0), R.id.tv_blog_like_count).equals("13件"));
+        assertTrue(PerformerGrid.laidOut(blog).getChildAt(0).findViewById(R.id.tv_blog_like).isSelected());
+    }
+
+    @Test
+    public void categoryChipSearchesThatCategory() throws Exception {
+        PerformerProfileActivity profile = openFirstProfile();
+        RecyclerView chips = PerformerGrid.laidOut(
+                PerformerGrid.laidOut(profile.findViewById(R.id.fm_profile)).getChildAt(0).findViewById(R.id.recycler_category));
+        assertEquals("巨乳", text(chips.getChildAt(0), R.id.tv_category));
+
+        PerformerGrid.clickOnce(chips.getChildAt(0));
+
+        Intent search = shadowOf(profile).getNextStartedActivity();
+        while (search != null && !search.getComponent().getClassName().equals(SearchResultActivity.class.getName()))
+            search = shadowOf(profile).getNextStartedActivity();
+        assertEquals("jp.zensanor.videochat.SEARCH_FROM_PERFORMER_PROFILE_FRAGMENT", search.getAction());
+        assertEquals("巨乳", search.getStringExtra("extra_category_search"));
+    }
+
+    @Test
+    public void profileButtonsOpenHerMailThreadCallAndReport() throws Exception {
+        PerformerProfileActivity profile = openFirstProfile();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.rl_peep_video).getVisibility());
+
+        Intent mail = next(profile, R.id.ll_chat_message);
+        assertEquals(MessageDetailActivity.class.getName(), mail.getComponent().getClassName());
+        assertEquals(1001, mail.getIntExtra("performer_code", 0));
+        Intent call = next(profile, R.id.rl_call_video);
+        assertEquals(VideoCallActivity.class.getName(), call.getComponent().getClassName());
+        Intent report = next(profile, R.id.tv_report);
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(1001, report.getIntExtra("perfomer_code", 0));
+        assertEquals("al", report.getStringExtra("entry"));
+    }
+}
