@@ -31,7 +31,10 @@ public class PerformerProfileActivityTest {
 
     /** Taps the first performer of the "all" page (ゆき, 1001) and opens the profile it starts. */
     static PerformerProfileActivity openFirstProfile() throws Exception {
-        PerformerGrid grid = PerformerGrid.open();
+        return openFirstProfile(PerformerGrid.open());
+    }
+
+    static PerformerProfileActivity openFirstProfile(PerformerGrid grid) throws Exception {
         grid.tap(9, 1);
         Intent intent = shadowOf(grid.main).getNextStartedActivity();
         assertEquals(PerformerProfileActivity.class.getName(), intent.getComponent().getClassName());
@@ -45,7 +48,7 @@ public class PerformerProfileActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static Intent next(PerformerProfileActivity profile, int button) {
+    static Intent next(PerformerProfileActivity profile, int button) {
         while (shadowOf(profile).getNextStartedActivity() != null) ;
         PerformerGrid.clickOnce(profile.findViewById(button));
         return shadowOf(profile).getNextStartedActivity();

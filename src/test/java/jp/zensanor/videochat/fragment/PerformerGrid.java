@@ -102,6 +102,12 @@ public class PerformerGrid {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    public static String latestDialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
     /** A tap, the app's duplicate-tap guard let through. */
     public static void clickOnce(View view) {
         BaseActivity.lastClickTime = 0;
