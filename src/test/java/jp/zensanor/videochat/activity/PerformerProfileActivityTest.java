@@ -11,6 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,5 +127,19 @@ public class PerformerProfileActivityTest {
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(1001, report.getIntExtra("perfomer_code", 0));
         assertEquals("al", report.getStringExtra("entry"));
+    }
+
+    @Test
+    public void blockButtonClosesTheProfileAndDropsHerFromTheGrid() throws Exception {
+        PerformerGrid grid = PerformerGrid.open();
+        StandInBackend.waitUntil(() -> grid.cups(9).size() == 6);
+        PerformerProfileActivity profile = openFirstProfile(grid);
+
+        PerformerGrid.clickOnce(profile.findViewById(R.id.tv_block));
+        PerformerGrid.pressOk();
+        StandInBackend.waitUntil(profile::isFinishing);
+
+        assertTrue(profile.isFinishing());
+        assertEquals(Arrays.asList("Cカップ", "Gカップ", "Bカップ", "Dカップ", "Eカップ"), grid.cups(9));
     }
 }
