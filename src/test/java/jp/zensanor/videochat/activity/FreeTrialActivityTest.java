@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ import jp.zensanor.videochat.fragment.PerformerGrid;
 public class FreeTrialActivityTest {
     @Rule
     public StandInBackend backend = new StandInBackend();
+
+    @After
+    public void closeMain() {
+        PerformerGrid.close();
+    }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();

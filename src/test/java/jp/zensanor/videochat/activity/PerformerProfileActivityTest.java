@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ import jp.zensanor.videochat.fragment.PerformerGrid;
 public class PerformerProfileActivityTest {
     @Rule
     public StandInBackend backend = new StandInBackend();
+
+    @After
+    public void closeMain() {
+        PerformerGrid.close();
+    }
 
     /** Taps the first performer of the "all" page (ゆき, 1001) and opens the profile it starts. */
     static PerformerProfileActivity openFirstProfile() throws Exception {

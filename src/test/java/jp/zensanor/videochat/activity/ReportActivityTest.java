@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ import jp.zensanor.videochat.fragment.PerformerGrid;
 public class ReportActivityTest {
     @Rule
     public StandInBackend backend = new StandInBackend();
+
+    @After
+    public void closeMain() {
+        PerformerGrid.close();
+    }
 
     @Test
     public void reportFromTheProfileReturnsToTheListWithoutHer() throws Exception {

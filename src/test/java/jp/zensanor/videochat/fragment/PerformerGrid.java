@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,6 +36,7 @@ import jp.zensanor.videochat.manager.SettingManager;
  * member stored, SplashScreen, then MainActivity.
  */
 public class PerformerGrid {
+    private static ActivityController<MainActivity> opened;
     public final MainActivity main;
 
     private PerformerGrid(MainActivity main) {
@@ -42,7 +44,7 @@ public class PerformerGrid {
     }
 
     public static PerformerGrid open() throws Exception {
-        // App-wide singletons and statics outlive a test's application here; a new start begins without them.
+        // A MainActivity another test left open holds the billing receiver of an earlier application.
         ReflectionHelpers.setStaticField(InAppBillingManager.class, "sInstance", null);
         PerformersListFragment.mFullDataMap = new java.util.HashMap<>();
         PerformerAdapter.currentList.clear();
@@ -51,9 +53,16 @@ public class PerformerGrid {
         ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashScreen.class).setup().get());
         StandInBackend.waitUntil(() -> splash.peekNextStartedActivity() != null);
         Intent next = splash.getNextStartedActivity();
-        PerformerGrid grid = new PerformerGrid(Robolectric.buildActivity(MainActivity.class, next).setup().get());
+        opened = Robolectric.buildActivity(MainActivity.class, next).setup();
+        PerformerGrid grid = new PerformerGrid(opened.get());
         StandInBackend.waitUntil(() -> grid.cups(9).size() > 0);
         return grid;
+    }
+
+    /** Closes the MainActivity open() started, as the system would, so that the next test starts clean. */
+    public static void close() {
+        if (opened != null) opened.pause().stop().destroy();
+        opened = null;
     }
 
     /** The category page of the given type (9 all ... 22 non-adult) among the pages the pager holds. */

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class PerformersListFragmentTest {
 
     @Rule
     public StandInBackend backend = new StandInBackend();
+
+    @After
+    public void closeMain() {
+        PerformerGrid.close();
+    }
 
     /** Stores the member as registered `daysAgo` days ago. */
     private static void registered(double daysAgo, boolean duplicate) {
