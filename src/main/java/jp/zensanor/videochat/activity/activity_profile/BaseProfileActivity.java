@@ -246,7 +246,7 @@ public abstract class BaseProfileActivity extends BaseActivity implements Dialog
     protected void loadProhibitedWorlds()
     {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(this, "http://cdn.livechat.example/getMemberHandleNameProhibitedWordList.json", new AsyncHttpResponseHandler() {
+        client.get(this, ApiClientManager.base("http://cdn.livechat.example/getMemberHandleNameProhibitedWordList.json"), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 mProhibitedWords = new ArrayList<>();

@@ -1,0 +1,133 @@
+package jp.zensanor.videochat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.Period;
+
+import jp.zensanor.videochat.R;
+import jp.zensanor.videochat.StandInBackend;
+import jp.zensanor.videochat.activity.activity_profile.ProfileMessageUpdaterActivity;
+import jp.zensanor.videochat.activity.activity_profile.ProfileNameUpdaterActivity;
+import jp.zensanor.videochat.http.ApiClientManager;
+import jp.zensanor.videochat.http.ApiInterface;
+import jp.zensanor.videochat.http.input.MemberInformation;
+import jp.zensanor.videochat.manager.SettingManager;
+
+/** Jobs 28-35: the own profile and push settings, opened from the menu tab, and their editors. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileSettingsTest {
+    @Rule
+    public StandInBackend backend = new StandInBackend();
+
+    private ActivityController<MainActivity> main;
+
+    /** MainActivity lets go of the app-wide billing receiver, as it does when it closes. */
+    @After
+    public void closeMain() {
+        if (main != null) main.pause().stop().destroy();
+    }
+
+    /** Stored member -> SplashScreen -> MainActivity -> menu tab -> the given menu item -> its screen. */
+    private <T extends Activity> T openFromMenu(int item, Class<T> screen) throws Exception {
+        SettingManager.getInstance(RuntimeEnvironment.getApplication())
+                .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
+        ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashScreen.class).setup().get());
+        StandInBackend.waitUntil(() -> splash.peekNextStartedActivity() != null);
+        main = Robolectric.buildActivity(MainActivity.class, splash.getNextStartedActivity()).setup();
+        MainActivity activity = main.get();
+        activity.findViewById(R.id.rl_menu).performClick();
+        StandInBackend.waitUntil(() -> activity.findViewById(R.id.recycle_menu) != null
+                && ((RecyclerView) activity.findViewById(R.id.recycle_menu)).getChildCount() > item);
+        ((RecyclerView) activity.findViewById(R.id.recycle_menu)).findViewHolderForAdapterPosition(item).itemView.performClick();
+        return screen.cast(next(activity, screen));
+    }
+
+    private ProfileActivity openProfile() throws Exception {
+        return openFromMenu(2, ProfileActivity.class);
+    }
+
+    /** Waits for the activity to start the given screen and brings that screen up. */
+    static Activity next(Activity from, Class<? extends Activity> screen) throws Exception {
+        ShadowActivity shadow = shadowOf(from);
+        StandInBackend.waitUntil(() -> {
+            Intent i = shadow.peekNextStartedActivity();
+            if (i != null && !i.getComponent().getClassName().equals(screen.getName())) shadow.getNextStartedActivity();
+            return i != null && i.getComponent().getClassName().equals(screen.getName());
+        });
+        return Robolectric.buildActivity(screen, shadow.getNextStartedActivity()).setup().get();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static MemberInformation memberOnServer(String pass) throws Exception {
+        return ApiClientManager.getNewApiClientManager().create(ApiInterface.class)
+                .getMemberInfo("10000001", pass).execute().body().getMember();
+    }
+
+    @Test
+    public void menuOpensTheMembersProfileFromTheServer() throws Exception {
+        ProfileActivity profile = openProfile();
+
+        assertEquals("テスト会員", text(profile, R.id.name_input));
+        assertEquals("よろしくお願いします", text(profile, R.id.tv_intro_my_self));
+        assertEquals(Period.between(LocalDate.of(1990, 4, 1), LocalDate.now()).getYears() + "歳", text(profile, R.id.age_input));
+        assertEquals("関東", text(profile, R.id.address_input));
+        assertEquals("A", text(profile, R.id.tv_blood_group));
+        assertEquals("10000001", text(profile, R.id.user_code));
+        assertEquals("1000", text(profile, R.id.tv_current_point).replaceAll("\\D", ""));
+    }
+
+    @Test
+    public void nicknameIsSavedAndShownOnTheProfile() throws Exception {
+        ProfileActivity profile = openProfile();
+        profile.findViewById(R.id.edit_name).performClick();
+        Activity editor = next(profile, ProfileNameUpdaterActivity.class);
+
+        ((EditText) editor.findViewById(R.id.edt_name_profile)).setText("新しい名前");
+        editor.findViewById(R.id.btn_ok).performClick();
+        StandInBackend.waitUntil(() -> "新しい名前".equals(text(profile, R.id.name_input)));
+
+        assertEquals("新しい名前", text(profile, R.id.name_input));
+        assertEquals("変更を保存しました", dialogMessage());
+        assertEquals("新しい名前", memberOnServer("pass1234").getName());
+    }
+
+    @Test
+    public void shortMessageIsSavedAndShownOnTheProfile() throws Exception {
+        ProfileActivity profile = openProfile();
+        profile.findViewById(R.id.tv_intro_my_self).performClick();
+        Activity editor = next(profile, ProfileMessageUpdaterActivity.class);
+
+        ((EditText) editor.findViewById(R.id.edt_message_profile)).setText("よろしく！");
+        editor.findViewById(R.id.btn_message_ok).performClick();
+        StandInBackend.waitUntil(() -> "よろしく！".equals(text(profile, R.id.tv_intro_my_self)));
+
+        assertEquals("よろしく！", text(profile, R.id.tv_intro_my_self));
+        assertEquals("よろしく！", memberOnServer("pass1234").getShortMessage());
+    }
+}
