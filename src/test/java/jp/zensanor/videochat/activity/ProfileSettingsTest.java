@@ -1,10 +1,18 @@
 package jp.zensanor.videochat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
 import java.time.Period;
 
@@ -27,6 +37,7 @@ import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
 import jp.zensanor.videochat.activity.activity_profile.ProfileMessageUpdaterActivity;
 import jp.zensanor.videochat.activity.activity_profile.ProfileNameUpdaterActivity;
+import jp.zensanor.videochat.custom.image_crop.CropImageActivity;
 import jp.zensanor.videochat.http.ApiClientManager;
 import jp.zensanor.videochat.http.ApiInterface;
 import jp.zensanor.videochat.http.input.MemberInformation;
@@ -129,5 +140,57 @@ public class ProfileSettingsTest {
 
         assertEquals("よろしく！", text(profile, R.id.tv_intro_my_self));
         assertEquals("よろしく！", memberOnServer("pass1234").getShortMessage());
+    }
+
+    @Test
+    public void areaAndBirthdayArePickedInTheirDialogsAndSaved() throws Exception {
+        ProfileActivity profile = openProfile();
+        profile.findViewById(R.id.edit_address_layout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 8, 8);
+        StandInBackend.waitUntil(() -> "九州・沖縄".equals(text(profile, R.id.address_input)));
+
+        profile.findViewById(R.id.edit_age).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1995, 6, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String age = Period.between(LocalDate.of(1995, 7, 15), LocalDate.now()).getYears() + "歳";
+        StandInBackend.waitUntil(() -> age.equals(text(profile, R.id.age_input)));
+
+        assertEquals("九州・沖縄", text(profile, R.id.address_input));
+        assertEquals(age, text(profile, R.id.age_input));
+        assertEquals("プロフィールを更新しました", dialogMessage());
+        MemberInformation onServer = memberOnServer("pass1234");
+        assertEquals("8", onServer.getAreaCode());
+        assertEquals(1995, onServer.getBirthYear());
+        assertEquals(7, onServer.getBirthMonth());
+    }
+
+    @Test
+    public void avatarTakenWithTheCameraIsCroppedUploadedAndReloaded() throws Exception {
+        ProfileActivity profile = openProfile();
+        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        profile.findViewById(R.id.im_profile_change_avatar).performClick();
+        StandInBackend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+
+        // The camera app writes its shot where the intent says and answers RESULT_OK.
+        Intent camera = shadowOf(profile).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap shot = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        shot.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(profile.getContentResolver()).registerInputStreamSupplier(
+                (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, new Intent());
+
+        Intent cropping = shadowOf(profile).peekNextStartedActivity();
+        CropImageActivity crop = (CropImageActivity) next(profile, CropImageActivity.class);
+        crop.findViewById(R.id.btn_crop_done).performClick();
+        shadowOf(profile).receiveResult(cropping, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        StandInBackend.waitUntil(() -> SettingManager.getInstance().getMemberInformation().getProfileImage().contains("member/10000001.jpg"));
+
+        assertEquals("プロフィールを更新しました", dialogMessage());
+        assertTrue(memberOnServer("pass1234").getProfileImage().contains("member/10000001.jpg"));
+        assertTrue(SettingManager.getInstance().getMemberInformation().getProfileImage().contains("member/10000001.jpg"));
     }
 }
