@@ -35,6 +35,8 @@ import java.time.Period;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
+import jp.zensanor.videochat.activity.activity_profile.PasswordUpdaterActivity;
+import jp.zensanor.videochat.activity.activity_profile.ProfileEmailUpdaterActivity;
 import jp.zensanor.videochat.activity.activity_profile.ProfileMessageUpdaterActivity;
 import jp.zensanor.videochat.activity.activity_profile.ProfileNameUpdaterActivity;
 import jp.zensanor.videochat.custom.image_crop.CropImageActivity;
@@ -192,5 +194,44 @@ public class ProfileSettingsTest {
         assertEquals("プロフィールを更新しました", dialogMessage());
         assertTrue(memberOnServer("pass1234").getProfileImage().contains("member/10000001.jpg"));
         assertTrue(SettingManager.getInstance().getMemberInformation().getProfileImage().contains("member/10000001.jpg"));
+    }
+
+    /** The member registered a real address before (job 8), so the profile offers mail and password changes. */
+    private ProfileActivity openProfileWithRealMail() throws Exception {
+        ApiClientManager.getNewApiClientManager().create(ApiInterface.class)
+                .updateNewMailAddress("10000001", "pass1234", "taro@example.com").execute();
+        return openProfile();
+    }
+
+    @Test
+    public void emailIsChangedOnTheServerAndStored() throws Exception {
+        ProfileActivity profile = openProfileWithRealMail();
+        assertEquals("taro@example.com", text(profile, R.id.tv_email_address));
+        profile.findViewById(R.id.btn_change_email_password).performClick();
+        Activity editor = next(profile, ProfileEmailUpdaterActivity.class);
+
+        ((EditText) editor.findViewById(R.id.edt_mail_profile)).setText("hanako@example.com");
+        editor.findViewById(R.id.btn_ok_mail).performClick();
+        StandInBackend.waitUntil(() -> "hanako@example.com".equals(SettingManager.getInstance().getMemberInformation().getMailAddress()));
+
+        assertEquals("変更が完了しました", dialogMessage());
+        assertEquals("hanako@example.com", SettingManager.getInstance().getMemberInformation().getMailAddress());
+        assertEquals("hanako@example.com", memberOnServer("pass1234").getMailAddress());
+    }
+
+    @Test
+    public void passwordIsChangedOnTheServerAndStored() throws Exception {
+        ProfileActivity profile = openProfileWithRealMail();
+        profile.findViewById(R.id.btn_change_password).performClick();
+        Activity editor = next(profile, PasswordUpdaterActivity.class);
+
+        ((EditText) editor.findViewById(R.id.edt_new_password)).setText("newpass99");
+        ((EditText) editor.findViewById(R.id.edt_new_password_confirm)).setText("newpass99");
+        editor.findViewById(R.id.btn_ok).performClick();
+        StandInBackend.waitUntil(() -> "newpass99".equals(SettingManager.getInstance().getPassword()));
+
+        assertEquals("変更が完了しました", dialogMessage());
+        assertEquals("newpass99", SettingManager.getInstance().getPassword());
+        assertEquals("taro@example.com", memberOnServer("newpass99").getMailAddress());
     }
 }
