@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -44,6 +45,7 @@ import jp.zensanor.videochat.http.ApiClientManager;
 import jp.zensanor.videochat.http.ApiInterface;
 import jp.zensanor.videochat.http.input.MemberInformation;
 import jp.zensanor.videochat.manager.SettingManager;
+import jp.zensanor.videochat.model.ranking.Notice;
 
 /** Jobs 28-35: the own profile and push settings, opened from the menu tab, and their editors. */
 @RunWith(RobolectricTestRunner.class)
@@ -233,5 +235,28 @@ public class ProfileSettingsTest {
         assertEquals("変更が完了しました", dialogMessage());
         assertEquals("newpass99", SettingManager.getInstance().getPassword());
         assertEquals("taro@example.com", memberOnServer("newpass99").getMailAddress());
+    }
+
+    @Test
+    public void pushSettingsLoadAndEachChangeIsSaved() throws Exception {
+        NotificationSettingActivity settings = openFromMenu(4, NotificationSettingActivity.class);
+        Switch login = (Switch) settings.findViewById(R.id.sw_enable_push_login);
+        StandInBackend.waitUntil(login::isChecked);
+
+        login.performClick();
+        settings.findViewById(R.id.edt_reject_push_time_start).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 22, 22);
+        StandInBackend.waitUntil(() -> pushSettingsOnServer().getRejectFr() == 22);
+
+        assertEquals("22:00", text(settings, R.id.edt_reject_push_time_start));
+        Notice onServer = pushSettingsOnServer();
+        assertEquals(false, onServer.getPushLogin());
+        assertEquals(true, onServer.getPushMessage());
+        assertEquals(22, (int) onServer.getRejectFr());
+    }
+
+    private static Notice pushSettingsOnServer() throws Exception {
+        return ApiClientManager.getNewApiClientManager().create(ApiInterface.class)
+                .getPNSetting("10000001", "pass1234").execute().body().getNotice();
     }
 }
