@@ -95,11 +95,11 @@ public class ProfileSettingsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static String dialogMessage() {
+    public static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    static MemberInformation memberOnServer(String pass) throws Exception {
+    public static MemberInformation memberOnServer(String pass) throws Exception {
         return ApiClientManager.getNewApiClientManager().create(ApiInterface.class)
                 .getMemberInfo("10000001", pass).execute().body().getMember();
     }
