@@ -40,6 +40,7 @@ import jp.zensanor.videochat.activity.activity_profile.PasswordUpdaterActivity;
 import jp.zensanor.videochat.activity.activity_profile.ProfileEmailUpdaterActivity;
 import jp.zensanor.videochat.activity.activity_profile.ProfileMessageUpdaterActivity;
 import jp.zensanor.videochat.activity.activity_profile.ProfileNameUpdaterActivity;
+import jp.zensanor.videochat.custom.gallery.activities.GalleryActivity;
 import jp.zensanor.videochat.custom.image_crop.CropImageActivity;
 import jp.zensanor.videochat.http.ApiClientManager;
 import jp.zensanor.videochat.http.ApiInterface;
@@ -169,33 +170,69 @@ public class ProfileSettingsTest {
         assertEquals(7, onServer.getBirthMonth());
     }
 
+    /** Taps the avatar and picks an entry of DialogSelectImage: 0 gallery, 1 camera. */
+    private static void chooseAvatarSource(ProfileActivity profile, int option) throws Exception {
+        profile.findViewById(R.id.im_profile_change_avatar).performClick();
+        StandInBackend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, option, option);
+    }
+
+    /** A photo the device holds at the given address (written by the camera app or in the gallery). */
+    private static void storePhoto(Activity activity, Uri uri) {
+        Bitmap shot = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        shot.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+    }
+
+    /** The host has started CropImageActivity: crop and hand the result back. */
+    private static void crop(Activity host) throws Exception {
+        Intent cropping = shadowOf(host).peekNextStartedActivity();
+        CropImageActivity crop = (CropImageActivity) next(host, CropImageActivity.class);
+        crop.findViewById(R.id.btn_crop_done).performClick();
+        shadowOf(host).receiveResult(cropping, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+    }
+
+    private static void waitForUploadedAvatar() throws Exception {
+        StandInBackend.waitUntil(() -> SettingManager.getInstance().getMemberInformation().getProfileImage().contains("member/10000001.jpg"));
+        assertEquals("プロフィールを更新しました", dialogMessage());
+        assertTrue(SettingManager.getInstance().getMemberInformation().getProfileImage().contains("member/10000001.jpg"));
+        assertTrue(memberOnServer("pass1234").getProfileImage().contains("member/10000001.jpg"));
+    }
+
     @Test
     public void avatarTakenWithTheCameraIsCroppedUploadedAndReloaded() throws Exception {
         ProfileActivity profile = openProfile();
         shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        profile.findViewById(R.id.im_profile_change_avatar).performClick();
-        StandInBackend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        chooseAvatarSource(profile, 1);
 
         // The camera app writes its shot where the intent says and answers RESULT_OK.
         Intent camera = shadowOf(profile).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Bitmap shot = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        shot.compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(profile.getContentResolver()).registerInputStreamSupplier(
-                (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), () -> new ByteArrayInputStream(png.toByteArray()));
+        storePhoto(profile, (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        crop(profile);
 
-        Intent cropping = shadowOf(profile).peekNextStartedActivity();
-        CropImageActivity crop = (CropImageActivity) next(profile, CropImageActivity.class);
-        crop.findViewById(R.id.btn_crop_done).performClick();
-        shadowOf(profile).receiveResult(cropping, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
-        StandInBackend.waitUntil(() -> SettingManager.getInstance().getMemberInformation().getProfileImage().contains("member/10000001.jpg"));
+        waitForUploadedAvatar();
+    }
 
-        assertEquals("プロフィールを更新しました", dialogMessage());
-        assertTrue(memberOnServer("pass1234").getProfileImage().contains("member/10000001.jpg"));
-        assertTrue(SettingManager.getInstance().getMemberInformation().getProfileImage().contains("member/10000001.jpg"));
+    @Test
+    public void avatarPickedInTheGalleryIsCroppedAndUploaded() throws Exception {
+        ProfileActivity profile = openProfile();
+        chooseAvatarSource(profile, 0);
+        Intent galleryIntent = shadowOf(profile).peekNextStartedActivity();
+        GalleryActivity gallery = (GalleryActivity) next(profile, GalleryActivity.class);
+
+        // The device's picker answers with one of its photos.
+        Intent pick = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        storePhoto(gallery, photo);
+        shadowOf(gallery).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        crop(gallery);
+        shadowOf(profile).receiveResult(galleryIntent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+
+        waitForUploadedAvatar();
     }
 
     /** The member registered a real address before (job 8), so the profile offers mail and password changes. */
