@@ -18,19 +18,19 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.Period;
 
@@ -45,6 +45,7 @@ import jp.zensanor.videochat.custom.image_crop.CropImageActivity;
 import jp.zensanor.videochat.http.ApiClientManager;
 import jp.zensanor.videochat.http.ApiInterface;
 import jp.zensanor.videochat.http.input.MemberInformation;
+import jp.zensanor.videochat.manager.InAppBillingManager;
 import jp.zensanor.videochat.manager.SettingManager;
 import jp.zensanor.videochat.model.ranking.Notice;
 
@@ -54,12 +55,12 @@ public class ProfileSettingsTest {
     @Rule
     public StandInBackend backend = new StandInBackend();
 
-    private ActivityController<MainActivity> main;
-
-    /** MainActivity lets go of the app-wide billing receiver, as it does when it closes. */
-    @After
-    public void closeMain() {
-        if (main != null) main.pause().stop().destroy();
+    /** As in a fresh process: no MainActivity left by an earlier test still holds the billing receiver. */
+    @Before
+    public void freshBillingManager() throws Exception {
+        Field instance = InAppBillingManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Stored member -> SplashScreen -> MainActivity -> menu tab -> the given menu item -> its screen. */
@@ -68,8 +69,7 @@ public class ProfileSettingsTest {
                 .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
         ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashScreen.class).setup().get());
         StandInBackend.waitUntil(() -> splash.peekNextStartedActivity() != null);
-        main = Robolectric.buildActivity(MainActivity.class, splash.getNextStartedActivity()).setup();
-        MainActivity activity = main.get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, splash.getNextStartedActivity()).setup().get();
         activity.findViewById(R.id.rl_menu).performClick();
         StandInBackend.waitUntil(() -> activity.findViewById(R.id.recycle_menu) != null
                 && ((RecyclerView) activity.findViewById(R.id.recycle_menu)).getChildCount() > item);
