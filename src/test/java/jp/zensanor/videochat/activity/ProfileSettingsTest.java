@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,8 +56,9 @@ public class ProfileSettingsTest {
     @Rule
     public StandInBackend backend = new StandInBackend();
 
-    /** As in a fresh process: no MainActivity left by an earlier test still holds the billing receiver. */
+    /** As in a fresh process: no MainActivity left by another test holds the billing receiver. */
     @Before
+    @After
     public void freshBillingManager() throws Exception {
         Field instance = InAppBillingManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
