@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -14,9 +13,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,10 +22,8 @@ import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
 import jp.zensanor.videochat.activity.BaseActivity;
 import jp.zensanor.videochat.activity.MainActivity;
-import jp.zensanor.videochat.activity.SplashScreen;
 import jp.zensanor.videochat.adapter.PerformerAdapter;
 import jp.zensanor.videochat.http.input.MemberInformation;
-import jp.zensanor.videochat.manager.InAppBillingManager;
 import jp.zensanor.videochat.manager.SettingManager;
 
 /**
@@ -44,16 +39,11 @@ public class PerformerGrid {
     }
 
     public static PerformerGrid open() throws Exception {
-        // A MainActivity another test left open holds the billing receiver of an earlier application.
-        ReflectionHelpers.setStaticField(InAppBillingManager.class, "sInstance", null);
         PerformersListFragment.mFullDataMap = new java.util.HashMap<>();
         PerformerAdapter.currentList.clear();
         SettingManager.getInstance(RuntimeEnvironment.getApplication())
                 .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
-        ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashScreen.class).setup().get());
-        StandInBackend.waitUntil(() -> splash.peekNextStartedActivity() != null);
-        Intent next = splash.getNextStartedActivity();
-        opened = Robolectric.buildActivity(MainActivity.class, next).setup();
+        opened = Robolectric.buildActivity(MainActivity.class, StandInBackend.nextScreenFromSplash()).setup();
         PerformerGrid grid = new PerformerGrid(opened.get());
         StandInBackend.waitUntil(() -> grid.cups(9).size() > 0);
         return grid;
