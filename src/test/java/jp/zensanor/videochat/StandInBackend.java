@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
+import jp.zensanor.videochat.manager.InAppBillingManager;
 import jp.zensanor.videochat.stub.server.StubServer;
 
 /**
@@ -34,6 +35,8 @@ public class StandInBackend extends ExternalResource {
 
     @Override
     protected void after() {
+        // What the program's process would drop with it: the main screen's store listener.
+        InAppBillingManager.getInstance().onActivityDestroy();
         server.stop();
         System.clearProperty("videochat.api.base");
     }

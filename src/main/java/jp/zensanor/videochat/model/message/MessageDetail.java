@@ -8,13 +8,13 @@ public class MessageDetail {
     @SerializedName("body")
     @Expose
     private String body;
-    @SerializedName("code")
+    @SerializedName("messageCode")
     @Expose
     private int code;
     @SerializedName("isSend")
     @Expose
     private boolean isSend;
-    @SerializedName("sendDate")
+    @SerializedName("sortDateTime")
     @Expose
     private String sendDate;
     @SerializedName("attachImageUrl")

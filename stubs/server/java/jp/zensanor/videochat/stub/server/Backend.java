@@ -62,6 +62,13 @@ final class Backend {
         Object on(Req r, Acct a) throws Exception;
     }
 
+    /** Told when a performer's message is stored for a member (see MessageSocketServer). */
+    interface MailListener {
+        void received(String memberId, int performerCode, String entry, long unreadCount);
+    }
+
+    MailListener mailListener;
+
     private static final Gson G = new Gson();
     private static final String DT = "yyyy-MM-dd HH:mm:ss", DEFAULT_MAIL = "@elephant-live.jp";
     private static final long HOUR = 3600_000L, DAY = 24 * HOUR;
@@ -86,11 +93,6 @@ final class Backend {
         config.add("areas", profile.get("areas"));
         config.add("bloods", profile.get("bloods"));
         config.getAsJsonObject("chat").add("statuses", config.getAsJsonObject("chat").get("status"));
-        String ws = System.getProperty("videochat.ws.base");
-        for (String e : new String[]{"al", "cp"}) {
-            String u = config.getAsJsonObject(e).get("webSocketUrl").getAsString();
-            if (ws != null) config.getAsJsonObject(e).addProperty("webSocketUrl", ws + u.substring(u.indexOf('/', 6) + 1));
-        }
         for (JsonElement e : seed.getAsJsonArray("performers")) {
             JsonObject p = e.getAsJsonObject();
             if (p.has("lastLoginDaysAgo"))
@@ -125,6 +127,14 @@ final class Backend {
             seq = Math.max(seq, m.get("code").getAsInt() + 1);
         }
         routes();
+    }
+
+    /** Points the config's webSocketUrl values (al, cp) at ws, a base such as ws://127.0.0.1:PORT/. */
+    void webSocketBase(String ws) {
+        for (String e : new String[]{"al", "cp"}) {
+            String u = config.getAsJsonObject(e).get("webSocketUrl").getAsString();
+            config.getAsJsonObject(e).addProperty("webSocketUrl", ws + u.substring(u.indexOf('/', 6) + 1));
+        }
     }
 
     Object handle(Req r) throws Exception {
@@ -486,10 +496,22 @@ final class Backend {
         if (file != null) {
             String path = "images/message/" + m.get("messageCode") + ".jpg";
             images.put(path, file);
-            m.addProperty("imageUrl", "{base}" + path);
+            m.addProperty("attachImageUrl", "{base}" + path);
         }
         a.mails.add(m);
         return ok("remainingPoint", point - cost, "messageCode", m.get("messageCode"));
+    }
+
+    /** The performer side: performerCode's message to the member with memberId, stored unread; the listener is told. */
+    JsonObject performerSends(String memberId, int performerCode, String body) {
+        Acct a = accts.stream().filter(x -> str(x.m, "id").equals(memberId)).findFirst().orElse(null);
+        JsonObject p = perf(performerCode);
+        if (a == null || p == null) return fail("会員または出演者が見つかりません");
+        JsonObject m = obj("messageCode", seq++, "performerCode", performerCode, "entry", p.get("entry"), "body", body,
+                "isSend", false, "isOpen", false, "sortDateTime", date(DT, System.currentTimeMillis()));
+        a.mails.add(m);
+        if (mailListener != null) mailListener.received(memberId, performerCode, str(p, "entry"), unread(a));
+        return ok("messageCode", m.get("messageCode"));
     }
 
     private JsonObject member(Acct a) {
@@ -564,6 +586,10 @@ final class Backend {
         a.notice = copy(seed.getAsJsonObject("notice"));
         accts.add(a);
         return a;
+    }
+
+    boolean canLogin(String id, String pass) {
+        return login(id, pass) != null;
     }
 
     private Acct login(String id, String pass) {

@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -31,6 +33,7 @@ public class StubServer {
     private final String seedPath;
     private HttpServer server;
     private Backend backend;
+    private MessageSocketServer messages;
 
     public StubServer() {
         this(System.getProperty("videochat.stub.seed", "stubs/server/seed.json"));
@@ -43,10 +46,15 @@ public class StubServer {
     public static void main(String[] args) throws IOException {
         StubServer s = args.length > 1 ? new StubServer(args[1]) : new StubServer();
         s.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("stub server on http://127.0.0.1:" + s.server.getAddress().getPort() + "/");
+        System.out.println("stub server on http://127.0.0.1:" + s.server.getAddress().getPort() + "/, message socket on port "
+                + s.messages.getPort());
     }
 
-    /** Starts on 127.0.0.1:port (0 picks a free port, see {@link #port()}) with fresh data from the seed. */
+    /**
+     * Starts on 127.0.0.1:port (0 picks a free port, see {@link #port()}) with fresh data from the seed, and the message
+     * socket beside it on the port of videochat.ws.base when that is set, else on a free port; the config's
+     * webSocketUrl values point at it.
+     */
     public void start(int port) throws IOException {
         try (Reader in = new InputStreamReader(new FileInputStream(seedPath), StandardCharsets.UTF_8)) {
             backend = new Backend(new JsonParser().parse(in).getAsJsonObject());
@@ -54,6 +62,25 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
+        String ws = System.getProperty("videochat.ws.base");
+        int wsPort;
+        try (ServerSocket free = new ServerSocket(0)) {
+            wsPort = ws != null ? URI.create(ws).getPort() : free.getLocalPort();
+        }
+        backend.webSocketBase(ws != null ? ws : "ws://127.0.0.1:" + wsPort + "/");
+        backend.mailListener = messages = new MessageSocketServer(wsPort, backend);
+        try {
+            messages.startAndWait();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The performer side: a performer's message to the member with that id (see Backend.performerSends). */
+    public void performerSends(String memberId, int performerCode, String body) {
+        synchronized (backend) {
+            backend.performerSends(memberId, performerCode, body);
+        }
     }
 
     public int port() {
@@ -63,6 +90,12 @@ public class StubServer {
     public void stop() {
         if (server != null) server.stop(0);
         server = null;
+        try {
+            if (messages != null) messages.stop();
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        messages = null;
     }
 
     private void serve(HttpExchange ex) throws IOException {
