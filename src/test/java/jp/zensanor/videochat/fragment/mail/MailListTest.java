@@ -39,23 +39,23 @@ public class MailListTest {
         return activity;
     }
 
-    static RecyclerView list(MainActivity activity) {
+    public static RecyclerView list(MainActivity activity) {
         ViewPager pager = activity.findViewById(R.id.viewpager);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.swipe_target);
     }
 
-    static TextView badge(MainActivity activity) {
+    public static TextView badge(MainActivity activity) {
         return activity.findViewById(R.id.rl_msg_tab).findViewById(R.id.n_unread_message);
     }
 
-    static View row(MainActivity activity, int position) {
+    public static View row(MainActivity activity, int position) {
         RecyclerView list = list(activity);
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    static String rowText(MainActivity activity, int position, int id) {
+    public static String rowText(MainActivity activity, int position, int id) {
         return ((TextView) row(activity, position).findViewById(id)).getText().toString();
     }
 

@@ -1,0 +1,34 @@
+package jp.zensanor.videochat.manager.chat;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.zensanor.videochat.R;
+import jp.zensanor.videochat.StandInBackend;
+import jp.zensanor.videochat.activity.MainActivity;
+import jp.zensanor.videochat.activity.MainFromSplash;
+import jp.zensanor.videochat.fragment.mail.MailListTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageEventTest {
+    @Rule
+    public StandInBackend backend = new StandInBackend();
+
+    @Rule
+    public MainFromSplash start = new MainFromSplash();
+
+    @Test
+    public void performersMessageReachesTheBadgeAndListOverTheSocket() throws Exception {
+        MainActivity main = MailListTest.openMessageTab(start);
+
+        backend.server.performerSends("10000001", 1003, "また来てね");
+        StandInBackend.waitUntil(() -> "また来てね".equals(MailListTest.rowText(main, 0, R.id.message_body)));
+
+        assertEquals("あやこ", MailListTest.rowText(main, 0, R.id.performerName));
+        assertEquals("2", MailListTest.badge(main).getText().toString());
+    }
+}
