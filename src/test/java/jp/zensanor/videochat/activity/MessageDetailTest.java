@@ -101,4 +101,23 @@ public class MessageDetailTest {
         assertEquals("ありがとう、また行きます", body(reopened, 1));
         assertEquals(View.VISIBLE, message(reopened, 2).findViewById(R.id.iv_message_image).getVisibility());
     }
+
+    @Test
+    public void scrollingToTheTopLoadsTheOlderPageBeforeTheOldestMessageShown() throws Exception {
+        for (int i = 0; i < 12; i++) backend.server.performerSends("10000001", 1006, "message " + i);
+        MessageDetailActivity detail = openThread(0);
+        RecyclerView list = messages(detail);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("message 2", body(detail, 0));
+
+        list.scrollToPosition(9);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 200);
+        list.scrollBy(0, -100000);
+        StandInBackend.waitUntil(() -> list.getAdapter().getItemCount() == 12);
+
+        assertEquals("message 0", body(detail, 0));
+        assertEquals("message 11", body(detail, 11));
+    }
 }
