@@ -26,7 +26,8 @@ public class MessageEventTest {
         MainActivity main = MailListTest.openMessageTab(start);
 
         backend.server.performerSends("10000001", 1003, "また来てね");
-        StandInBackend.waitUntil(() -> "また来てね".equals(MailListTest.rowText(main, 0, R.id.message_body)));
+        StandInBackend.waitUntil(() -> "また来てね".equals(MailListTest.rowText(main, 0, R.id.message_body))
+                && "2".equals(MailListTest.badge(main).getText().toString()));
 
         assertEquals("あやこ", MailListTest.rowText(main, 0, R.id.performerName));
         assertEquals("2", MailListTest.badge(main).getText().toString());
