@@ -76,7 +76,8 @@ final class Backend {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGN4+/YtAAVOAqv8nV5FAAAAAElFTkSuQmCC");
     private static final List<String> INTERNAL = Arrays.asList("galleries", "profileMessage", "scores", "lastLoginDaysAgo");
 
-    private final JsonObject seed, config;
+    private final JsonObject seed;
+    final JsonObject config;
     private final List<Acct> accts = new ArrayList<>();
     private final List<JsonObject> performers = new ArrayList<>(), articles = new ArrayList<>(), trials = new ArrayList<>(),
             reports = new ArrayList<>();
@@ -200,6 +201,17 @@ final class Backend {
                     "body", r.s("message")));
             return ok();
         });
+        open.put("app/videochat.apk", (r, a) -> "stand-in update package".getBytes(StandardCharsets.UTF_8));
+        open.put("api/member/token/get", (r, a) -> { // the start page asks for the terms page's token before any login
+            Acct x = login(r.s("id"), r.s("pass"));
+            if (x == null && !empty(r.s("id"))) return fail("IDまたはパスワードが正しくありません");
+            String token = randomText(32), secret = randomText(16);
+            if (x != null) {
+                x.token = token;
+                x.secret = secret;
+            }
+            return ok("token", token, "secret", secret);
+        });
         open.put("_app/AndroidSettlement.do", (r, a) -> "NG"); // billing stand-in: no purchase is ever settled
 
         auth.put("api/member/detail", (r, a) -> ok("member", member(a)));
@@ -207,11 +219,6 @@ final class Backend {
             JsonObject p = perf(r.i("performerCode"));
             return p == null ? fail("出演者が見つかりません")
                     : ok("memmber", member(a), "performer", pub(a, p), "isMemberContentsFullMode", true);
-        });
-        auth.put("api/member/token/get", (r, a) -> {
-            a.token = randomText(32);
-            a.secret = randomText(16);
-            return ok("token", a.token, "secret", a.secret);
         });
         auth.put("api/member/update", this::updateMember);
         auth.put("api/member/email/update", (r, a) -> result(setMail(a, r.s("newEmail"))));
@@ -359,8 +366,15 @@ final class Backend {
         JsonObject pay = seed.getAsJsonObject("payment");
         auth.put("api/payway/detail", (r, a) -> ok("adWall",
                 obj("topUrl", pay.get("adWallUrl").getAsString() + "?member=" + str(a.m, "code"))));
-        auth.put("api/payway/docomo/detail", (r, a) -> ok("docomo",
-                obj("isAccepted", false, "acceptForm", pay.get("docomoAcceptForm"))));
+        Set<Integer> docomoAccepted = new HashSet<>();
+        auth.put("api/payway/docomo/detail", (r, a) -> ok("docomo", obj("isAccepted", docomoAccepted.contains(code(a.m)),
+                "acceptForm", pay.get("docomoAcceptForm").getAsString().replace("{member}", str(a.m, "code")))));
+        // The consent form's post: the member agrees to docomo payments.
+        open.put("webview/member/point/docomo/accept", (r, a) -> {
+            if (accts.stream().noneMatch(x -> code(x.m) == r.i("member"))) return "会員が見つかりません";
+            docomoAccepted.add(r.i("member"));
+            return "同意しました";
+        });
         auth.put("api/payway/item/list", (r, a) -> {
             JsonArray items = new JsonArray();
             for (JsonElement e : pay.getAsJsonArray("items"))
@@ -369,6 +383,10 @@ final class Backend {
         });
         // Limited-time sale points are bought; with no payment behind this stand-in, nothing is added.
         auth.put("api/point/once/add", (r, a) -> fail("購入が確認できません"));
+    }
+
+    String pushToken(String memberId) {
+        return accts.stream().filter(x -> memberId.equals(str(x.m, "id"))).findFirst().map(x -> x.pushToken).orElse(null);
     }
 
     private Object updateMember(Req r, Acct a) {
@@ -522,6 +540,7 @@ final class Backend {
         m.addProperty("areaString", label("areas", Integer.parseInt(str(m, "areaCode"))));
         m.addProperty("bloodString", label("bloods", Integer.parseInt(str(m, "bloodCode"))));
         m.addProperty("email", str(m, "mail"));
+        m.addProperty("pass", a.pass);
         m.addProperty("isMailAddress", !str(m, "mail").endsWith(DEFAULT_MAIL));
         m.addProperty("unreadMessageCount", unread(a));
         m.addProperty("supportMailUnreadCount", a.threads.stream().flatMap(t -> items(t).stream())

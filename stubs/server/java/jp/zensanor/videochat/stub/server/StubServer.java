@@ -16,7 +16,9 @@ import java.net.ServerSocket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,6 +36,8 @@ public class StubServer {
     private HttpServer server;
     private Backend backend;
     private MessageSocketServer messages;
+    /** Paths of the requests answered, in order, for tests to see what the app asked. */
+    public final List<String> answered = new CopyOnWriteArrayList<>();
 
     public StubServer() {
         this(System.getProperty("videochat.stub.seed", "stubs/server/seed.json"));
@@ -83,8 +87,18 @@ public class StubServer {
         }
     }
 
+    /** The config that api/setting/define serves, for tests that change it (a newer version, maintenance). */
+    public JsonObject config() {
+        return backend.config;
+    }
+
     public int port() {
         return server.getAddress().getPort();
+    }
+
+    /** The push token that the member's app registered last, or null. */
+    public String pushToken(String memberId) {
+        return backend.pushToken(memberId);
     }
 
     public void stop() {
@@ -127,6 +141,7 @@ public class StubServer {
                         .getBytes(StandardCharsets.UTF_8);
             }
             reply(ex, r.status, ctype, (byte[]) out);
+            answered.add(r.path);
         } catch (Exception e) {
             JsonObject err = Backend.fail(String.valueOf(e));
             reply(ex, 500, "application/json; charset=utf-8", gson.toJson(err).getBytes(StandardCharsets.UTF_8));
