@@ -157,7 +157,6 @@ public class MainActivity extends BasePopupActivity
         InAppBillingManager.getInstance().initialize(this, this);
 
         if (SettingManager.getInstance(MainActivity.this).hasMember()) {
-            EventBus.getDefault().register(this);
             ChatClientManager.getInstance(MainActivity.this).initialize();
             doRegisterPNSetting();
             InAppBillingManager.getInstance().doRequestProductList(null);
@@ -205,7 +204,6 @@ public class MainActivity extends BasePopupActivity
         // Chat, billing and the web token are shut down with this activity, and the static
         // performer map is cleared so it is not reused on a later start.
         ChatClientManager.getInstance(this).close();
-        EventBus.getDefault().unregister(this);
         InAppBillingManager.getInstance().onActivityDestroy();
         SettingManager.getInstance(MainActivity.this).removeWebToken();
         PerformersListFragment.mFullDataMap = null;

@@ -13,16 +13,20 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
@@ -37,12 +41,25 @@ public class MessageDetailTest {
     @Rule
     public MainFromSplash start = new MainFromSplash();
 
+    private final List<ActivityController<MessageDetailActivity>> opened = new ArrayList<>();
+
+    /** Threads left open would still take message events in later tests. */
+    @After
+    public void closeThreads() {
+        for (ActivityController<MessageDetailActivity> c : opened) c.pause().stop().destroy();
+    }
+
+    private MessageDetailActivity open(Intent thread) {
+        opened.add(Robolectric.buildActivity(MessageDetailActivity.class, thread).setup());
+        return opened.get(opened.size() - 1).get();
+    }
+
     /** Taps the list's thread at position and opens the screen it starts; its first page is waited for. */
     private MessageDetailActivity openThread(int position) throws Exception {
         MainActivity main = MailListTest.openMessageTab(start);
         MailListTest.row(main, position).performClick();
         Intent thread = shadowOf(main).getNextStartedActivity();
-        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, thread).setup().get();
+        MessageDetailActivity detail = open(thread);
         StandInBackend.waitUntil(() -> messages(detail).getAdapter().getItemCount() > 0);
         return detail;
     }
@@ -96,7 +113,7 @@ public class MessageDetailTest {
 
         // The backend holds the thread as now shown: opened again, it shows the same three messages.
         Intent again = detail.getIntent();
-        MessageDetailActivity reopened = Robolectric.buildActivity(MessageDetailActivity.class, again).setup().get();
+        MessageDetailActivity reopened = open(again);
         StandInBackend.waitUntil(() -> messages(reopened).getAdapter().getItemCount() == 3);
         assertEquals("ありがとう、また行きます", body(reopened, 1));
         assertEquals(View.VISIBLE, message(reopened, 2).findViewById(R.id.iv_message_image).getVisibility());

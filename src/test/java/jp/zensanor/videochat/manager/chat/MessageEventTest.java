@@ -24,6 +24,7 @@ public class MessageEventTest {
     @Test
     public void performersMessageReachesTheBadgeAndListOverTheSocket() throws Exception {
         MainActivity main = MailListTest.openMessageTab(start);
+        StandInBackend.waitUntil(() -> backend.server.messageSockets() == 2); // the member's al and cp sockets
 
         backend.server.performerSends("10000001", 1003, "また来てね");
         StandInBackend.waitUntil(() -> "また来てね".equals(MailListTest.rowText(main, 0, R.id.message_body))

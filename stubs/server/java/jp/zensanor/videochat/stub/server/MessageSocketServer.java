@@ -22,7 +22,7 @@ import java.util.concurrent.CountDownLatch;
  */
 class MessageSocketServer extends WebSocketServer implements Backend.MailListener {
     /** Each open socket's member id and entry. */
-    private final Map<WebSocket, String[]> members = new ConcurrentHashMap<>();
+    final Map<WebSocket, String[]> members = new ConcurrentHashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
     private final Backend backend;
 

@@ -80,6 +80,11 @@ public class StubServer {
         }
     }
 
+    /** How many member sockets are open on the message socket. */
+    public int messageSockets() {
+        return messages.members.size();
+    }
+
     /** The performer side: a performer's message to the member with that id (see Backend.performerSends). */
     public void performerSends(String memberId, int performerCode, String body) {
         synchronized (backend) {
