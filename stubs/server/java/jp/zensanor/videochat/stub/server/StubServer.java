@@ -13,6 +13,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -36,6 +37,7 @@ public class StubServer {
     private final String seedPath;
     private HttpServer server;
     private Backend backend;
+    private MessageSocketServer messages;
     /** Paths of the requests answered, in order, for tests to see what the app asked. */
     public final List<String> answered = new CopyOnWriteArrayList<>();
     private ChatSocketServer chat;
@@ -52,10 +54,14 @@ public class StubServer {
         StubServer s = args.length > 1 ? new StubServer(args[1]) : new StubServer();
         s.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("stub server on http://127.0.0.1:" + s.server.getAddress().getPort() + "/, chat on port "
-                + s.chat.getPort());
+                + s.chat.getPort() + ", message socket on port " + s.messages.getPort());
     }
 
-    /** Starts on 127.0.0.1:port (0 picks a free port, see {@link #port()}) with fresh data from the seed. */
+    /**
+     * Starts on 127.0.0.1:port (0 picks a free port, see {@link #port()}) with fresh data from the seed, and the message
+     * socket beside it on the port of videochat.ws.base when that is set, else on a free port; the config's
+     * webSocketUrl values point at it.
+     */
     public void start(int port) throws IOException {
         try (Reader in = new InputStreamReader(new FileInputStream(seedPath), StandardCharsets.UTF_8)) {
             backend = new Backend(new JsonParser().parse(in).getAsJsonObject());
@@ -63,14 +69,35 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
-        int chatPort = Integer.getInteger("videochat.chat.port", 0);
-        if (chatPort == 0) {
-            try (ServerSocket free = new ServerSocket(0)) {
-                chatPort = free.getLocalPort();
-            }
-        }
-        chat = new ChatSocketServer(backend, chatPort);
+        chat = new ChatSocketServer(backend, Integer.getInteger("videochat.chat.port", freePort()));
         chat.start();
+        String ws = System.getProperty("videochat.ws.base");
+        int wsPort = ws != null ? URI.create(ws).getPort() : freePort();
+        backend.webSocketBase(ws != null ? ws : "ws://127.0.0.1:" + wsPort + "/");
+        backend.mailListener = messages = new MessageSocketServer(wsPort, backend);
+        try {
+            messages.startAndWait();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket free = new ServerSocket(0)) {
+            return free.getLocalPort();
+        }
+    }
+
+    /** How many member sockets are open on the message socket. */
+    public int messageSockets() {
+        return messages.members.size();
+    }
+
+    /** The performer side: a performer's message to the member with that id (see Backend.performerSends). */
+    public void performerSends(String memberId, int performerCode, String body) {
+        synchronized (backend) {
+            backend.performerSends(memberId, performerCode, body);
+        }
     }
 
     /** The config that api/setting/define serves, for tests that change it (a newer version, maintenance). */
@@ -92,10 +119,12 @@ public class StubServer {
         server = null;
         try {
             if (chat != null) chat.stop(1000);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+            if (messages != null) messages.stop();
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
         }
         chat = null;
+        messages = null;
     }
 
     private void serve(HttpExchange ex) throws IOException {
