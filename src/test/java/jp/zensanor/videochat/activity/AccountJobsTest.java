@@ -1,6 +1,8 @@
 package jp.zensanor.videochat.activity;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
+import static jp.zensanor.videochat.StandInBackend.assertNextIs;
+import static jp.zensanor.videochat.StandInBackend.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -42,26 +42,11 @@ public class AccountJobsTest {
     @Rule
     public StandInBackend backend = new StandInBackend();
 
-    /** The next screen the app starts, once the server's reply has come in. */
-    public static Intent nextIntent(Activity from) throws Exception {
-        ShadowActivity shadow = shadowOf(from);
-        StandInBackend.waitUntil(() -> shadow.peekNextStartedActivity() != null);
-        Intent next = shadow.getNextStartedActivity();
-        assertNotNull("no screen started", next);
-        return next;
-    }
-
-    public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Intent next = nextIntent(from);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
     /** A stored member signed in again by SplashScreen (config and member from the stand-in), then its profile screen. */
     public static ProfileActivity profileOf(String id, String pass) throws Exception {
         SettingManager.getInstance(RuntimeEnvironment.getApplication()).save(new MemberInformation(id, pass, null, null));
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        assertEquals(MainActivity.class.getName(), nextIntent(splash).getComponent().getClassName());
+        assertNextIs(MainActivity.class, splash);
         return Robolectric.buildActivity(ProfileActivity.class).setup().get();
     }
 
@@ -114,9 +99,9 @@ public class AccountJobsTest {
         assertTrue(url, url.matches("http://app-service.example/webview/member/guide/terms\\?token=\\w+&secret=\\w+"));
 
         start.findViewById(R.id.btn_login).performClick();
-        assertEquals(LoginActivity.class.getName(), nextIntent(start).getComponent().getClassName());
+        assertNextIs(LoginActivity.class, start);
         start.findViewById(R.id.discard).performClick();
-        assertEquals(RegisterActivity.class.getName(), nextIntent(start).getComponent().getClassName());
+        assertNextIs(RegisterActivity.class, start);
     }
 
     @Test
@@ -127,7 +112,7 @@ public class AccountJobsTest {
 
         login.findViewById(R.id.btn_login).performClick();
 
-        assertEquals(MainActivity.class.getName(), nextIntent(login).getComponent().getClassName());
+        assertNextIs(MainActivity.class, login);
         MemberInformation saved = SettingManager.getInstance(login).getMemberInformation();
         assertEquals("member2@mail.example", saved.getId());
         assertEquals("pass5678", saved.getPass());
@@ -148,12 +133,12 @@ public class AccountJobsTest {
 
         register.findViewById(R.id.btn_register).performClick();
 
-        assertEquals(MainActivity.class.getName(), nextIntent(register).getComponent().getClassName());
+        assertNextIs(MainActivity.class, register);
         MemberInformation saved = SettingManager.getInstance(register).getMemberInformation();
         assertEquals(made, saved.getName());
         assertFalse(SettingManager.getInstance(register).isNameSet());
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        assertEquals(MainActivity.class.getName(), nextIntent(splash).getComponent().getClassName());
+        assertNextIs(MainActivity.class, splash);
     }
 
     @Test

@@ -1,14 +1,12 @@
 package jp.zensanor.videochat.activity;
 
+import static jp.zensanor.videochat.StandInBackend.assertNextIs;
 import static jp.zensanor.videochat.activity.AccountJobsTest.dialogSaying;
-import static jp.zensanor.videochat.activity.AccountJobsTest.nextIntent;
 import static jp.zensanor.videochat.activity.AccountJobsTest.press;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -46,10 +44,6 @@ public class AccountRulesTest {
         JsonObject android = backend.server.config().getAsJsonObject("version").getAsJsonObject("android");
         android.addProperty("number", "1.2.0");
         return android;
-    }
-
-    private static void assertNextIs(Class<?> type, Activity from) throws Exception {
-        assertEquals(type.getName(), nextIntent(from).getComponent().getClassName());
     }
 
     @Test

@@ -8,19 +8,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
-import jp.zensanor.videochat.http.input.MemberInformation;
-import jp.zensanor.videochat.manager.SettingManager;
 import jp.zensanor.videochat.model.Performer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,22 +22,16 @@ public class DeepLinkTest {
     @Rule
     public StandInBackend backend = new StandInBackend();
 
-    private ActivityController<MainActivity> main;
-
-    @Before
-    public void storedMember() {
-        SettingManager.getInstance(RuntimeEnvironment.getApplication())
-                .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
-    }
+    private MainActivity main;
 
     private int tab() {
-        return ((ViewPager) main.get().findViewById(R.id.viewpager)).getCurrentItem();
+        return ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem();
     }
 
     /** Hands the running main screen a new intent, as the system does, and returns what it starts. */
     private Intent open(Intent intent) {
-        main.pause().newIntent(intent).resume();
-        return shadowOf(main.get()).getNextStartedActivity();
+        backend.deliver(intent);
+        return shadowOf(main).getNextStartedActivity();
     }
 
     private Intent open(String link) {
@@ -52,17 +40,14 @@ public class DeepLinkTest {
 
     @Test
     public void linkStartsTheAppOnItsTab() throws Exception {
-        Intent link = StandInBackend.nextScreenFromSplash().setAction(Intent.ACTION_VIEW)
-                .setData(Uri.parse("zensanor://timeline"));
-
-        main = Robolectric.buildActivity(MainActivity.class, link).setup();
+        main = backend.startMain("zensanor://timeline");
 
         assertEquals(3, tab());
     }
 
     @Test
     public void eachLinkAndActionReachesItsScreen() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class, StandInBackend.nextScreenFromSplash()).setup();
+        main = backend.startMain();
 
         assertNull(open("zensanor://app?id=messagelist"));
         assertEquals(1, tab());

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -38,9 +36,6 @@ public class MessageDetailTest {
     @Rule
     public StandInBackend backend = new StandInBackend();
 
-    @Rule
-    public MainFromSplash start = new MainFromSplash();
-
     private final List<ActivityController<MessageDetailActivity>> opened = new ArrayList<>();
 
     /** Threads left open would still take message events in later tests. */
@@ -56,7 +51,7 @@ public class MessageDetailTest {
 
     /** Taps the list's thread at position and opens the screen it starts; its first page is waited for. */
     private MessageDetailActivity openThread(int position) throws Exception {
-        MainActivity main = MailListTest.openMessageTab(start);
+        MainActivity main = MailListTest.openMessageTab(backend);
         MailListTest.row(main, position).performClick();
         Intent thread = shadowOf(main).getNextStartedActivity();
         MessageDetailActivity detail = open(thread);
@@ -108,7 +103,7 @@ public class MessageDetailTest {
 
         message(detail, 2).findViewById(R.id.ll_message_bubble).performLongClick();
         StandInBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInBackend.pressOk();
         StandInBackend.waitUntil(() -> list.getAdapter().getItemCount() == 3);
 
         // The backend holds the thread as now shown: opened again, it shows the same three messages.

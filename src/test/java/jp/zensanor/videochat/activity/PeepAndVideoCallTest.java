@@ -12,22 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
-import jp.zensanor.videochat.http.input.MemberInformation;
 import jp.zensanor.videochat.manager.InAppBillingManager;
-import jp.zensanor.videochat.manager.SettingManager;
 
 /**
  * Jobs 12 and 47-49: the live preview and the video call, from a performer's profile opened by a
@@ -37,28 +33,15 @@ import jp.zensanor.videochat.manager.SettingManager;
 public class PeepAndVideoCallTest {
     @Rule
     public StandInBackend backend = new StandInBackend();
-    private static ActivityController<MainActivity> sMain;
-
-    @After
-    public void closeMain() {
-        destroyMain();
-    }
-
-    static void destroyMain() {
-        if (sMain != null) sMain.pause().stop().destroy();
-        sMain = null;
-    }
 
     /** Splash (config and member), Main, then the profile the link zensanor://link opens. */
-    static ActivityController<PerformerProfileActivity> openProfile(int code, String entry) throws Exception {
-        SettingManager.getInstance(RuntimeEnvironment.getApplication())
-                .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
-        ActivityController<MainActivity> main = sMain =
-                Robolectric.buildActivity(MainActivity.class, StandInBackend.nextScreenFromSplash()).setup();
+    static ActivityController<PerformerProfileActivity> openProfile(StandInBackend backend, int code, String entry)
+            throws Exception {
+        MainActivity main = backend.startMain();
         StandInBackend.waitUntil(() -> InAppBillingManager.getInstance().getProductList() != null);
-        main.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("zensanor://link?id=" + code + "&entry=" + entry))).resume();
+        backend.deliver(new Intent(Intent.ACTION_VIEW, Uri.parse("zensanor://link?id=" + code + "&entry=" + entry)));
         Intent next;
-        while (!(next = shadowOf(main.get()).getNextStartedActivity()).getComponent().getClassName()
+        while (!(next = shadowOf(main).getNextStartedActivity()).getComponent().getClassName()
                 .equals(PerformerProfileActivity.class.getName())) {
         }
         ActivityController<PerformerProfileActivity> profile = Robolectric.buildActivity(PerformerProfileActivity.class, next).setup();
@@ -91,7 +74,7 @@ public class PeepAndVideoCallTest {
 
     @Test
     public void peepPlaysThePerformersStream() throws Exception {
-        PerformerProfileActivity profile = openProfile(1001, "al").get();
+        PerformerProfileActivity profile = openProfile(backend, 1001, "al").get();
         View image = profile.findViewById(R.id.vp_performer_images).findViewWithTag("Image0").findViewById(R.id.qiv_image);
 
         profile.findViewById(R.id.rl_peep_video).performClick();
@@ -105,7 +88,7 @@ public class PeepAndVideoCallTest {
 
     @Test
     public void giftInACallTakesPointsAndShowsInTheChatLogAndFeed() throws Exception {
-        VideoCallActivity call = call(openProfile(1001, "al").get()).get();
+        VideoCallActivity call = call(openProfile(backend, 1001, "al").get()).get();
         TextView point = call.findViewById(R.id.tv_point);
         assertEquals("1,000pts", point.getText().toString());
 
@@ -125,7 +108,7 @@ public class PeepAndVideoCallTest {
 
     @Test
     public void cardPurchaseInACallIsAnsweredUnpaid() throws Exception {
-        PerformerProfileActivity profile = openProfile(1001, "al").get();
+        PerformerProfileActivity profile = openProfile(backend, 1001, "al").get();
         VideoCallRulesTest.enableOneClickPayment();
         VideoCallActivity call = call(profile).get();
 
@@ -144,7 +127,7 @@ public class PeepAndVideoCallTest {
 
     @Test
     public void favouriteFromACallReachesTheProfile() throws Exception {
-        PerformerProfileActivity profile = openProfile(1002, "al").get();
+        PerformerProfileActivity profile = openProfile(backend, 1002, "al").get();
         ActivityController<VideoCallActivity> call = call(profile);
 
         call.get().findViewById(R.id.iv_favorite).performClick();

@@ -1,5 +1,9 @@
 package jp.zensanor.videochat.activity;
 
+import static jp.zensanor.videochat.StandInBackend.clickOnce;
+import static jp.zensanor.videochat.StandInBackend.laidOut;
+import static jp.zensanor.videochat.StandInBackend.pressOk;
+import static jp.zensanor.videochat.StandInBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,15 +13,12 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.zensanor.videochat.R;
@@ -32,33 +33,22 @@ public class PerformerProfileActivityTest {
     @Rule
     public StandInBackend backend = new StandInBackend();
 
-    @After
-    public void closeMain() {
-        PerformerGrid.close();
-    }
-
     /** Taps the first performer of the "all" page (ゆき, 1001) and opens the profile it starts. */
-    static PerformerProfileActivity openFirstProfile() throws Exception {
-        return openFirstProfile(PerformerGrid.open());
+    private PerformerProfileActivity openFirstProfile() throws Exception {
+        return openFirstProfile(PerformerGrid.open(backend));
     }
 
     static PerformerProfileActivity openFirstProfile(PerformerGrid grid) throws Exception {
         grid.tap(9, 1);
-        Intent intent = shadowOf(grid.main).getNextStartedActivity();
-        assertEquals(PerformerProfileActivity.class.getName(), intent.getComponent().getClassName());
-        PerformerProfileActivity profile = Robolectric.buildActivity(PerformerProfileActivity.class, intent).setup().get();
+        PerformerProfileActivity profile = StandInBackend.next(grid.main, PerformerProfileActivity.class);
         RecyclerView gallery = profile.findViewById(R.id.rcv_gallery);
         StandInBackend.waitUntil(() -> gallery.getAdapter().getItemCount() > 0);
         return profile;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static Intent next(PerformerProfileActivity profile, int button) {
         while (shadowOf(profile).getNextStartedActivity() != null) ;
-        PerformerGrid.clickOnce(profile.findViewById(button));
+        clickOnce(profile.findViewById(button));
         return shadowOf(profile).getNextStartedActivity();
     }
 
@@ -67,7 +57,7 @@ public class PerformerProfileActivityTest {
         PerformerProfileActivity profile = openFirstProfile();
 
         assertEquals("ゆき 24歳", text(profile.getWindow().getDecorView(), R.id.tv_performer_name));
-        RecyclerView info = PerformerGrid.laidOut(profile.findViewById(R.id.fm_profile));
+        RecyclerView info = laidOut(profile.findViewById(R.id.fm_profile));
         assertEquals("B88(Fカップ) W58 H86", text(info.getChildAt(0), R.id.tv_three_size));
         Intent tutorial = shadowOf(profile).getNextStartedActivity();
         assertEquals(PerformerProfileTutorialActivity.class.getName(), tutorial.getComponent().getClassName());
@@ -75,11 +65,11 @@ public class PerformerProfileActivityTest {
         // Scrolling the photos away loads the performer's own message.
         AppBarLayout appBar = profile.findViewById(R.id.appbar_profile);
         appBar.setExpanded(false, false);
-        PerformerGrid.laidOut(info);
-        StandInBackend.waitUntil(() -> text(PerformerGrid.laidOut(info).getChildAt(0), R.id.tv_message_detail).length() > 0);
+        laidOut(info);
+        StandInBackend.waitUntil(() -> text(laidOut(info).getChildAt(0), R.id.tv_message_detail).length() > 0);
         assertEquals("ゆきです。楽しくお話ししましょう！", text(info.getChildAt(0), R.id.tv_message_detail));
         // Her two gallery photos; a tap shows them large.
-        RecyclerView gallery = PerformerGrid.laidOut(profile.findViewById(R.id.rcv_gallery));
+        RecyclerView gallery = laidOut(profile.findViewById(R.id.rcv_gallery));
         assertEquals(2, gallery.getAdapter().getItemCount());
         gallery.getChildAt(1).findViewById(R.id.img_gallery).performClick();
         StandInBackend.waitUntil(() -> true);
@@ -95,22 +85,22 @@ public class PerformerProfileActivityTest {
 
         RecyclerView blog = profile.findViewById(R.id.blogs_list);
         StandInBackend.waitUntil(() -> blog.getAdapter().getItemCount() == 3);
-        View post = PerformerGrid.laidOut(blog).getChildAt(0);
+        View post = laidOut(blog).getChildAt(0);
         assertEquals("今日は21時から待機します！", text(post, R.id.tv_blog_body));
         assertEquals("12件", text(post, R.id.tv_blog_like_count));
         post.findViewById(R.id.tv_blog_like).performClick();
-        StandInBackend.waitUntil(() -> text(PerformerGrid.laidOut(blog).getChildAt(0), R.id.tv_blog_like_count).equals("13件"));
-        assertTrue(PerformerGrid.laidOut(blog).getChildAt(0).findViewById(R.id.tv_blog_like).isSelected());
+        StandInBackend.waitUntil(() -> text(laidOut(blog).getChildAt(0), R.id.tv_blog_like_count).equals("13件"));
+        assertTrue(laidOut(blog).getChildAt(0).findViewById(R.id.tv_blog_like).isSelected());
     }
 
     @Test
     public void categoryChipSearchesThatCategory() throws Exception {
         PerformerProfileActivity profile = openFirstProfile();
-        RecyclerView chips = PerformerGrid.laidOut(
-                PerformerGrid.laidOut(profile.findViewById(R.id.fm_profile)).getChildAt(0).findViewById(R.id.recycler_category));
+        RecyclerView chips = laidOut(
+                laidOut(profile.findViewById(R.id.fm_profile)).getChildAt(0).findViewById(R.id.recycler_category));
         assertEquals("巨乳", text(chips.getChildAt(0), R.id.tv_category));
 
-        PerformerGrid.clickOnce(chips.getChildAt(0));
+        clickOnce(chips.getChildAt(0));
 
         Intent search = shadowOf(profile).getNextStartedActivity();
         while (search != null && !search.getComponent().getClassName().equals(SearchResultActivity.class.getName()))
@@ -137,12 +127,12 @@ public class PerformerProfileActivityTest {
 
     @Test
     public void blockButtonClosesTheProfileAndDropsHerFromTheGrid() throws Exception {
-        PerformerGrid grid = PerformerGrid.open();
+        PerformerGrid grid = PerformerGrid.open(backend);
         StandInBackend.waitUntil(() -> grid.cups(9).size() == 6);
         PerformerProfileActivity profile = openFirstProfile(grid);
 
-        PerformerGrid.clickOnce(profile.findViewById(R.id.tv_block));
-        PerformerGrid.pressOk();
+        clickOnce(profile.findViewById(R.id.tv_block));
+        pressOk();
         StandInBackend.waitUntil(profile::isFinishing);
 
         assertTrue(profile.isFinishing());

@@ -1,5 +1,6 @@
 package jp.zensanor.videochat.activity;
 
+import static jp.zensanor.videochat.StandInBackend.latestDialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,9 +54,7 @@ public class ProfileSettingsTest {
 
     /** Stored member -> SplashScreen -> MainActivity -> menu tab -> the given menu item -> its screen. */
     private <T extends Activity> T openFromMenu(int item, Class<T> screen) throws Exception {
-        SettingManager.getInstance(RuntimeEnvironment.getApplication())
-                .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, StandInBackend.nextScreenFromSplash()).setup().get();
+        MainActivity activity = backend.startMain();
         activity.findViewById(R.id.rl_menu).performClick();
         StandInBackend.waitUntil(() -> activity.findViewById(R.id.recycle_menu) != null
                 && ((RecyclerView) activity.findViewById(R.id.recycle_menu)).getChildCount() > item);
@@ -81,10 +79,6 @@ public class ProfileSettingsTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    public static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     public static MemberInformation memberOnServer(String pass) throws Exception {
@@ -116,7 +110,7 @@ public class ProfileSettingsTest {
         StandInBackend.waitUntil(() -> "新しい名前".equals(text(profile, R.id.name_input)));
 
         assertEquals("新しい名前", text(profile, R.id.name_input));
-        assertEquals("変更を保存しました", dialogMessage());
+        assertEquals("変更を保存しました", latestDialogMessage());
         assertEquals("新しい名前", memberOnServer("pass1234").getName());
     }
 
@@ -150,7 +144,7 @@ public class ProfileSettingsTest {
 
         assertEquals("九州・沖縄", text(profile, R.id.address_input));
         assertEquals(age, text(profile, R.id.age_input));
-        assertEquals("プロフィールを更新しました", dialogMessage());
+        assertEquals("プロフィールを更新しました", latestDialogMessage());
         MemberInformation onServer = memberOnServer("pass1234");
         assertEquals("8", onServer.getAreaCode());
         assertEquals(1995, onServer.getBirthYear());
@@ -182,7 +176,7 @@ public class ProfileSettingsTest {
 
     private static void waitForUploadedAvatar() throws Exception {
         StandInBackend.waitUntil(() -> SettingManager.getInstance().getMemberInformation().getProfileImage().contains("member/10000001.jpg"));
-        assertEquals("プロフィールを更新しました", dialogMessage());
+        assertEquals("プロフィールを更新しました", latestDialogMessage());
         assertTrue(SettingManager.getInstance().getMemberInformation().getProfileImage().contains("member/10000001.jpg"));
         assertTrue(memberOnServer("pass1234").getProfileImage().contains("member/10000001.jpg"));
     }
@@ -240,7 +234,7 @@ public class ProfileSettingsTest {
         editor.findViewById(R.id.btn_ok_mail).performClick();
         StandInBackend.waitUntil(() -> "hanako@example.com".equals(SettingManager.getInstance().getMemberInformation().getMailAddress()));
 
-        assertEquals("変更が完了しました", dialogMessage());
+        assertEquals("変更が完了しました", latestDialogMessage());
         assertEquals("hanako@example.com", SettingManager.getInstance().getMemberInformation().getMailAddress());
         assertEquals("hanako@example.com", memberOnServer("pass1234").getMailAddress());
     }
@@ -256,7 +250,7 @@ public class ProfileSettingsTest {
         editor.findViewById(R.id.btn_ok).performClick();
         StandInBackend.waitUntil(() -> "newpass99".equals(SettingManager.getInstance().getPassword()));
 
-        assertEquals("変更が完了しました", dialogMessage());
+        assertEquals("変更が完了しました", latestDialogMessage());
         assertEquals("newpass99", SettingManager.getInstance().getPassword());
         assertEquals("taro@example.com", memberOnServer("newpass99").getMailAddress());
     }

@@ -10,12 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
-import jp.zensanor.videochat.http.input.MemberInformation;
-import jp.zensanor.videochat.manager.SettingManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
@@ -29,8 +26,7 @@ public class SplashScreenTest {
 
     @Test
     public void storedMemberReachesMainWithItsFiveTabs() throws Exception {
-        SettingManager.getInstance(RuntimeEnvironment.getApplication())
-                .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
+        StandInBackend.storeSeedMember();
 
         Intent next = StandInBackend.nextScreenFromSplash();
 

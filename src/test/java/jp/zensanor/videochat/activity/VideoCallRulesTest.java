@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +38,6 @@ import jp.zensanor.videochat.manager.SettingManager;
 public class VideoCallRulesTest {
     @Rule
     public StandInBackend backend = new StandInBackend();
-
-    @After
-    public void closeMain() {
-        PeepAndVideoCallTest.destroyMain();
-    }
 
     static void enableOneClickPayment() {
         MemberInformation member = SettingManager.getInstance().getMemberInformation();
@@ -71,7 +65,7 @@ public class VideoCallRulesTest {
 
     @Test
     public void withoutOneClickPaymentNeitherPointButtonOpensThePanel() throws Exception {
-        VideoCallActivity call = call(openProfile(1001, "al").get()).get();
+        VideoCallActivity call = call(openProfile(backend, 1001, "al").get()).get();
 
         call.findViewById(R.id.add_point_layout).performClick();
         call.findViewById(R.id.btn_point).performClick();
@@ -83,7 +77,7 @@ public class VideoCallRulesTest {
 
     @Test
     public void pointsBelow1000OpenTheRunOutPanelOnlyAfterTheFirstMinute() throws Exception {
-        PerformerProfileActivity profile = openProfile(1001, "al").get();
+        PerformerProfileActivity profile = openProfile(backend, 1001, "al").get();
         enableOneClickPayment();
         VideoCallActivity call = call(profile).get();
 
@@ -98,7 +92,7 @@ public class VideoCallRulesTest {
 
     @Test
     public void verticalCastGiftIsSentByTappingItsItem() throws Exception {
-        VideoCallActivity call = call(openProfile(1003, "cp").get()).get();
+        VideoCallActivity call = call(openProfile(backend, 1003, "cp").get()).get();
 
         call.findViewById(R.id.btn_gift).performClick();
         StandInBackend.waitUntil(() -> call.findViewById(R.id.tv_give) != null);
@@ -112,7 +106,7 @@ public class VideoCallRulesTest {
 
     @Test
     public void lostChatSocketShowsTheErrorDialogWhoseOkEndsTheCall() throws Exception {
-        VideoCallActivity call = call(openProfile(1001, "al").get()).get();
+        VideoCallActivity call = call(openProfile(backend, 1001, "al").get()).get();
 
         backend.server.stop();
         StandInBackend.waitUntil(() -> socketErrorDialog(call) != null);
@@ -124,7 +118,7 @@ public class VideoCallRulesTest {
 
     @Test
     public void lostChatSocketEndsThePreviewAndShowsThePhotoAgain() throws Exception {
-        PerformerProfileActivity profile = openProfile(1001, "al").get();
+        PerformerProfileActivity profile = openProfile(backend, 1001, "al").get();
         View image = profile.findViewById(R.id.vp_performer_images).findViewWithTag("Image0").findViewById(R.id.qiv_image);
         profile.findViewById(R.id.rl_peep_video).performClick();
         StandInBackend.waitUntil(() -> {

@@ -17,13 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
-import jp.zensanor.videochat.http.input.MemberInformation;
-import jp.zensanor.videochat.manager.SettingManager;
 import jp.zensanor.videochat.model.Performer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +40,7 @@ public class WebviewActivityTest {
 
     @Test
     public void menuGuidePageOpensWithTheMembersToken() throws Exception {
-        SettingManager.getInstance(RuntimeEnvironment.getApplication())
-                .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInBackend.nextScreenFromSplash()).setup().get();
+        MainActivity main = backend.startMain();
         main.findViewById(R.id.rl_menu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView menu = main.findViewById(R.id.recycle_menu);

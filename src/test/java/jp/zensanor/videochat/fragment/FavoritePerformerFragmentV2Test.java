@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -24,13 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
 import jp.zensanor.videochat.activity.BaseActivity;
 import jp.zensanor.videochat.activity.MainActivity;
-import jp.zensanor.videochat.activity.MainFromSplash;
 import jp.zensanor.videochat.activity.PerformerProfileActivity;
 import jp.zensanor.videochat.activity.VideoCallActivity;
 import jp.zensanor.videochat.model.Performer;
@@ -39,15 +35,13 @@ import jp.zensanor.videochat.model.Performer;
 public class FavoritePerformerFragmentV2Test {
     @Rule
     public StandInBackend backend = new StandInBackend();
-    @Rule
-    public MainFromSplash app = new MainFromSplash();
 
     private MainActivity main;
     private RecyclerView grid;
 
     @Before
     public void startMain() throws Exception {
-        main = app.start();
+        main = backend.startMain();
     }
 
     /** Swipes the performers tab from its first category back to the last one, the favourites. */
@@ -154,8 +148,7 @@ public class FavoritePerformerFragmentV2Test {
         PerformerProfileActivity profile = profileOfTheFirstCell();
 
         profile.findViewById(R.id.tv_block).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInBackend.pressOk();
 
         StandInBackend.waitUntil(() -> grid.getAdapter().getItemCount() == 1);
         assertEquals("Gカップ", cells());
@@ -182,7 +175,7 @@ public class FavoritePerformerFragmentV2Test {
     public void aFavouritesLinkOpensTheFavouritesCategoryFromAnotherTab() throws Exception {
         main.findViewById(R.id.rl_ranking).performClick();
 
-        app.deliver(new Intent(Intent.ACTION_VIEW, Uri.parse("zensanor://open?id=favourite")));
+        backend.deliver(new Intent(Intent.ACTION_VIEW, Uri.parse("zensanor://open?id=favourite")));
 
         assertEquals(0, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
         waitForTheGrid();

@@ -1,7 +1,6 @@
 package jp.zensanor.videochat.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +17,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -41,11 +38,6 @@ public class PerformersListFragmentTest {
     @Rule
     public StandInBackend backend = new StandInBackend();
 
-    @After
-    public void closeMain() {
-        PerformerGrid.close();
-    }
-
     /** Stores the member as registered `daysAgo` days ago. */
     private static void registered(double daysAgo, boolean duplicate) {
         MemberInformation member = SettingManager.getInstance().getMemberInformation();
@@ -57,7 +49,7 @@ public class PerformersListFragmentTest {
 
     @Test
     public void browsesOnlinePerformersThenPastDaysAndSwipesToACategory() throws Exception {
-        PerformerGrid grid = PerformerGrid.open();
+        PerformerGrid grid = PerformerGrid.open(backend);
         // Online performers first, then scrolling adds those seen today and yesterday.
         StandInBackend.waitUntil(() -> grid.cups(9).size() == 6);
         assertEquals(Arrays.asList("Fカップ", "Cカップ", "Gカップ", "Bカップ", "Dカップ", "Eカップ"), grid.cups(9));
@@ -71,7 +63,7 @@ public class PerformersListFragmentTest {
 
     @Test
     public void groupsOnlinePerformersIntoTheCategoryPages() throws Exception {
-        PerformerGrid grid = PerformerGrid.open();
+        PerformerGrid grid = PerformerGrid.open(backend);
         ViewPager categories = grid.main.findViewById(R.id.performers_list_viewpager);
         // Seed: ゆき F al squirt vibrator, みく C al 19 student legs, あやこ G cp masochism hip dildo, なな B gg.
         String[][] expected = {{"Fカップ", "Gカップ"}, {"Gカップ"}, {"Cカップ"}, {}, {"Fカップ"}, {"Cカップ"},
@@ -89,7 +81,7 @@ public class PerformersListFragmentTest {
 
     @Test
     public void bannerCellOpensItsAction() throws Exception {
-        PerformerGrid grid = PerformerGrid.open();
+        PerformerGrid grid = PerformerGrid.open(backend);
         registered(1, false);
         // The banner in cell 0 is drawn at random; the sale's own event draws it again.
         Set<String> seen = new HashSet<>();
@@ -116,7 +108,7 @@ public class PerformersListFragmentTest {
 
     @Test
     public void bannerChoiceFollowsTheSaleWindowAndTheFreeTrialWeek() throws Exception {
-        PerformerGrid grid = PerformerGrid.open();
+        PerformerGrid grid = PerformerGrid.open(backend);
         RkSharedPreferencesUtils prefs = RkSharedPreferencesUtils.getInstance();
         Object[][] cases = {
                 // days since registration, duplicate user, minutes since the first sale tap (-1: never), banners offered

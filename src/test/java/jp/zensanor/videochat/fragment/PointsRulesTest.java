@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,22 +34,16 @@ public class PointsRulesTest {
     @Rule
     public StandInBackend backend = new StandInBackend();
 
-    @After
-    public void closeMain() {
-        PointsTest.closeMainScreen();
-    }
-
     private static Intent docomoPage(MainActivity main) throws Exception {
         // Past the guard against double taps, which goes by the wall clock.
         Thread.sleep(600);
         main.findViewById(R.id.img_docomo).performClick();
-        StandInBackend.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return shadowOf(main).getNextStartedActivity();
+        return StandInBackend.nextIntent(main);
     }
 
     @Test
     public void docomoOpensThePurchasePageOnceTheMemberHasConsented() throws Exception {
-        MainActivity main = PointsTest.openPurchasePage();
+        MainActivity main = PointsTest.openPurchasePage(backend);
         Matcher form = Pattern.compile("action=\"([^\"]+)\".*name=\"member\" value=\"(\\d+)\"")
                 .matcher(docomoPage(main).getStringExtra("web_html"));
         assertTrue(form.find());
@@ -70,7 +63,7 @@ public class PointsRulesTest {
         RkSharedPreferencesUtils prefs = RkSharedPreferencesUtils.getInstance();
         prefs.saveBoolean("firstTabBannerLimitedSale", true);
         prefs.saveLong("timeFirstTab", System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(minutesAgo));
-        PerformersListFragment list = PointsTest.allPerformersList(main);
+        PerformersListFragment list = PerformerGrid.page(main, 9);
         list.setOnclickItemBanner(8);
         shadowOf(Looper.getMainLooper()).idle();
         DialogLimitedSale dialog = (DialogLimitedSale) list.getChildFragmentManager().findFragmentByTag("DialogLimitedSale");
@@ -82,7 +75,7 @@ public class PointsRulesTest {
 
     @Test
     public void saleIsOfferedForThirtyMinutesFromTheFirstTapOnItsBanner() throws Exception {
-        MainActivity main = PointsTest.startMain();
+        MainActivity main = backend.startMain();
         assertTrue(Helpers.canDisplayLimitedTimeSaleBanner());
 
         assertEquals("残り 20:00", saleCountdownAfterFirstTap(main, 10));

@@ -9,25 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
 import jp.zensanor.videochat.activity.MainActivity;
 import jp.zensanor.videochat.activity.WebviewActivity;
 import jp.zensanor.videochat.dialog.DialogLimitedSale;
-import jp.zensanor.videochat.fragment.performer.PerformerFragmentV2;
 import jp.zensanor.videochat.http.input.MemberInformation;
 import jp.zensanor.videochat.manager.SettingManager;
 
@@ -37,32 +32,9 @@ public class PointsTest {
     @Rule
     public StandInBackend backend = new StandInBackend();
 
-    private static ActivityController<MainActivity> sMain;
-
-    /** The stored member's start: SplashScreen, then MainActivity as the splash hands it on. */
-    public static MainActivity startMain() throws Exception {
-        SettingManager.getInstance(RuntimeEnvironment.getApplication())
-                .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
-        sMain = Robolectric.buildActivity(MainActivity.class, StandInBackend.nextScreenFromSplash()).setup();
-        return sMain.get();
-    }
-
-    /** Closes the main screen, so its screens leave the event bus before the next test. */
-    @After
-    public void closeMain() {
-        closeMainScreen();
-    }
-
-    public static void closeMainScreen() {
-        if (sMain != null) {
-            sMain.pause().stop().destroy();
-            sMain = null;
-        }
-    }
-
     /** T0's point icon moves the category pager to the purchase page. */
-    static MainActivity openPurchasePage() throws Exception {
-        MainActivity main = startMain();
+    static MainActivity openPurchasePage(StandInBackend backend) throws Exception {
+        MainActivity main = backend.startMain();
         main.findViewById(R.id.iv_point).performClick();
         StandInBackend.waitUntil(() -> main.findViewById(R.id.img_visa) != null);
         return main;
@@ -76,23 +48,9 @@ public class PointsTest {
         return shadowOf(web).getLastLoadedUrl();
     }
 
-    /** T0's list of all online performers, whose grid shows the banners. */
-    static PerformersListFragment allPerformersList(MainActivity main) {
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof PerformerFragmentV2) {
-                for (Fragment page : tab.getChildFragmentManager().getFragments()) {
-                    if (page instanceof PerformersListFragment && ((PerformersListFragment) page).mTypeData == 9) {
-                        return (PerformersListFragment) page;
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void cardPaymentOpensThePurchasePageWithTheWebTokenAndClosingItRefreshesThePoints() throws Exception {
-        MainActivity main = openPurchasePage();
+        MainActivity main = openPurchasePage(backend);
         SettingManager settings = SettingManager.getInstance(main);
         MemberInformation stale = settings.getMemberInformation();
         stale.setPoint(0);
@@ -119,12 +77,11 @@ public class PointsTest {
 
     @Test
     public void docomoWithoutConsentOpensTheConsentPage() throws Exception {
-        MainActivity main = openPurchasePage();
+        MainActivity main = openPurchasePage(backend);
 
         main.findViewById(R.id.img_docomo).performClick();
-        StandInBackend.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
 
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = StandInBackend.nextIntent(main);
         assertNull(intent.getStringExtra("WEBVIEW_URL"));
         String html = intent.getStringExtra("web_html");
         assertTrue(html.contains(main.getString(R.string.docomo_description)));
@@ -134,12 +91,11 @@ public class PointsTest {
 
     @Test
     public void freePointsOpenTheAdWallWithoutAToken() throws Exception {
-        MainActivity main = openPurchasePage();
+        MainActivity main = openPurchasePage(backend);
 
         main.findViewById(R.id.ct_RegisterFree).performClick();
-        StandInBackend.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
 
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = StandInBackend.nextIntent(main);
         assertFalse(intent.getBooleanExtra("WEBVIEW_TOKEN", true));
         assertEquals("http://127.0.0.1:" + backend.server.port() + "/webview/member/point/adwall?member=10000001",
                 loadedUrl(intent));
@@ -147,7 +103,7 @@ public class PointsTest {
 
     @Test
     public void missionsButtonOpensTheMissionsPageWithTheWebToken() throws Exception {
-        MainActivity main = startMain();
+        MainActivity main = backend.startMain();
 
         main.findViewById(R.id.fab).performClick();
 
@@ -158,8 +114,8 @@ public class PointsTest {
 
     @Test
     public void limitedSaleBannerOffersThirtyMinutesAndARefusedAdditionLeadsToThePurchasePage() throws Exception {
-        MainActivity main = startMain();
-        PerformersListFragment list = allPerformersList(main);
+        MainActivity main = backend.startMain();
+        PerformersListFragment list = PerformerGrid.page(main, 9);
 
         list.setOnclickItemBanner(8);
         shadowOf(Looper.getMainLooper()).idle();

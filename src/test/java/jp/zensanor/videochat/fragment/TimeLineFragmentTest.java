@@ -20,7 +20,6 @@ import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
 import jp.zensanor.videochat.activity.BaseActivity;
 import jp.zensanor.videochat.activity.MainActivity;
-import jp.zensanor.videochat.activity.MainFromSplash;
 import jp.zensanor.videochat.activity.PerformerProfileActivity;
 import jp.zensanor.videochat.model.Performer;
 
@@ -28,15 +27,13 @@ import jp.zensanor.videochat.model.Performer;
 public class TimeLineFragmentTest {
     @Rule
     public StandInBackend backend = new StandInBackend();
-    @Rule
-    public MainFromSplash app = new MainFromSplash();
 
     private MainActivity main;
     private RecyclerView list;
 
     @Before
     public void openTimelineTab() throws Exception {
-        main = app.start();
+        main = backend.startMain();
         main.findViewById(R.id.rl_time_line).performClick();
         list = main.findViewById(R.id.blogs_list);
         StandInBackend.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);

@@ -1,13 +1,11 @@
 package jp.zensanor.videochat.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,7 +20,6 @@ import java.util.List;
 
 import jp.zensanor.videochat.StandInBackend;
 import jp.zensanor.videochat.activity.MainActivity;
-import jp.zensanor.videochat.fragment.PointsTest;
 import jp.zensanor.videochat.model.PurchasePointOption;
 import jp.zensanor.videochat.stub.billing.PlayStore;
 import jp.zensanor.videochat.stub.billing.PurchaseActivity;
@@ -38,7 +35,7 @@ public class InAppBillingManagerTest {
 
     @After
     public void close() throws Exception {
-        PointsTest.closeMainScreen();
+        backend.closeMain();
         PlayStore.paid = false;
         for (String purchase : PlayStore.getPurchases()) {
             PlayStore.consume(new JSONObject(purchase).getString("purchaseToken"));
@@ -61,7 +58,7 @@ public class InAppBillingManagerTest {
 
     @Test
     public void listedProductBoughtFromTheUnpaidStoreIsCancelledAndNotSettled() throws Exception {
-        MainActivity main = PointsTest.startMain();
+        MainActivity main = backend.startMain();
         StandInBackend.waitUntil(() -> InAppBillingManager.getInstance().getProductList() != null);
         List<PurchasePointOption> products = InAppBillingManager.getInstance().getProductList();
         assertEquals(3, products.size());
@@ -78,7 +75,7 @@ public class InAppBillingManagerTest {
     @Test
     public void paidPurchaseIsSettledAndStaysOwnedWhileTheServerAnswersNg() throws Exception {
         PlayStore.paid = true;
-        MainActivity main = PointsTest.startMain();
+        MainActivity main = backend.startMain();
 
         assertEquals(Activity.RESULT_OK, buy(main, "point_1000"));
         StandInBackend.waitUntil(() -> settlements() > 0);

@@ -1,9 +1,10 @@
 package jp.zensanor.videochat.activity.activity_profile;
 
 import static android.app.Activity.RESULT_OK;
+import static jp.zensanor.videochat.StandInBackend.assertNextIs;
+import static jp.zensanor.videochat.StandInBackend.next;
+import static jp.zensanor.videochat.StandInBackend.nextIntent;
 import static jp.zensanor.videochat.activity.AccountJobsTest.dialogSaying;
-import static jp.zensanor.videochat.activity.AccountJobsTest.next;
-import static jp.zensanor.videochat.activity.AccountJobsTest.nextIntent;
 import static jp.zensanor.videochat.activity.AccountJobsTest.profileOf;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,6 @@ public class AddEmailPasswordTest {
         ((EditText) login.findViewById(R.id.edt_email)).setText("new@mail.example");
         ((EditText) login.findViewById(R.id.edt_password)).setText("newpass99");
         login.findViewById(R.id.btn_login).performClick();
-        assertEquals(MainActivity.class.getName(), nextIntent(login).getComponent().getClassName());
+        assertNextIs(MainActivity.class, login);
     }
 }

@@ -1,6 +1,6 @@
 package jp.zensanor.videochat.activity.activity_profile;
 
-import static jp.zensanor.videochat.activity.ProfileSettingsTest.dialogMessage;
+import static jp.zensanor.videochat.StandInBackend.latestDialogMessage;
 import static jp.zensanor.videochat.activity.ProfileSettingsTest.memberOnServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,7 +53,7 @@ public class ProfileEditorRulesTest {
         Dialog before = ShadowDialog.getLatestDialog();
         editor.findViewById(button).performClick();
         StandInBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != before && !message(ShadowDialog.getLatestDialog()).isEmpty());
-        return dialogMessage();
+        return latestDialogMessage();
     }
 
     private static <T extends Activity> T open(Class<T> editor) {
@@ -84,7 +84,7 @@ public class ProfileEditorRulesTest {
         ((EditText) discarded.findViewById(R.id.edt_message_profile)).setText("捨てる");
         discarded.onBackPressed();
         StandInBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("変更が保存されていません。保存しますか？", dialogMessage());
+        assertEquals("変更が保存されていません。保存しますか？", latestDialogMessage());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         StandInBackend.waitUntil(discarded::isFinishing);
         assertTrue(discarded.isFinishing());

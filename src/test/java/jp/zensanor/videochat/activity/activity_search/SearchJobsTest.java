@@ -1,9 +1,10 @@
 package jp.zensanor.videochat.activity.activity_search;
 
+import static jp.zensanor.videochat.StandInBackend.click;
+import static jp.zensanor.videochat.StandInBackend.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static jp.zensanor.videochat.activity.AccountJobsTest.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,9 +20,7 @@ import android.widget.TextView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
@@ -32,13 +31,10 @@ import java.util.stream.Collectors;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
-import jp.zensanor.videochat.activity.BaseActivity;
 import jp.zensanor.videochat.activity.MainActivity;
 import jp.zensanor.videochat.activity.PerformerProfileActivity;
 import jp.zensanor.videochat.http.ApiClientManager;
 import jp.zensanor.videochat.http.ApiInterface;
-import jp.zensanor.videochat.http.input.MemberInformation;
-import jp.zensanor.videochat.manager.SettingManager;
 import jp.zensanor.videochat.model.Performer;
 import jp.zensanor.videochat.model.search.SearchHistory;
 
@@ -140,10 +136,8 @@ public class SearchJobsTest {
     }
 
     /** The stored member's way in: SplashScreen, MainActivity, the first tab's search button. */
-    private static SearchActivity openSearch() throws Exception {
-        SettingManager.getInstance(RuntimeEnvironment.getApplication())
-                .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInBackend.nextScreenFromSplash()).setup().get();
+    private SearchActivity openSearch() throws Exception {
+        MainActivity main = backend.startMain();
         click(main.findViewById(R.id.ll_search));
         return next(main, SearchActivity.class);
     }
@@ -211,11 +205,4 @@ public class SearchJobsTest {
         for (int i = 0; i < list.getChildCount(); i++) out.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
         return out;
     }
-
-    static void click(View view) {
-        BaseActivity.lastClickTime = 0;
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
 }

@@ -18,8 +18,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import jp.zensanor.videochat.StandInBackend;
-import jp.zensanor.videochat.http.input.MemberInformation;
-import jp.zensanor.videochat.manager.SettingManager;
 
 /**
  * SearchResultActivity's local filters over the online list and the past days 0 to 3 of the seed's performers:
@@ -33,8 +31,7 @@ public class SearchResultRulesTest {
 
     @Before
     public void loadConfigAsTheStartDoes() throws Exception {
-        SettingManager.getInstance(RuntimeEnvironment.getApplication())
-                .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
+        StandInBackend.storeSeedMember();
         StandInBackend.nextScreenFromSplash();
     }
 

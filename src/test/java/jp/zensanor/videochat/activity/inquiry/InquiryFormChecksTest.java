@@ -21,9 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
-import jp.zensanor.videochat.activity.AccountJobsTest;
-import jp.zensanor.videochat.http.input.MemberInformation;
-import jp.zensanor.videochat.manager.SettingManager;
 
 /** The inquiry forms' checks: an empty message stays on the form; a message the server refuses shows no success screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +30,7 @@ public class InquiryFormChecksTest {
 
     @Before
     public void storedMember() {
-        SettingManager.getInstance(RuntimeEnvironment.getApplication())
-                .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
+        StandInBackend.storeSeedMember();
     }
 
     @Test
@@ -48,19 +44,19 @@ public class InquiryFormChecksTest {
     public void aBlankMessageRefusedByTheServerOpensNoSuccessScreen() throws Exception {
         SendInquiryActivity form = Robolectric.buildActivity(SendInquiryActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.et_inquiry_message)).setText("   ");
-        InquiryJobsTest.click(form.findViewById(R.id.btn_check));
-        ConfirmSendInquiryActivity confirm = AccountJobsTest.next(form, ConfirmSendInquiryActivity.class);
+        StandInBackend.click(form.findViewById(R.id.btn_check));
+        ConfirmSendInquiryActivity confirm = StandInBackend.next(form, ConfirmSendInquiryActivity.class);
         assertEquals(confirm.getString(R.string.inquiry_required),
                 ((TextView) confirm.findViewById(R.id.tv_confirm_answear_value)).getText().toString());
 
-        InquiryJobsTest.click(confirm.findViewById(R.id.tv_send));
+        StandInBackend.click(confirm.findViewById(R.id.tv_send));
         StandInBackend.waitUntil(confirm::isFinishing);
         assertTrue(confirm.isFinishing());
         assertNull(shadowOf(confirm).getNextStartedActivity());
     }
 
     private static void assertRefusesEmptyMessage(AppCompatActivity form) {
-        InquiryJobsTest.click(form.findViewById(R.id.btn_check));
+        StandInBackend.click(form.findViewById(R.id.btn_check));
         assertNull(shadowOf(form).getNextStartedActivity());
         DialogFragment notice = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("NoticeDialog");
         assertEquals(form.getString(R.string.inquiry_not_entered), notice.getArguments().getString("message"));

@@ -1,12 +1,12 @@
 package jp.zensanor.videochat.activity.inquiry;
 
+import static jp.zensanor.videochat.StandInBackend.assertNextIs;
+import static jp.zensanor.videochat.StandInBackend.click;
+import static jp.zensanor.videochat.StandInBackend.next;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static jp.zensanor.videochat.activity.AccountJobsTest.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,17 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
-import jp.zensanor.videochat.activity.BaseActivity;
 import jp.zensanor.videochat.activity.MainActivity;
 import jp.zensanor.videochat.http.ApiClientManager;
 import jp.zensanor.videochat.http.ApiInterface;
-import jp.zensanor.videochat.http.input.MemberInformation;
-import jp.zensanor.videochat.manager.SettingManager;
 
 /** Jobs 36-38: the member's inquiries, reached from the menu tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,9 +96,7 @@ public class InquiryJobsTest {
         click(reply.findViewById(R.id.btn_check));
         ConfirmReplyInquiryActivity confirm = next(reply, ConfirmReplyInquiryActivity.class);
         click(confirm.findViewById(R.id.tv_send));
-        StandInBackend.waitUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
-        assertEquals(SendInquirySuccessActivity.class.getName(),
-                shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        assertNextIs(SendInquirySuccessActivity.class, confirm);
 
         InquiryDetailActivity reread = Robolectric.buildActivity(InquiryDetailActivity.class, toDetail).setup().get();
         RecyclerView after = reread.findViewById(R.id.recy_contact_detail);
@@ -111,23 +105,14 @@ public class InquiryJobsTest {
     }
 
     /** The stored member's way in: SplashScreen, MainActivity, the menu tab, its inquiry item (position 9). */
-    private static InquiryListActivity openInquiryList() throws Exception {
-        SettingManager.getInstance(RuntimeEnvironment.getApplication())
-                .save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInBackend.nextScreenFromSplash()).setup().get();
+    private InquiryListActivity openInquiryList() throws Exception {
+        MainActivity main = backend.startMain();
         click(main.findViewById(R.id.rl_menu));
         RecyclerView menu = main.findViewById(R.id.recycle_menu);
         StandInBackend.waitUntil(() -> menu.findViewHolderForAdapterPosition(9) != null);
         click(menu.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.rl_item_menu));
         return next(main, InquiryListActivity.class);
     }
-
-    static void click(View view) {
-        BaseActivity.lastClickTime = 0;
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
 
     /** The text of the thread's n-th message (1-based) on the detail screen. */
     private static String messageTexts(InquiryDetailActivity screen, int n) throws Exception {

@@ -20,19 +20,15 @@ import org.robolectric.util.ReflectionHelpers;
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
 import jp.zensanor.videochat.activity.MainActivity;
-import jp.zensanor.videochat.activity.MainFromSplash;
 
 @RunWith(RobolectricTestRunner.class)
 public class MailListTest {
     @Rule
     public StandInBackend backend = new StandInBackend();
 
-    @Rule
-    public MainFromSplash start = new MainFromSplash();
-
     /** The stored member reaches Main and presses the message tab; the list's first load is waited for. */
-    public static MainActivity openMessageTab(MainFromSplash start) throws Exception {
-        MainActivity activity = start.start();
+    public static MainActivity openMessageTab(StandInBackend backend) throws Exception {
+        MainActivity activity = backend.startMain();
         activity.findViewById(R.id.rl_msg_tab).performClick();
         StandInBackend.waitUntil(() -> list(activity).getAdapter().getItemCount() > 0
                 && badge(activity).getVisibility() == View.VISIBLE);
@@ -61,7 +57,7 @@ public class MailListTest {
 
     @Test
     public void messageTabListsThreadsWithTheUnreadBadgeAndRefreshesOnPull() throws Exception {
-        MainActivity main = openMessageTab(start);
+        MainActivity main = openMessageTab(backend);
 
         assertEquals("1", badge(main).getText().toString());
         assertEquals(2, list(main).getAdapter().getItemCount());
@@ -84,7 +80,7 @@ public class MailListTest {
 
     @Test
     public void badgeShowsOver99As99Plus() throws Exception {
-        MainActivity main = openMessageTab(start);
+        MainActivity main = openMessageTab(backend);
         for (int i = 0; i < 99; i++) backend.server.performerSends("10000001", 1006, "message " + i);
 
         main.findViewById(R.id.rl_msg_tab).performClick(); // reselecting the tab reloads list and count

@@ -1,7 +1,7 @@
 package jp.zensanor.videochat.fragment.menu;
 
+import static jp.zensanor.videochat.StandInBackend.nextIntent;
 import static jp.zensanor.videochat.activity.AccountJobsTest.dialogSaying;
-import static jp.zensanor.videochat.activity.AccountJobsTest.nextIntent;
 import static jp.zensanor.videochat.activity.AccountJobsTest.press;
 import static jp.zensanor.videochat.activity.AccountJobsTest.profileOf;
 import static org.junit.Assert.assertEquals;

@@ -1,15 +1,14 @@
 package jp.zensanor.videochat.fragment.menu;
 
+import static jp.zensanor.videochat.StandInBackend.latestDialogMessage;
+import static jp.zensanor.videochat.StandInBackend.next;
+import static jp.zensanor.videochat.StandInBackend.pressOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,15 +17,12 @@ import android.widget.TextView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
 import jp.zensanor.videochat.activity.BaseActivity;
 import jp.zensanor.videochat.activity.MainActivity;
-import jp.zensanor.videochat.activity.MainFromSplash;
 import jp.zensanor.videochat.activity.PerformerProfileActivity;
 import jp.zensanor.videochat.activity.UnFavoriteActivity;
 import jp.zensanor.videochat.custom.swipelib.SwipeRevealLayout;
@@ -35,26 +31,8 @@ import jp.zensanor.videochat.custom.swipelib.SwipeRevealLayout;
 public class UnFavoritePerfomerFragmentTest {
     @Rule
     public StandInBackend backend = new StandInBackend();
-    @Rule
-    public MainFromSplash app = new MainFromSplash();
 
     private MainActivity main;
-
-    private static void pressOk() {
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static String latestDialogMessage() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private <T extends Activity> T next(Class<T> screen) {
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
 
     /** Timeline tab, the first post's performer (ゆき), block on her profile. */
     private void blockTheFirstTimelinePerformer() throws Exception {
@@ -63,7 +41,7 @@ public class UnFavoritePerfomerFragmentTest {
         StandInBackend.waitUntil(() -> posts.findViewHolderForAdapterPosition(0) != null);
         BaseActivity.lastClickTime = 0;
         posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name).performClick();
-        PerformerProfileActivity profile = next(PerformerProfileActivity.class);
+        PerformerProfileActivity profile = next(main, PerformerProfileActivity.class);
         View favourite = profile.findViewById(R.id.iv_favorite);
         StandInBackend.waitUntil(favourite::isSelected);
         profile.findViewById(R.id.tv_block).performClick();
@@ -77,7 +55,7 @@ public class UnFavoritePerfomerFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         BaseActivity.lastClickTime = 0;
         menu.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.rl_item_menu).performClick();
-        RecyclerView rows = next(UnFavoriteActivity.class).findViewById(R.id.swipe_target);
+        RecyclerView rows = next(main, UnFavoriteActivity.class).findViewById(R.id.swipe_target);
         StandInBackend.waitUntil(() -> rows.getChildCount() > 0);
         return rows;
     }
@@ -95,7 +73,7 @@ public class UnFavoritePerfomerFragmentTest {
 
     @Test
     public void aPerformerBlockedOnHerProfileIsListedAndUnblockedBySwipeAndConfirm() throws Exception {
-        main = app.start();
+        main = backend.startMain();
         blockTheFirstTimelinePerformer();
 
         RecyclerView rows = openBlockList();

@@ -17,7 +17,6 @@ import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
 import jp.zensanor.videochat.activity.BaseActivity;
 import jp.zensanor.videochat.activity.MainActivity;
-import jp.zensanor.videochat.activity.MainFromSplash;
 import jp.zensanor.videochat.activity.PerformerProfileActivity;
 import jp.zensanor.videochat.model.Performer;
 
@@ -25,8 +24,6 @@ import jp.zensanor.videochat.model.Performer;
 public class TabRankFragmentTest {
     @Rule
     public StandInBackend backend = new StandInBackend();
-    @Rule
-    public MainFromSplash app = new MainFromSplash();
 
     private MainActivity main;
 
@@ -53,7 +50,7 @@ public class TabRankFragmentTest {
 
     @Test
     public void rankingTabShowsEachPeriodAndOpensARowsProfile() throws Exception {
-        main = app.start();
+        main = backend.startMain();
         main.findViewById(R.id.rl_ranking).performClick();
 
         assertEquals("みく 前回2位", leader());
@@ -71,7 +68,7 @@ public class TabRankFragmentTest {
 
     @Test
     public void theCpTabRanksCpPerformersAndTheirProfilesOpenWithTheCpEntry() throws Exception {
-        main = app.start();
+        main = backend.startMain();
         main.findViewById(R.id.rl_ranking).performClick();
         leader();
 

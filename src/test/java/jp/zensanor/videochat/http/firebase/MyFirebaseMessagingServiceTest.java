@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -35,7 +34,6 @@ import jp.zensanor.videochat.activity.PerformerProfileActivity;
 import jp.zensanor.videochat.activity.activity_search.SearchResultActivity;
 import jp.zensanor.videochat.http.ApiClientManager;
 import jp.zensanor.videochat.http.ApiInterface;
-import jp.zensanor.videochat.http.input.MemberInformation;
 import jp.zensanor.videochat.manager.SettingManager;
 import jp.zensanor.videochat.model.Performer;
 import jp.zensanor.videochat.model.search.SearchHistory;
@@ -51,7 +49,7 @@ public class MyFirebaseMessagingServiceTest {
 
     @Before
     public void storedMemberAndHomeOnTop() {
-        SettingManager.getInstance(app).save(new MemberInformation("10000001", "pass1234", "10000001@elephant-live.jp", "name"));
+        StandInBackend.storeSeedMember();
         ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
         home.topActivity = new ComponentName("launcher", "launcher.Home");
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
@@ -135,9 +133,8 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void messagePushInTheForegroundShowsTheInAppPopupInstead() throws Exception {
-        ActivityController<MainActivity> main =
-                Robolectric.buildActivity(MainActivity.class, StandInBackend.nextScreenFromSplash()).setup();
-        LinearLayout popup = main.get().findViewById(R.id.line_popup);
+        MainActivity main = backend.startMain();
+        LinearLayout popup = main.findViewById(R.id.line_popup);
 
         push("type", "2", "code", "1001", "entry", "al", "title", "ゆきさんからメッセージが届きました", "message", "こんばんは");
 
@@ -145,9 +142,8 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("ゆき 24歳", ((TextView) popup.findViewById(R.id.tv_popup_title)).getText().toString());
         assertEquals(0, shadowOf(notifications).size());
         popup.getChildAt(0).performClick();
-        Intent open = shadowOf(main.get()).getNextStartedActivity();
+        Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals("jp.zensanor.videochat.NOTIFICATION", open.getAction());
         assertEquals(2, open.getIntExtra("intent_type", 0));
-        main.pause().stop().destroy();
     }
 }

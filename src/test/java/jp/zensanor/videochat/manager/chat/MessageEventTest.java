@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
 import jp.zensanor.videochat.activity.MainActivity;
-import jp.zensanor.videochat.activity.MainFromSplash;
 import jp.zensanor.videochat.fragment.mail.MailListTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,12 +17,9 @@ public class MessageEventTest {
     @Rule
     public StandInBackend backend = new StandInBackend();
 
-    @Rule
-    public MainFromSplash start = new MainFromSplash();
-
     @Test
     public void performersMessageReachesTheBadgeAndListOverTheSocket() throws Exception {
-        MainActivity main = MailListTest.openMessageTab(start);
+        MainActivity main = MailListTest.openMessageTab(backend);
         StandInBackend.waitUntil(() -> backend.server.messageSockets() == 2); // the member's al and cp sockets
 
         backend.server.performerSends("10000001", 1003, "また来てね");
