@@ -72,16 +72,20 @@ public class PeepAndVideoCallTest {
         return b.toString();
     }
 
-    @Test
-    public void peepPlaysThePerformersStream() throws Exception {
-        PerformerProfileActivity profile = openProfile(backend, 1001, "al").get();
+    /** Taps the profile's peep button and waits for the stream to take the photo's place; returns the photo. */
+    static View peep(PerformerProfileActivity profile) throws Exception {
         View image = profile.findViewById(R.id.vp_performer_images).findViewWithTag("Image0").findViewById(R.id.qiv_image);
-
         profile.findViewById(R.id.rl_peep_video).performClick();
         StandInBackend.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return image.getVisibility() == View.GONE;
         });
+        return image;
+    }
+
+    @Test
+    public void peepPlaysThePerformersStream() throws Exception {
+        View image = peep(openProfile(backend, 1001, "al").get());
 
         assertEquals(View.GONE, image.getVisibility());
     }

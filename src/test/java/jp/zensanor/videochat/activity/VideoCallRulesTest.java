@@ -2,6 +2,7 @@ package jp.zensanor.videochat.activity;
 
 import static jp.zensanor.videochat.activity.PeepAndVideoCallTest.call;
 import static jp.zensanor.videochat.activity.PeepAndVideoCallTest.openProfile;
+import static jp.zensanor.videochat.activity.PeepAndVideoCallTest.peep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
@@ -118,13 +118,7 @@ public class VideoCallRulesTest {
 
     @Test
     public void lostChatSocketEndsThePreviewAndShowsThePhotoAgain() throws Exception {
-        PerformerProfileActivity profile = openProfile(backend, 1001, "al").get();
-        View image = profile.findViewById(R.id.vp_performer_images).findViewWithTag("Image0").findViewById(R.id.qiv_image);
-        profile.findViewById(R.id.rl_peep_video).performClick();
-        StandInBackend.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return image.getVisibility() == View.GONE;
-        });
+        View image = peep(openProfile(backend, 1001, "al").get());
 
         backend.server.stop();
         StandInBackend.waitUntil(() -> image.getVisibility() == View.VISIBLE);
