@@ -391,7 +391,12 @@ final class Backend {
     }
 
     String pushToken(String memberId) {
-        return accts.stream().filter(x -> memberId.equals(str(x.m, "id"))).findFirst().map(x -> x.pushToken).orElse(null);
+        Acct a = acct(memberId);
+        return a == null ? null : a.pushToken;
+    }
+
+    private Acct acct(String memberId) {
+        return accts.stream().filter(x -> str(x.m, "id").equals(memberId)).findFirst().orElse(null);
     }
 
     private Object updateMember(Req r, Acct a) {
@@ -527,7 +532,7 @@ final class Backend {
 
     /** The performer side: performerCode's message to the member with memberId, stored unread; the listener is told. */
     JsonObject performerSends(String memberId, int performerCode, String body) {
-        Acct a = accts.stream().filter(x -> str(x.m, "id").equals(memberId)).findFirst().orElse(null);
+        Acct a = acct(memberId);
         JsonObject p = perf(performerCode);
         if (a == null || p == null) return fail("会員または出演者が見つかりません");
         JsonObject m = obj("messageCode", seq++, "performerCode", performerCode, "entry", p.get("entry"), "body", body,
