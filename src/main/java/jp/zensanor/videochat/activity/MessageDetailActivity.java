@@ -40,7 +40,6 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -109,8 +108,6 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
                 }
             }
         });
-        if (!EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().register(this);
         loadMessages(true);
     }
 
@@ -118,13 +115,6 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         PERFORMER_CODE = mPerformerCode;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 
     /**

@@ -166,8 +166,6 @@ public class PerformerProfileActivity extends PlayVideoActivity implements View.
                         intent.getIntExtra("intent_type", -1), intent, intent.getStringArrayExtra("performer_images"));
             }
         };
-        if (!EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().register(this);
         showPerformer(mIndex);
     }
 
@@ -502,13 +500,6 @@ public class PerformerProfileActivity extends PlayVideoActivity implements View.
         super.onPause();
         active = false;
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 
     private static ApiInterface api() {
