@@ -2,7 +2,9 @@ package jp.zensanor.videochat.activity;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static jp.zensanor.videochat.StandInBackend.assertNextIs;
+import static jp.zensanor.videochat.StandInBackend.click;
 import static jp.zensanor.videochat.StandInBackend.next;
+import static jp.zensanor.videochat.StandInBackend.nextIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -70,7 +72,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void newerVersionOffersTheUpdateWhichDownloadsFromTheConfigUrl() throws Exception {
+    public void newerVersionOffersTheUpdateWhichDownloadsFromTheConfigUrlAndInstalls() throws Exception {
         backend.server.config().getAsJsonObject("version").getAsJsonObject("android").addProperty("number", "1.2.0");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -85,6 +87,11 @@ public class AccountJobsTest {
         assertEquals(done, status.getText().toString());
         File apk = new File(download.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk");
         assertEquals("stand-in update package", new String(Files.readAllBytes(apk.toPath()), UTF_8));
+
+        click(download.findViewById(R.id.btn_download_update_action));
+        Intent install = nextIntent(download);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://jp.zensanor.videochat.provider/downloads/update.apk", install.getData().toString());
     }
 
     @Test
