@@ -1,6 +1,7 @@
 package jp.zensanor.videochat.http.firebase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -120,15 +121,17 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void marketingPushOpensItsDeepLinkEvenWithoutAMember() throws Exception {
+    public void marketingPushShowsItsPictureAndOpensItsDeepLinkEvenWithoutAMember() throws Exception {
         SettingManager.getInstance(app).clearStoredData();
 
-        push("rpr_title", "キャンペーン", "rpr_body", "本日限定", "rpr_url", "zensanor://missions");
+        push("rpr_title", "キャンペーン", "rpr_body", "本日限定", "rpr_url", "zensanor://missions",
+                "rpr_picture", "{\"url\": \"" + System.getProperty("videochat.api.base") + "images/campaign.png\"}");
 
         Intent tap = tapTarget();
         assertEquals(Intent.ACTION_VIEW, tap.getAction());
         assertEquals("zensanor://missions", tap.getDataString());
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        assertNotNull(shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getBigPicture());
     }
 
     @Test

@@ -73,7 +73,7 @@ final class Backend {
     private static final String DT = "yyyy-MM-dd HH:mm:ss", DEFAULT_MAIL = "@elephant-live.jp";
     private static final long HOUR = 3600_000L, DAY = 24 * HOUR;
     private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGN4+/YtAAVOAqv8nV5FAAAAAElFTkSuQmCC");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR42mN4+/YtAAWSAsiE/No/AAAAAElFTkSuQmCC");
     private static final List<String> INTERNAL = Arrays.asList("galleries", "profileMessage", "scores", "lastLoginDaysAgo");
 
     private final JsonObject seed;
