@@ -15,6 +15,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +36,8 @@ import jp.zensanor.videochat.activity.SplashScreen;
 import jp.zensanor.videochat.http.input.MemberInformation;
 import jp.zensanor.videochat.manager.InAppBillingManager;
 import jp.zensanor.videochat.manager.SettingManager;
+import jp.zensanor.videochat.stub.billing.PlayStore;
+import jp.zensanor.videochat.stub.billing.PurchaseActivity;
 import jp.zensanor.videochat.stub.server.StubServer;
 
 /**
@@ -66,6 +71,10 @@ public class StandInBackend extends ExternalResource {
         MainActivity.active = false;
         PerformerProfileActivity.active = false;
         BaseActivity.lastClickTime = 0;
+        // The store stand-in's paid switch, which tests set, and what a paid purchase left owned.
+        PlayStore.paid = false;
+        for (String purchase : PlayStore.getPurchases())
+            PlayStore.consume(new Gson().fromJson(purchase, JsonObject.class).get("purchaseToken").getAsString());
         server.stop();
         System.clearProperty("videochat.api.base");
     }
@@ -126,6 +135,15 @@ public class StandInBackend extends ExternalResource {
         Intent next = shadow.getNextStartedActivity();
         assertNotNull("no screen started", next);
         return next;
+    }
+
+    /** The store's purchase screen that the app started answers, and the app gets its result; returns the result code. */
+    public static int storeAnswers(Activity from) {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        Activity store = Robolectric.buildActivity(PurchaseActivity.class, request.intent).create().get();
+        int result = shadowOf(store).getResultCode();
+        shadowOf(from).receiveResult(request.intent, result, shadowOf(store).getResultIntent());
+        return result;
     }
 
     public static void assertNextIs(Class<?> type, Activity from) throws Exception {

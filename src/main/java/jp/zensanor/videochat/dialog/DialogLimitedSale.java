@@ -9,27 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.greenrobot.eventbus.EventBus;
-
+import java.util.List;
 import java.util.Locale;
 
 import jp.zensanor.videochat.R;
-import jp.zensanor.videochat.http.ApiClientManager;
-import jp.zensanor.videochat.http.ApiInterface;
-import jp.zensanor.videochat.manager.SettingManager;
-import jp.zensanor.videochat.model.AddPointLimited;
-import jp.zensanor.videochat.model.LimitedSalePointAdditionEvent;
-import jp.zensanor.videochat.model.eventBus.SelectTabPointPurchaseEvent;
-import jp.zensanor.videochat.model.eventBus.UpdateMissionInfoEvent;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
+import jp.zensanor.videochat.configs.Define;
+import jp.zensanor.videochat.manager.InAppBillingManager;
+import jp.zensanor.videochat.model.PurchasePointOption;
+import jp.zensanor.videochat.utils.HimecasUtils;
 
 /**
- * The limited-time point sale offer with the time left of its 30-minute window. Buying asks the
- * server to add the sale points once (api/point/once/add); when it refuses, the member is sent to
- * the point purchase page.
+ * The limited-time point sale offer: the sale product as the store's product list gives it, with
+ * the time left of its 30-minute window. Buying starts the store purchase of that product; the
+ * billing manager has the server add its points once the store has completed it.
  */
 public class DialogLimitedSale extends DialogFragment implements View.OnClickListener {
 
@@ -72,6 +64,7 @@ public class DialogLimitedSale extends DialogFragment implements View.OnClickLis
         mBtnBuy = view.findViewById(R.id.btn_limited_sale_buy);
         mBtnBuy.setOnClickListener(this);
         view.findViewById(R.id.btn_limited_sale_close).setOnClickListener(this);
+        showProduct((TextView) view.findViewById(R.id.tv_limited_sale_product));
         showTimeLeft();
         return view;
     }
@@ -94,32 +87,24 @@ public class DialogLimitedSale extends DialogFragment implements View.OnClickLis
         mHandler.postDelayed(mTick, 1000);
     }
 
-    @Override
-    public void onClick(View v) {
-        if (v.getId() != R.id.btn_limited_sale_buy) {
-            dismiss();
+    /** The sale product's points and price, as the store's product list gives them. */
+    private void showProduct(TextView view) {
+        List<PurchasePointOption> products = InAppBillingManager.getInstance().getProductList();
+        if (products == null) {
             return;
         }
-        mBtnBuy.setEnabled(false);
-        SettingManager setting = SettingManager.getInstance(getContext());
-        ApiInterface api = ApiClientManager.getNewApiClientManager().create(ApiInterface.class);
-        api.getPointOnceAdd(setting.getID(), setting.getPassword(), "Android").enqueue(new Callback<AddPointLimited>() {
-            @Override
-            public void onResponse(Call<AddPointLimited> call, Response<AddPointLimited> response) {
-                onAdded(response.body() != null && response.body().isSuccess());
+        for (PurchasePointOption product : products) {
+            if (Define.LIMITED_SALE_PRODUCT_ITEM.equals(product.getProductId())) {
+                view.setText(getString(R.string.dialog_limited_sale_product, product.getPoint(), product.getPrice()));
             }
-
-            @Override
-            public void onFailure(Call<AddPointLimited> call, Throwable t) {
-                onAdded(false);
-            }
-        });
+        }
     }
 
-    /** Result 0 tells the performer lists the sale points were added; they rebuild their banners. */
-    private void onAdded(boolean added) {
-        dismissAllowingStateLoss();
-        EventBus.getDefault().post(new LimitedSalePointAdditionEvent(added ? 0 : 1));
-        EventBus.getDefault().post(added ? new UpdateMissionInfoEvent() : new SelectTabPointPurchaseEvent());
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_limited_sale_buy) {
+            HimecasUtils.buildBuyPointIntent(Define.LIMITED_SALE_PRODUCT_ITEM, getActivity());
+        }
+        dismiss();
     }
 }

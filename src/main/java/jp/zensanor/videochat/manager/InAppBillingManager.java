@@ -20,6 +20,8 @@ import jp.zensanor.videochat.http.ApiInterface;
 import jp.zensanor.videochat.http.input.MemberInformation;
 import jp.zensanor.videochat.http.response.ApiIncPaymentConfigResponse;
 import jp.zensanor.videochat.http.response.ApiMemberResponeLS;
+import jp.zensanor.videochat.model.AddPointLimited;
+import jp.zensanor.videochat.model.LimitedSalePointAdditionEvent;
 import jp.zensanor.videochat.model.PurchasePointOption;
 import jp.zensanor.videochat.model.eventBus.PropertyChangedEvent;
 import jp.zensanor.videochat.stub.billing.PlayStore;
@@ -36,7 +38,7 @@ import retrofit2.Response;
 /**
  * Point purchases through the store: the products come from the server, a purchase runs the
  * store's flow, and a paid purchase is settled with the server (which adds the points) before it
- * is consumed in the store.
+ * is consumed in the store. The limited-time sale's points are added by api/point/once/add instead.
  */
 public class InAppBillingManager {
     private static final String TAG = "InAppBillingManager";
@@ -141,13 +143,17 @@ public class InAppBillingManager {
         if (!setting.hasMember() || !mSettling.add(token)) {
             return;
         }
+        final ApiInterface api = ApiClientManager.getNewApiClientManager().create(ApiInterface.class);
+        if (Define.LIMITED_SALE_PRODUCT_ITEM.equals(productId)) {
+            addSalePoints(api, setting, token);
+            return;
+        }
         FormBody body = new FormBody.Builder()
                 .add("id", setting.getID())
                 .add("pass", setting.getPassword())
                 .add("productId", productId)
                 .add("purchaseToken", token)
                 .build();
-        final ApiInterface api = ApiClientManager.getNewApiClientManager().create(ApiInterface.class);
         api.onConsumePurchase(body).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -164,6 +170,29 @@ public class InAppBillingManager {
                 RkLogger.e(TAG, "settle failed:", t);
             }
         });
+    }
+
+    /** The server's answer goes out as LimitedSalePointAdditionEvent, 0 when the points were added. */
+    private void addSalePoints(final ApiInterface api, final SettingManager setting, final String token) {
+        api.getPointOnceAdd(setting.getID(), setting.getPassword(), Define.Fields.FIELD_DEVICE_VALUE)
+                .enqueue(new Callback<AddPointLimited>() {
+                    @Override
+                    public void onResponse(Call<AddPointLimited> call, Response<AddPointLimited> response) {
+                        mSettling.remove(token);
+                        boolean added = response.body() != null && response.body().isSuccess();
+                        if (added) {
+                            PlayStore.consume(token);
+                            refreshPoints(api, setting);
+                        }
+                        EventBus.getDefault().post(new LimitedSalePointAdditionEvent(added ? 0 : 1));
+                    }
+
+                    @Override
+                    public void onFailure(Call<AddPointLimited> call, Throwable t) {
+                        mSettling.remove(token);
+                        RkLogger.e(TAG, "addSalePoints failed:", t);
+                    }
+                });
     }
 
     private void refreshPoints(ApiInterface api, final SettingManager setting) {

@@ -119,7 +119,7 @@ public class PeepAndVideoCallTest {
         call.findViewById(R.id.add_point_layout).performClick();
         StandInBackend.waitUntil(() -> call.findViewById(R.id.purchase_list) != null);
         RecyclerView options = call.findViewById(R.id.purchase_list);
-        assertEquals(3, options.getChildCount());
+        assertEquals(4, options.getChildCount());
         assertEquals(View.VISIBLE, call.findViewById(R.id.purchase_point_container).getVisibility());
         options.getChildAt(2).performClick();
         Thread.sleep(1000);

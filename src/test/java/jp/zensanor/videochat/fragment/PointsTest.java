@@ -2,21 +2,25 @@ package jp.zensanor.videochat.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
@@ -24,7 +28,10 @@ import jp.zensanor.videochat.activity.MainActivity;
 import jp.zensanor.videochat.activity.WebviewActivity;
 import jp.zensanor.videochat.dialog.DialogLimitedSale;
 import jp.zensanor.videochat.http.input.MemberInformation;
+import jp.zensanor.videochat.manager.InAppBillingManager;
 import jp.zensanor.videochat.manager.SettingManager;
+import jp.zensanor.videochat.model.Performer;
+import jp.zensanor.videochat.stub.billing.PlayStore;
 
 /** Jobs 39-42 and 44: the point purchase pages, docomo, free points, missions and the limited-time sale. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,22 +119,46 @@ public class PointsTest {
         assertTrue(intent.getBooleanExtra("WEBVIEW_TOKEN", false));
     }
 
-    @Test
-    public void limitedSaleBannerOffersThirtyMinutesAndARefusedAdditionLeadsToThePurchasePage() throws Exception {
-        MainActivity main = backend.startMain();
+    /** Taps the sale banner of the first page once the store's product list has come in. */
+    private static DialogLimitedSale openSale(MainActivity main) throws Exception {
+        StandInBackend.waitUntil(() -> InAppBillingManager.getInstance().getProductList() != null);
         PerformersListFragment list = PerformerGrid.page(main, 9);
-
         list.setOnclickItemBanner(8);
         shadowOf(Looper.getMainLooper()).idle();
-        DialogLimitedSale dialog = (DialogLimitedSale) list.getChildFragmentManager().findFragmentByTag("DialogLimitedSale");
-        assertEquals("残り 30:00", ((TextView) dialog.getView().findViewById(R.id.tv_limited_sale_countdown)).getText().toString());
+        return (DialogLimitedSale) list.getChildFragmentManager().findFragmentByTag("DialogLimitedSale");
+    }
+
+    @Test
+    public void limitedSaleBannerOffersTheSaleProductForThirtyMinutesAndTheUnpaidStoreAddsNoPoints() throws Exception {
+        MainActivity main = backend.startMain();
+        DialogLimitedSale dialog = openSale(main);
+        assertEquals("2,400pts ／ 1,200円", StandInBackend.text(dialog.getView(), R.id.tv_limited_sale_product));
+        assertEquals("残り 30:00", StandInBackend.text(dialog.getView(), R.id.tv_limited_sale_countdown));
 
         dialog.getView().findViewById(R.id.btn_limited_sale_buy).performClick();
-        StandInBackend.waitUntil(() -> main.findViewById(R.id.img_visa) != null);
+        assertEquals(Activity.RESULT_CANCELED, StandInBackend.storeAnswers(main));
+        int[] turns = {0};
+        StandInBackend.waitUntil(() -> ++turns[0] > 10);
 
-        assertTrue(backend.server.answered.contains("api/point/once/add"));
         assertFalse(dialog.isAdded());
-        assertTrue(main.findViewById(R.id.img_visa).isShown());
+        assertFalse(backend.server.answered.contains("api/point/once/add"));
         assertEquals(1000, SettingManager.getInstance(main).getMemberInformation().getPoint());
+    }
+
+    @Test
+    public void limitedSaleBoughtFromThePaidStoreAddsItsPointsAndRebuildsTheBanners() throws Exception {
+        PlayStore.paid = true;
+        PerformerGrid grid = PerformerGrid.open(backend);
+        List<Performer> cells = ReflectionHelpers.getField(grid.page(9), "peformerList");
+        Performer banner = cells.get(0);
+        SettingManager settings = SettingManager.getInstance(grid.main);
+
+        openSale(grid.main).getView().findViewById(R.id.btn_limited_sale_buy).performClick();
+        assertEquals(Activity.RESULT_OK, StandInBackend.storeAnswers(grid.main));
+        StandInBackend.waitUntil(() -> settings.getMemberInformation().getPoint() == 3400);
+
+        assertEquals(3400, settings.getMemberInformation().getPoint());
+        assertNotSame(banner, cells.get(0));
+        assertTrue(PlayStore.getPurchases().isEmpty());
     }
 }

@@ -2,19 +2,14 @@ package jp.zensanor.videochat.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -22,7 +17,6 @@ import jp.zensanor.videochat.StandInBackend;
 import jp.zensanor.videochat.activity.MainActivity;
 import jp.zensanor.videochat.model.PurchasePointOption;
 import jp.zensanor.videochat.stub.billing.PlayStore;
-import jp.zensanor.videochat.stub.billing.PurchaseActivity;
 import jp.zensanor.videochat.utils.HimecasUtils;
 
 /** Job 43, store purchases, and the rule that only a purchase the store reports is settled. */
@@ -33,23 +27,10 @@ public class InAppBillingManagerTest {
     @Rule
     public StandInBackend backend = new StandInBackend();
 
-    @After
-    public void close() throws Exception {
-        backend.closeMain();
-        PlayStore.paid = false;
-        for (String purchase : PlayStore.getPurchases()) {
-            PlayStore.consume(new JSONObject(purchase).getString("purchaseToken"));
-        }
-    }
-
     /** Buys through the store's purchase screen and hands its result back to the main screen. */
     private static int buy(MainActivity main, String productId) {
         HimecasUtils.buildBuyPointIntent(productId, main);
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        Activity store = Robolectric.buildActivity(PurchaseActivity.class, request.intent).create().get();
-        int result = shadowOf(store).getResultCode();
-        shadowOf(main).receiveResult(request.intent, result, shadowOf(store).getResultIntent());
-        return result;
+        return StandInBackend.storeAnswers(main);
     }
 
     private int settlements() {
@@ -61,7 +42,7 @@ public class InAppBillingManagerTest {
         MainActivity main = backend.startMain();
         StandInBackend.waitUntil(() -> InAppBillingManager.getInstance().getProductList() != null);
         List<PurchasePointOption> products = InAppBillingManager.getInstance().getProductList();
-        assertEquals(3, products.size());
+        assertEquals(4, products.size());
 
         assertEquals(Activity.RESULT_CANCELED, buy(main, products.get(0).getProductId()));
         int[] turns = {0};

@@ -386,8 +386,15 @@ final class Backend {
                 if (empty(r.s("payWayType")) || r.s("payWayType").equals(str(e.getAsJsonObject(), "payWayType"))) items.add(e);
             return ok("items", items);
         });
-        // Limited-time sale points are bought; with no payment behind this stand-in, nothing is added.
-        auth.put("api/point/once/add", (r, a) -> fail("購入が確認できません"));
+        // The limited-time sale's product points, asked for once its store purchase has completed; once per member.
+        Set<Integer> saleAdded = new HashSet<>();
+        auth.put("api/point/once/add", (r, a) -> {
+            if (!saleAdded.add(code(a.m))) return fail("セールのポイントは追加済みです");
+            for (JsonElement e : pay.getAsJsonArray("items"))
+                if (str(e.getAsJsonObject(), "productId").equals(str(pay, "saleProductId")))
+                    a.m.addProperty("point", a.m.get("point").getAsInt() + e.getAsJsonObject().get("point").getAsInt());
+            return ok();
+        });
     }
 
     String pushToken(String memberId) {
