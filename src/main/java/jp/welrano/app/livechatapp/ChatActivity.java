@@ -2,6 +2,7 @@ package jp.welrano.app.livechatapp;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -10,8 +11,22 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.flashphoner.fpwcsapi.Flashphoner;
+import com.flashphoner.fpwcsapi.bean.Connection;
+import com.flashphoner.fpwcsapi.bean.Data;
+import com.flashphoner.fpwcsapi.bean.StreamStatus;
+import com.flashphoner.fpwcsapi.session.Session;
+import com.flashphoner.fpwcsapi.session.SessionEvent;
+import com.flashphoner.fpwcsapi.session.SessionOptions;
+import com.flashphoner.fpwcsapi.session.Stream;
+import com.flashphoner.fpwcsapi.session.StreamOptions;
+import com.flashphoner.fpwcsapi.session.StreamStatusEvent;
 
 import java.net.URI;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -30,6 +45,7 @@ import jp.welrano.app.livechatapp.util.AnimatorChat;
 import jp.welrano.app.livechatapp.util.Define;
 import jp.welrano.app.livechatapp.util.JettyUtils;
 import jp.welrano.app.livechatapp.util.RkLog;
+import jp.welrano.app.livechatapp.util.TimeUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.client.WebSocketClient;
@@ -37,13 +53,21 @@ import org.java_websocket.drafts.Draft_17;
 import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.webrtc.SurfaceViewRenderer;
+
+import static jp.zensanor.videochat.configs.Define.IntentExtras.TRIAL_END_TIME;
+import static jp.zensanor.videochat.configs.Define.IntentExtras.TRIAL_EVENT;
+import static jp.zensanor.videochat.configs.Define.IntentExtras.TRIAL_URL_IMAGE;
 
 /**
- * Base of the call screen: chat log, gift picker, gift feed and animations, points, favourite
- * state and the chat (Jetty) socket. The live video itself is not part of it.
- * Socket: the config JSON at EXTRA_CONFIG_URL gives jettyUrl and ownerName; the server sends
- * objects with memberCode, point, chat/whisper (new log lines); the app sends {gift, point} and
- * {point, yen}.
+ * Base of the call screen: the performer's video, chat log, gift picker, gift feed and
+ * animations, points, favourite state and the chat (Jetty) socket.
+ * Socket: the config JSON at EXTRA_CONFIG_URL gives jettyUrl, appKey and ownerName; the server
+ * sends objects with memberCode, point, chat/whisper (new log lines), the login's answer also
+ * mediaServerIP, sessionCode and streamName (the video, played as PlayVideoActivity plays the
+ * peep), a gift's answer the gift, a refusal {result: NG, error}; the app sends {gift, point} and
+ * {point, yen}. A free-trial call (TRIAL_EVENT) ends at TRIAL_END_TIME (yyyy-MM-dd HH:mm:ss,
+ * Japan time) and then shows the TRIAL_URL_IMAGE image.
  */
 public abstract class ChatActivity extends AppCompatActivity implements AlertDialogFragment.DialogInterface {
     public static final String EXTRA_CONFIG_URL = "configUrl";
@@ -76,6 +100,7 @@ public abstract class ChatActivity extends AppCompatActivity implements AlertDia
 
     private String mUserName;
     private String mMemberCode = "";
+    private String mAppKey;
     private String mPointText;
     private String[] mIdPointServey;
     private String[] mPointServey;
@@ -87,6 +112,16 @@ public abstract class ChatActivity extends AppCompatActivity implements AlertDia
     private AnimatorChat mAnimatorChat;
     private NotifyGiftAdapter mNotifyGiftAdapter;
     private WebSocketClient mWSClient;
+    private SurfaceViewRenderer mRemoteRender;
+    private Session mSession;
+    private Stream mPlayStream;
+    private final Handler mHandler = new Handler();
+    private final Runnable mTrialEnd = new Runnable() {
+        @Override
+        public void run() {
+            endTrial();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,6 +141,8 @@ public abstract class ChatActivity extends AppCompatActivity implements AlertDia
         mIvLike = (ImageView) findViewById(R.id.iv_favorite);
         mPurchaseContainer = (FrameLayout) findViewById(R.id.purchase_point_container);
         mTvPoint = (TextView) findViewById(R.id.tv_point);
+        mRemoteRender = (SurfaceViewRenderer) findViewById(R.id.remote_video_view);
+        mRemoteRender.init(Flashphoner.context, null);
         updateFavoriteStatus(mIsLiked);
         View.OnClickListener bottomBarListener = new View.OnClickListener() {
             @Override
@@ -138,6 +175,14 @@ public abstract class ChatActivity extends AppCompatActivity implements AlertDia
 
         EventBus.getDefault().register(this);
         tracking(Define.ReproEventType.viewVideoCallChatScreen.text);
+        if (intent.getBooleanExtra(TRIAL_EVENT, false) && intent.getStringExtra(TRIAL_END_TIME) != null) {
+            try {
+                long end = TimeUtils.convertToMilisecond(TimeUtils.DATE_FORMAT_TYPE3, intent.getStringExtra(TRIAL_END_TIME)).getTime();
+                mHandler.postDelayed(mTrialEnd, end - System.currentTimeMillis());
+            } catch (ParseException e) {
+                RkLog.e(TAG, "trial end time: " + e);
+            }
+        }
         new JsonLoaderManager(this, new JsonLoaderManager.JsonLoaderListener() {
             @Override
             public void onLoadSuccess(JSONObject json) {
@@ -158,6 +203,7 @@ public abstract class ChatActivity extends AppCompatActivity implements AlertDia
             login.put("ownerName", config.getString("ownerName"));
             login.put("memberId", mMemberId);
             login.put("memberPass", mMemberPass);
+            mAppKey = config.getString("appKey");
             String url = JettyUtils.createJettyLoginRequest(config.getString("jettyUrl"), login.toString());
             Map<String, String> headers = new HashMap<>();
             headers.put("origin", JettyUtils.createJettyOrigin(url));
@@ -179,13 +225,16 @@ public abstract class ChatActivity extends AppCompatActivity implements AlertDia
                 @Override
                 public void onClose(int code, String reason, boolean remote) {
                     // 1000 is a normal close; a socket closed by closeJetty is no longer mWSClient
-                    if (code != 1000 && mWSClient == this) runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (!isFinishing())
-                                AlertDialogFragment.newInstance(DIALOG_SOCKET_ERROR).show(getFragmentManager(), "DIALOG_SOCKET_ERROR");
-                        }
-                    });
+                    if (code != 1000 && mWSClient == this) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isFinishing()) {
+                                    AlertDialogFragment.newInstance(DIALOG_SOCKET_ERROR).show(getFragmentManager(), "DIALOG_SOCKET_ERROR");
+                                }
+                            }
+                        });
+                    }
                 }
 
                 @Override
@@ -202,16 +251,111 @@ public abstract class ChatActivity extends AppCompatActivity implements AlertDia
     private void handleMessage(String message) {
         try {
             JSONObject json = new JSONObject(message);
-            if (json.has("memberCode")) mMemberCode = json.getString("memberCode");
-            if (json.has("point")) changePointText(json);
-            if (json.has("chat") || json.has("whisper")) mFragmentChat.bindMessageJson(json);
+            if ("NG".equals(json.optString("result")) && json.has("error")) {
+                Toast.makeText(this, json.getString("error"), Toast.LENGTH_LONG).show();
+            } else if (json.has("gift")) {
+                ItemGift gift = mGifts.get(json.getInt("gift"));
+                mAnimatorChat.pushAnimGift(Define.ANIMATION_LIST[gift.getId()]);
+                mNotifyGiftAdapter.addData(gift, String.valueOf(mMemberId));
+                trackingChip(Define.ReproEventType.transmissionChipCompleted.text, gift.getPoint());
+            }
+            if (json.has("memberCode")) {
+                mMemberCode = json.getString("memberCode");
+            }
+            if (json.has("mediaServerIP")) {
+                connectMediaServer(json);
+            }
+            if (json.has("point")) {
+                changePointText(json);
+            }
+            if (json.has("chat") || json.has("whisper")) {
+                mFragmentChat.bindMessageJson(json);
+            }
         } catch (JSONException e) {
             RkLog.e(TAG, "chat message: " + e);
         }
     }
 
+    /**
+     * Connects to the media server that the login's answer names and plays the performer's stream
+     * into the renderer, shown while it plays.
+     */
+    private void connectMediaServer(JSONObject answer) throws JSONException {
+        SessionOptions options = new SessionOptions("wss://" + answer.getString("mediaServerIP"));
+        options.setRemoteRenderer(mRemoteRender);
+        Connection connection = new Connection();
+        connection.setAppKey(mAppKey);
+        connection.setCustom("performerCode", mPerformerCode);
+        connection.setCustom("memberCode", mMemberCode);
+        connection.setCustom("sessionCode", answer.getString("sessionCode"));
+        final StreamOptions streamOptions = new StreamOptions(answer.getString("streamName"));
+        mSession = Flashphoner.createSession(options);
+        mSession.on(new SessionEvent() {
+            @Override
+            public void onAppData(Data data) {
+            }
+
+            @Override
+            public void onConnected(Connection connection) {
+                if (mSession != null) {
+                    mPlayStream = mSession.createStream(streamOptions);
+                    mPlayStream.on(new StreamStatusEvent() {
+                        @Override
+                        public void onStreamStatus(Stream stream, final StreamStatus status) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mRemoteRender.setVisibility(status == StreamStatus.PLAYING ? View.VISIBLE : View.INVISIBLE);
+                                }
+                            });
+                        }
+                    });
+                    mPlayStream.play();
+                }
+            }
+
+            @Override
+            public void onRegistered(Connection connection) {
+            }
+
+            @Override
+            public void onDisconnection(Connection connection) {
+                // A session closed by stopVideo is no longer mSession
+                if (mSession != null) {
+                    logout();
+                }
+            }
+        });
+        mSession.connect(connection);
+    }
+
+    private void stopVideo() {
+        if (mPlayStream != null) {
+            mPlayStream.stop();
+            mPlayStream = null;
+        }
+        if (mSession != null) {
+            Session session = mSession;
+            mSession = null;
+            session.disconnect();
+        }
+    }
+
+    /**
+     * The free trial's end: the call ends and the trial's logout image is shown.
+     */
+    private void endTrial() {
+        closeJetty();
+        stopVideo();
+        ImageView image = (ImageView) findViewById(R.id.iv_trial_logout);
+        Glide.with(this).load(getIntent().getStringExtra(TRIAL_URL_IMAGE)).into(image);
+        image.setVisibility(View.VISIBLE);
+    }
+
     private void sendJetty(Map<String, Object> data) {
-        if (mWSClient != null && mWSClient.isOpen()) mWSClient.send(new JSONObject(data).toString());
+        if (mWSClient != null && mWSClient.isOpen()) {
+            mWSClient.send(new JSONObject(data).toString());
+        }
     }
 
     public void sendGift(ItemGift gift) {
@@ -219,9 +363,6 @@ public abstract class ChatActivity extends AppCompatActivity implements AlertDia
         data.put("gift", gift.getId());
         data.put(Define.FIELD_POINT, gift.getPoint());
         sendJetty(data);
-        mAnimatorChat.pushAnimGift(Define.ANIMATION_LIST[gift.getId()]);
-        mNotifyGiftAdapter.addData(gift, String.valueOf(mMemberId));
-        trackingChip(Define.ReproEventType.transmissionChipCompleted.text, gift.getPoint());
     }
 
     public void buyCreditCard(int point, int price) {
@@ -232,7 +373,9 @@ public abstract class ChatActivity extends AppCompatActivity implements AlertDia
     }
 
     public void onBottomBarClick(int action) {
-        if (action != ACTION_GIFT) return;
+        if (action != ACTION_GIFT) {
+            return;
+        }
         if (mGiftFragment != null) {
             closeGiftDialog();
             return;
@@ -253,7 +396,9 @@ public abstract class ChatActivity extends AppCompatActivity implements AlertDia
     }
 
     public void closeGiftDialog() {
-        if (mGiftFragment == null) return;
+        if (mGiftFragment == null) {
+            return;
+        }
         getSupportFragmentManager().beginTransaction().remove(mGiftFragment).commit();
         mGiftFragment = null;
         findViewById(R.id.gift_container).setVisibility(View.GONE);
@@ -275,7 +420,9 @@ public abstract class ChatActivity extends AppCompatActivity implements AlertDia
     public void changePointText(int point) {
         mPointText = String.format(Locale.US, getString(R.string.action_bar_n_pts), point) + "pts";
         mTvPoint.setText(mPointText);
-        if (mGiftFragment instanceof BottomSheetGift) ((BottomSheetGift) mGiftFragment).setPointCurrent(mPointText);
+        if (mGiftFragment instanceof BottomSheetGift) {
+            ((BottomSheetGift) mGiftFragment).setPointCurrent(mPointText);
+        }
     }
 
     public void updateFavoriteStatus(boolean isLiked) {
@@ -349,10 +496,11 @@ public abstract class ChatActivity extends AppCompatActivity implements AlertDia
     public abstract void trackingChip(String event, int stampValue);
 
     /**
-     * Ends the call: closes the chat socket and the screen.
+     * Ends the call: closes the chat socket, the video and the screen.
      */
     public void logout() {
         closeJetty();
+        stopVideo();
         finish();
     }
 
@@ -366,7 +514,9 @@ public abstract class ChatActivity extends AppCompatActivity implements AlertDia
 
     @Override
     public void onDialogClick(int id, boolean isLeft) {
-        if (id == DIALOG_SOCKET_ERROR && isLeft) logout();
+        if (id == DIALOG_SOCKET_ERROR && isLeft) {
+            logout();
+        }
     }
 
     @Override
@@ -376,7 +526,10 @@ public abstract class ChatActivity extends AppCompatActivity implements AlertDia
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacks(mTrialEnd);
         closeJetty();
+        stopVideo();
+        mRemoteRender.release();
         super.onDestroy();
     }
 }

@@ -313,7 +313,7 @@ public class PerformerProfileActivity extends PlayVideoActivity implements View.
 
     @Override
     protected void updateChatStatus(int chatStatus) {
-        mIsOnline = chatStatus != Define.PerformerStatus.OFFLINE;
+        mIsOnline = Define.OnlineStatus.isOnline(chatStatus);
         mTvStatus.setText(Define.OnlineStatus.getStatus(chatStatus));
         mBtnCall.setVisibility(mIsOnline ? View.VISIBLE : View.GONE);
         mBtnPeep.setVisibility(mIsOnline && isFullMode() ? View.VISIBLE : View.GONE);

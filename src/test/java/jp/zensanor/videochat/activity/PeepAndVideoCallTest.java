@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -91,8 +92,12 @@ public class PeepAndVideoCallTest {
     }
 
     @Test
-    public void giftInACallTakesPointsAndShowsInTheChatLogAndFeed() throws Exception {
-        VideoCallActivity call = call(openProfile(backend, 1001, "al").get()).get();
+    public void callPlaysTheStreamAndAGiftTakesPointsAndShowsInTheChatLogAndFeed() throws Exception {
+        ActivityController<VideoCallActivity> controller = call(openProfile(backend, 1001, "al").get());
+        VideoCallActivity call = controller.get();
+        View video = call.findViewById(R.id.remote_video_view);
+        StandInBackend.waitUntil(() -> video.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, video.getVisibility());
         TextView point = call.findViewById(R.id.tv_point);
         assertEquals("1,000pts", point.getText().toString());
 
@@ -108,6 +113,10 @@ public class PeepAndVideoCallTest {
         assertEquals("900pts", point.getText().toString());
         assertTrue(texts(log).contains("100ptのギフトを贈りました"));
         assertEquals(1, ((RecyclerView) call.findViewById(R.id.notify_gift_list)).getAdapter().getItemCount());
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, video.getVisibility());
     }
 
     @Test
@@ -122,9 +131,9 @@ public class PeepAndVideoCallTest {
         assertEquals(3, options.getChildCount());
         assertEquals(View.VISIBLE, call.findViewById(R.id.purchase_point_container).getVisibility());
         options.getChildAt(2).performClick();
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
+        StandInBackend.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
+        assertEquals("カード決済が完了しませんでした", ShadowToast.getTextOfLatestToast());
         assertEquals("1,000pts", ((TextView) call.findViewById(R.id.tv_point)).getText().toString());
         assertEquals(View.VISIBLE, call.findViewById(R.id.purchase_point_container).getVisibility());
     }

@@ -12,18 +12,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
@@ -31,8 +40,9 @@ import jp.zensanor.videochat.http.input.MemberInformation;
 import jp.zensanor.videochat.manager.SettingManager;
 
 /**
- * The rules the call and the preview rest on: the card gate before the purchase panel, the low
- * points prompt, the vertical-cast gift list, and a lost chat socket.
+ * The rules the call and the preview rest on: who is offered them, the card gate before the
+ * purchase panel, the low points prompt, gifts (the vertical-cast list, a refused one), the free
+ * trial's end, and a lost chat socket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallRulesTest {
@@ -45,11 +55,15 @@ public class VideoCallRulesTest {
         SettingManager.getInstance().save(member);
     }
 
-    private static void sendFirstGift(VideoCallActivity call, String pointsAfter) throws Exception {
+    private static void sendGift(VideoCallActivity call, int gift) throws Exception {
         call.findViewById(R.id.btn_gift).performClick();
         StandInBackend.waitUntil(() -> call.findViewById(R.id.btn_gift_send) != null);
-        ((ViewGroup) ((ViewGroup) call.findViewById(R.id.gift_viewpager)).getChildAt(0)).getChildAt(0).performClick();
+        ((ViewGroup) ((ViewGroup) call.findViewById(R.id.gift_viewpager)).getChildAt(0)).getChildAt(gift).performClick();
         call.findViewById(R.id.btn_gift_send).performClick();
+    }
+
+    private static void sendFirstGift(VideoCallActivity call, String pointsAfter) throws Exception {
+        sendGift(call, 0);
         TextView point = call.findViewById(R.id.tv_point);
         StandInBackend.waitUntil(() -> point.getText().toString().equals(pointsAfter));
         call.closeGiftDialog();
@@ -61,6 +75,15 @@ public class VideoCallRulesTest {
             if (d instanceof AlertDialog && d.isShowing() && call.getString(R.string.toast_error_jetty_onerror)
                     .equals(shadowOf((AlertDialog) d).getMessage().toString())) return (AlertDialog) d;
         return null;
+    }
+
+    @Test
+    public void aPerformerInATwoShotIsOfferedNeitherCallNorPeep() throws Exception {
+        backend.server.performer(1002).addProperty("chatStatusCode", 3);
+        PerformerProfileActivity profile = openProfile(backend, 1002, "al").get();
+
+        assertEquals(View.GONE, profile.findViewById(R.id.rl_call_video).getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.rl_peep_video).getVisibility());
     }
 
     @Test
@@ -102,6 +125,41 @@ public class VideoCallRulesTest {
         StandInBackend.waitUntil(() -> point.getText().toString().equals("900pts"));
 
         assertEquals("900pts", point.getText().toString());
+    }
+
+    @Test
+    public void aRefusedGiftShowsTheErrorAndLeavesPointsAndFeed() throws Exception {
+        VideoCallActivity call = call(openProfile(backend, 1001, "al").get()).get();
+
+        sendGift(call, 4);
+        StandInBackend.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("ポイントが不足しています", ShadowToast.getTextOfLatestToast());
+        assertEquals("1,000pts", ((TextView) call.findViewById(R.id.tv_point)).getText().toString());
+        assertEquals(0, ((RecyclerView) call.findViewById(R.id.notify_gift_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTrialCallEndsAtTheTrialsEndTimeAndShowsItsLogoutImage() throws Exception {
+        backend.startMain();
+        String end = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneId.of("Asia/Tokyo"))
+                .format(Instant.now().plusSeconds(60));
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class,
+                new Intent().putExtra("WEBVIEW_URL", "https://app-host.example/webview/member/point/mission/start")).setup().get();
+        WebView web = page.findViewById(R.id.wv_content);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "zensanor://link?id=1001&trial=true&endTime="
+                + Uri.encode(end) + "&logoutImagePath=" + Uri.encode("http://127.0.0.1:" + backend.server.port() + "/images/performer/1001.png"));
+        PerformerProfileActivity profile = StandInBackend.next(page, PerformerProfileActivity.class);
+        StandInBackend.waitUntil(() -> ((TextView) profile.findViewById(R.id.tv_performer_name)).getText().toString().contains("歳"));
+        VideoCallActivity call = call(profile).get();
+        View video = call.findViewById(R.id.remote_video_view), image = call.findViewById(R.id.iv_trial_logout);
+        StandInBackend.waitUntil(() -> video.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, image.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+
+        assertEquals(View.INVISIBLE, video.getVisibility());
+        assertEquals(View.VISIBLE, image.getVisibility());
     }
 
     @Test

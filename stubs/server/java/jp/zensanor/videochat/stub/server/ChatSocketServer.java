@@ -20,11 +20,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the live-chat ("Jetty") web socket server that the chat settings files name (jettyUrl, jettyUrlPeep):
  * the video call's chat (jp.welrano.app.livechatapp.ChatActivity) and the profile's live preview (PlayVideoActivity).
  * The login JSON comes URL-encoded in the "login" query parameter: {pcd, ownerName} for a preview, plus memberId and
- * memberPass for a call. A call is checked against the members of {@link Backend} and answered with memberCode, point
- * and the performer's chat log (chat, newest first; whisper); a preview is answered with the media server (Flashphoner's
- * stand-in takes any) and a session code. In a call, {gift, point} takes the points from the member's points held in
- * Backend and is relayed as a chat line to every call in the performer's room; a card purchase {point, yen} is
- * answered unpaid. A refused login gets {result: NG, error} and the socket is closed. StubServer starts it.
+ * memberPass for a call. Both are answered with the media server (Flashphoner's stand-in takes any) and a session code; a
+ * call is checked against the members of {@link Backend} and its answer adds the stream's name, memberCode, point and
+ * the performer's chat log (chat, newest first; whisper). In a call, {gift, point} takes the points from the member's
+ * points held in Backend, is answered with the gift and the points left, and is relayed as a chat line to every call in
+ * the performer's room; a card purchase {point, yen} is answered unpaid. A refused login gets {result: NG, error} and
+ * the socket is closed. StubServer starts it.
  */
 final class ChatSocketServer extends WebSocketServer {
     private static final String MEMBER_COLOR = "#000000";
@@ -65,6 +66,8 @@ final class ChatSocketServer extends WebSocketServer {
                 return;
             }
             JsonObject reply = Backend.obj("result", "OK", "chatStatus", status);
+            reply.addProperty("mediaServerIP", "127.0.0.1:" + getPort());
+            reply.addProperty("sessionCode", String.valueOf(++sessions));
             if (call) {
                 members.put(conn, a);
                 rooms.put(conn, code);
@@ -75,9 +78,7 @@ final class ChatSocketServer extends WebSocketServer {
                 reply.add("point", a.m.get("point"));
                 reply.add("chat", chat);
                 reply.add("whisper", new JsonArray());
-            } else {
-                reply.addProperty("mediaServerIP", "127.0.0.1:" + getPort());
-                reply.addProperty("sessionCode", String.valueOf(++sessions));
+                reply.addProperty("streamName", "stream-" + code);
             }
             conn.send(reply.toString());
         }
@@ -86,7 +87,9 @@ final class ChatSocketServer extends WebSocketServer {
     @Override
     public void onMessage(WebSocket conn, String message) {
         Backend.Acct a = members.get(conn);
-        if (a == null) return;
+        if (a == null) {
+            return;
+        }
         JsonObject in = new JsonParser().parse(message).getAsJsonObject();
         synchronized (backend) {
             int point = a.m.get("point").getAsInt();
@@ -98,7 +101,7 @@ final class ChatSocketServer extends WebSocketServer {
                     return;
                 }
                 a.m.addProperty("point", point - cost);
-                conn.send(Backend.obj("point", point - cost).toString());
+                conn.send(Backend.obj("gift", in.get("gift"), "point", point - cost).toString());
                 relay(rooms.get(conn), name + "\t" + MEMBER_COLOR + "\t" + cost + "ptのギフトを贈りました");
             } else if (in.has("yen")) {
                 // No card payment is ever made here: the purchase is answered unpaid and no points are added.
@@ -114,7 +117,9 @@ final class ChatSocketServer extends WebSocketServer {
         chat.add(line);
         String out = Backend.obj("chat", chat).toString();
         rooms.forEach((conn, room) -> {
-            if (room == performer && conn.isOpen()) conn.send(out);
+            if (room == performer && conn.isOpen()) {
+                conn.send(out);
+            }
         });
     }
 
@@ -135,7 +140,9 @@ final class ChatSocketServer extends WebSocketServer {
 
     @Override
     public void onError(WebSocket conn, Exception ex) {
-        if (conn != null) conn.close(1011, String.valueOf(ex));
+        if (conn != null) {
+            conn.close(1011, String.valueOf(ex));
+        }
     }
 
     @Override

@@ -105,6 +105,11 @@ public class StubServer {
         return backend.config;
     }
 
+    /** A performer's data, for tests that change it (her chat status). */
+    public JsonObject performer(int code) {
+        return backend.perf(code);
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }
