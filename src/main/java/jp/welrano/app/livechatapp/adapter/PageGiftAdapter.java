@@ -36,9 +36,8 @@ public class PageGiftAdapter extends PagerAdapter {
         this.sizeLayout = sizeLayout;
         GIFT = null;
         this.pager = pager;
-        // The count is only 0 or 1, so when a list is given only page 0 is built, holding at most
-        // the first 8 gifts.
-        size = lsGift == null ? 0 : 1;
+        // One page per 8 gifts, rounded up, so every gift in the list gets a page.
+        size = lsGift == null ? 0 : (lsGift.size() + 7) / 8;
     }
 
     @Override
