@@ -59,6 +59,7 @@ public class FragmentChat extends Fragment {
 
     public static FragmentChat newInstance() {
         FragmentChat fragment = new FragmentChat();
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -66,7 +67,7 @@ public class FragmentChat extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
-        // Arguments are required, so create this fragment through newInstance(Bundle).
+        // Arguments are required, so create this fragment through a newInstance factory.
         mStatusMode = bundle.getString(FRAGMENT_CHAT_ARGUMENT);
         mIsVerticalCast = bundle.getBoolean(IS_VERTICAL_CAST);
         chatMessages = new ArrayList<>();
