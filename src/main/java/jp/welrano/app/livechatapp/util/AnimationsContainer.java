@@ -81,7 +81,7 @@ public class AnimationsContainer {
      * @param list           frames to play
      * @param frameDuration  milliseconds
      */
-    public void start(LinkedList<AnimationFrame> list, int frameDuration) {
+    public synchronized void start(LinkedList<AnimationFrame> list, int frameDuration) {
         // Only the first list starts the loader thread. Later lists wait in the queue.
         // queueDuration must stay parallel to queueList.
         if (queueList.isEmpty() && !isRunning) {
@@ -163,19 +163,21 @@ public class AnimationsContainer {
 
                 // A new list replaces the bitmap and status arrays, so the display index restarts
                 // at 0.
-                lsFrame = queueList.poll();
-                if (lsFrame != null) {
-                    duration = queueDuration.poll();
+                synchronized (AnimationsContainer.this) {
+                    lsFrame = queueList.poll();
+                    if (lsFrame != null) {
+                        duration = queueDuration.poll();
 
-                    size = lsFrame.size();
-                    bitmaps = new BitmapDrawable[size];
-                    checkThread = new int[size];
-                    index = 0;
-                } else {
-                    // An empty queue ends the loop. stop() clears isRunning, so the next start()
-                    // launches a new thread.
-                    stop();
-                    break;
+                        size = lsFrame.size();
+                        bitmaps = new BitmapDrawable[size];
+                        checkThread = new int[size];
+                        index = 0;
+                    } else {
+                        // An empty queue ends the loop. stop() clears isRunning, so the next start()
+                        // launches a new thread.
+                        stop();
+                        break;
+                    }
                 }
                 // Removing before posting keeps exactly one display runnable scheduled.
                 mHandler.removeCallbacks(runnable);
