@@ -203,6 +203,7 @@ public class AnimatorChat {
 				viewParent.removeView(img);
 				mCountface--;
 				if (!mAnimators.isEmpty()) {
+					++mCountface;
 					mAnimators.poll().start();
 				}
 			}
@@ -234,7 +235,7 @@ public class AnimatorChat {
 		mFasterAnimationsContainer.start(lsFrame, AnimationsContainer.DEFAULT_DURATION);
 	}
 	private int convertDpToPx(int dp){
-		// Example: 30 dp at density 2 gives 30 * 2.5 = 75 px.
-		return (int)(dp * (displayMetrics.density + 0.5f));
+		// Example: 30 dp at density 2 gives 30 * 2 + 0.5, truncated to 60 px.
+		return (int)(dp * displayMetrics.density + 0.5f);
 	}
 }
