@@ -33,9 +33,9 @@ public class ChatItemSpan extends DynamicDrawableSpan {
 	@Override
 	public int getSize(Paint paint, CharSequence text,
 	                   int start, int end, Paint.FontMetricsInt fm) {
-		// Measured with the incoming paint before draw() shrinks it, plus the padding once.
+		// Measured with the incoming paint before draw() shrinks it, plus four times the padding.
 		int sizeText = (int)paint.measureText(text, start, end);
-		return sizeText + (int)padding;
+		return sizeText + (int)(padding * 4);
 	}
 
 	@Override
@@ -45,9 +45,9 @@ public class ChatItemSpan extends DynamicDrawableSpan {
 		paint.setTextSize(textSize);
 		paint.setColor(backgroundSpan);
 		int sizeText = (int)paint.measureText(text.subSequence(start, end).toString());
-		// The rectangle starts at 0 rather than x. A corner radius of half the bottom edge gives
+		// The rectangle starts at the span's x and top. A corner radius of half the bottom edge gives
 		// round ends.
-		RectF rect = new RectF(0, 0, sizeText + padding * 4, bottom);
+		RectF rect = new RectF(x, top, x + sizeText + padding * 4, bottom);
 		canvas.drawRoundRect(rect, bottom/2, bottom/2, paint);
 		paint.setColor(textColor);
 		// The text is inset by twice the padding.
