@@ -417,7 +417,7 @@ public class MainActivity extends BasePopupActivity
             } else if ("link".equals(host)) {
                 // For the "link" host, "id" holds the performer code and "entry" is passed through
                 // unchanged.
-                if (!TextUtils.isEmpty(param)) {
+                if (!TextUtils.isEmpty(param) && TextUtils.isDigitsOnly(param)) {
 
                     transitionToPerformerDetail(param, uri.getQueryParameter("entry"));
                 }
