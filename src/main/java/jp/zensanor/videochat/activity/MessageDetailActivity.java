@@ -117,6 +117,14 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
         PERFORMER_CODE = mPerformerCode;
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (PERFORMER_CODE == mPerformerCode) {
+            PERFORMER_CODE = 0;
+        }
+    }
+
     /**
      * A new message from this performer over the chat socket reloads the newest page.
      */
