@@ -215,10 +215,11 @@ public class PerformerProfileActivity extends PlayVideoActivity implements View.
         mTvName.setText(mPerformer.getName());
         updateChatStatus(mPerformer.getChatStatusCode());
 
+        final Performer performer = mPerformer;
         api().getPerformerDetail(id(), pass(), mPerformer.getCode(), mPerformer.getEntry()).enqueue(new Callback<PerfomerProfileDetailResponse>() {
             @Override
             public void onResponse(Call<PerfomerProfileDetailResponse> call, Response<PerfomerProfileDetailResponse> response) {
-                if (isFinishing() || response.body() == null || !response.body().getIsSuccess()
+                if (isFinishing() || performer != mPerformer || response.body() == null || !response.body().getIsSuccess()
                         || response.body().getPerformer() == null) {
                     return;
                 }
@@ -412,7 +413,9 @@ public class PerformerProfileActivity extends PlayVideoActivity implements View.
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 mIvFavorite.setClickable(true);
                 if (response.body() != null && response.body().getIsSuccess()) {
-                    setFavorite(add);
+                    if (performer == mPerformer) {
+                        setFavorite(add);
+                    }
                     EventBus.getDefault().postSticky(new UpdateFavoritePerformerEvent(performer, add ? 0 : 1));
                 }
             }
