@@ -3,6 +3,7 @@ package jp.zensanor.videochat.activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -29,6 +30,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import jp.zensanor.videochat.R;
@@ -199,7 +202,7 @@ public class PlayVideoActivity extends BasePopupActivity implements AlertDialogF
             if (jettyWebSocketManager != null) {
                 RkLogger.d(TAG, "Do logout: mWSClient " + jettyWebSocketManager.mSocketId);
                 jettyWebSocketManager.setNeedClose(true);
-                WebSocket.READYSTATE readyState = jettyWebSocketManager.mWSClient.getConnection().getReadyState();
+                WebSocket.READYSTATE readyState = jettyWebSocketManager.mWSClient != null ? jettyWebSocketManager.mWSClient.getConnection().getReadyState() : WebSocket.READYSTATE.CLOSED;
                 RkLogger.d(TAG, "Do logout: mWSClient status = " + readyState.name());
                 if (readyState == WebSocket.READYSTATE.OPEN) {
                     RkLogger.d(TAG, "Do logout: Do close");
@@ -335,6 +338,7 @@ public class PlayVideoActivity extends BasePopupActivity implements AlertDialogF
             // Log view state
             if (mRemoteRender == null) {
                 RkLogger.d(TAG_DEBUG, "mRemoteRender==null");
+                return;
             }
             if (mRemoteRender.getVisibility() == View.VISIBLE) {
                 RkLogger.d(TAG_DEBUG, "mRemoteRender.getVisibility()==View.VISIBLE");
@@ -344,7 +348,7 @@ public class PlayVideoActivity extends BasePopupActivity implements AlertDialogF
             mMediaServerClient = new MediaServerManager(mediaServerUrl, mAppKey, mRemoteRender, null, memberCode, String.valueOf(mPerformerDetail.getCode()), mPeepAclAuth, sessionCode);
             mMediaServerClient.connect();
         } else {
-            doLogout(false);
+            logout();
         }
     }
 
@@ -556,6 +560,8 @@ public class PlayVideoActivity extends BasePopupActivity implements AlertDialogF
                                             @Override
                                             public void run() {
 
+                                                if (mRemoteRender == null)
+                                                    return;
                                                 mRemoteRender.showLoading(false);
                                                 mImagePerformer.setVisibility(View.GONE);
                                                 try {
@@ -678,7 +684,13 @@ public class PlayVideoActivity extends BasePopupActivity implements AlertDialogF
                     // Default trust managers verify the server certificate
                     sslContext.init(null, null, null);
                     SSLSocketFactory factory = sslContext.getSocketFactory();
-                    mWSClient.setSocket(factory.createSocket());
+                    SSLSocket sslSocket = (SSLSocket) factory.createSocket();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        SSLParameters sslParameters = sslSocket.getSSLParameters();
+                        sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+                        sslSocket.setSSLParameters(sslParameters);
+                    }
+                    mWSClient.setSocket(sslSocket);
                 }
 
                 mWSClient.connect();
@@ -705,7 +717,7 @@ public class PlayVideoActivity extends BasePopupActivity implements AlertDialogF
                         showToast(getString(R.string.toast_error_jetty_onerror));
                     }
                     if (!mIsAuth) {
-                        doLogout(false);
+                        logout();
                         return;
                     }
                 }
