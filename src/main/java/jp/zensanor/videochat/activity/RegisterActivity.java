@@ -135,9 +135,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 }
 
                                 onLoadedDataArea.loadSuccess(true);
+                            } else {
+                                Helpers.dismissCircleProgressDialog();
+                                onLoadedDataArea.loadSuccess(false);
                             }
                         } catch (UnsupportedEncodingException | JSONException e) {
                             e.printStackTrace();
+                            Helpers.dismissCircleProgressDialog();
+                            onLoadedDataArea.loadSuccess(false);
                         }
                     }
 
@@ -196,6 +201,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                Helpers.dismissCircleProgressDialog();
                            } catch (UnsupportedEncodingException | JSONException e) {
                                e.printStackTrace();
+                               Helpers.dismissCircleProgressDialog();
                            }
                        }
 
@@ -289,7 +295,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             retrofit2.Retrofit apiClientManager = ApiClientManager.getNewApiClientManager();
             ApiInterface vo = apiClientManager.create(ApiInterface.class);
             vo.register(
-                            mNameField.getText().toString(),
+                            mNameField.getText().toString().trim(),
                             "Android")
                     .enqueue(new retrofit2.Callback<ApiRegisterResponse>() {
                         @Override
@@ -298,6 +304,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             if (response != null && response.body() != null) {
                                 ApiRegisterResponse jsonRegister = response.body();
                                 handleMemberRegisterResponse(jsonRegister);
+                            } else {
+                                Helpers.dismissCircleProgressDialog();
+                                showRetryLoginDialog();
                             }
                         }
 
