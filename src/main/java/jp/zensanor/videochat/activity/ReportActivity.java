@@ -126,13 +126,23 @@ public class ReportActivity extends AppCompatActivity{
             DialogBuilder.OnClickListener listener = new DialogBuilder.OnClickListener() {
                 @Override
                 public void onOkClick(Object data) {
+                    if (mConfirmDialog != null) {
+                        mConfirmDialog.dismiss();
+                    }
                     doReportPerformer(performerCode,subjectCode, message);
                 }
 
                 @Override
                 public void onCancelClick() {
+                    if (mConfirmDialog != null) {
+                        mConfirmDialog.dismiss();
+                    }
                 }
             };
+            mConfirmDialog = DialogBuilder.buildConfirmDialog(getString(R.string.can_not_connect_to_server), listener);
+            mConfirmDialog.setTextOkButton(getString(R.string.retry));
+            Helpers.showDialogFragment(getSupportFragmentManager(), mConfirmDialog);
+            return;
         }
 
         try {
@@ -162,6 +172,7 @@ public class ReportActivity extends AppCompatActivity{
 
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
+                        showSuccessDialog(getString(R.string.notice_dialog_message_report_failed), false);
                     }
                 });
             }
