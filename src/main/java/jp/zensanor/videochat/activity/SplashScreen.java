@@ -132,7 +132,8 @@ public class SplashScreen extends BaseActivity {
 
             // Cleared each time a config is loaded successfully.
             Define.PerformerUtils.statusChat = null;
-            isFourceUpdate = response.body().getVersion().getAndroid().getIsForcedUpdate();
+            isFourceUpdate = response.body().getVersion() != null && response.body().getVersion().getAndroid() != null
+                    && response.body().getVersion().getAndroid().getIsForcedUpdate();
             boolean isNewVersion = appHasNewVersion(response.body());
             if (isNewVersion) {
                 // A newer version shows the dialog only when no cancel is recorded, or the last
@@ -285,6 +286,8 @@ public class SplashScreen extends BaseActivity {
                             return;
                         }
                         handleGetMemberInfoSuccess(memberResponse, id, password);
+                    } else if (!isFinishing() && !isDestroyed()) {
+                        handleGetMemberInfoSuccess(null, id, password);
                     }
                 }
 
@@ -350,6 +353,10 @@ public class SplashScreen extends BaseActivity {
 
             if (!isPermissionDenied) {
                 startDownloadUpdate();
+            } else if (isFourceUpdate) {
+                showUpdateAppDialog();
+            } else {
+                checkIdAndPasswordExist();
             }
         }
     }
