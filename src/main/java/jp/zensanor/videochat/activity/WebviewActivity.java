@@ -279,8 +279,8 @@ public class WebviewActivity extends AppCompatActivity implements View.OnClickLi
             catch (Exception ex)
             {
                 ex.printStackTrace();
+                return true;
             }
-            return super.shouldOverrideUrlLoading(view, url);
         }
 
     }
@@ -313,6 +313,7 @@ public class WebviewActivity extends AppCompatActivity implements View.OnClickLi
             public void onResponse(Call<ApiWebTokenResponse> call, Response<ApiWebTokenResponse> response) {
 
                 if (response == null || response.body() == null) {
+                    mProgressBar.setVisibility(View.GONE);
                     return;
                 }
 
@@ -321,12 +322,15 @@ public class WebviewActivity extends AppCompatActivity implements View.OnClickLi
 
                 if (TextUtils.isEmpty(data.getErrorMessage())) {
                     loadUrlWithToken(data);
+                } else {
+                    mProgressBar.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<ApiWebTokenResponse> call, Throwable t) {
                 RkLogger.e(TAG, "Exception: ", t);
+                mProgressBar.setVisibility(View.GONE);
             }
         });
     }
