@@ -121,6 +121,8 @@ public abstract class BaseProfileActivity extends BaseActivity implements Dialog
     protected void pushMemberInfo(final HashMap<String, String> memberInfo,
                                   final int updateType)//Type will tell us what item will push.
     {
+        newName = null;
+        newShortMessage = null;
         if(memberInfo.containsKey("name"))
         {
             newName = memberInfo.get("name");
@@ -156,6 +158,7 @@ public abstract class BaseProfileActivity extends BaseActivity implements Dialog
 
                 if(response == null || response.body() == null)
                 {
+                    Helpers.showDialogFragment(getSupportFragmentManager(), DialogBuilder.buildNoticeDialog("不完全更新!", null));
                     return;
                 }
 
@@ -216,7 +219,7 @@ public abstract class BaseProfileActivity extends BaseActivity implements Dialog
                     String errorMessage = response.body().getErrorMsg();
                     if(!TextUtils.isEmpty(errorMessage))
                     {
-                        DialogBuilder.buildNoticeDialog(errorMessage, null).show(getSupportFragmentManager(), TAG);
+                        Helpers.showDialogFragment(getSupportFragmentManager(), DialogBuilder.buildNoticeDialog(errorMessage, null));
                     }
                 }
             }
@@ -227,7 +230,7 @@ public abstract class BaseProfileActivity extends BaseActivity implements Dialog
                 Helpers.dismissCircleProgressDialog();
 
 
-                DialogBuilder.buildNoticeDialog("不完全更新!", null).show(getSupportFragmentManager(), TAG);
+                Helpers.showDialogFragment(getSupportFragmentManager(), DialogBuilder.buildNoticeDialog("不完全更新!", null));
             }
         });
     }
