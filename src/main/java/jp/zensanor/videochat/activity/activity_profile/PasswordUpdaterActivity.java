@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import butterknife.ButterKnife;
 
 import jp.zensanor.videochat.R;
+import jp.zensanor.videochat.configs.Define;
 import jp.zensanor.videochat.dialog.DialogBuilder;
 import jp.zensanor.videochat.dialog.DialogUnsaved;
 import jp.zensanor.videochat.http.ApiClientManager;
@@ -64,7 +65,8 @@ public class PasswordUpdaterActivity extends BaseProfileActivity implements View
         initToolbar();
         ButterKnife.bind(this);
 
-        isFirstSave = SettingManager.getInstance().getMemberInformation().getMailAddress().contains("@member.example");
+        String mailAddress = SettingManager.getInstance().getMemberInformation().getMailAddress();
+        isFirstSave = mailAddress == null || mailAddress.contains("@member.example");
 
         intent = getIntent();
         isIntentOpen = intent.getBooleanExtra("showPassCurrent", false);
@@ -142,10 +144,15 @@ public class PasswordUpdaterActivity extends BaseProfileActivity implements View
                         Helpers.dismissCircleProgressDialog();
                         String errorMsg = response.body().getErrorMsg();
                         if (!TextUtils.isEmpty(errorMsg)) {
-                            DialogBuilder.buildNoticeDialog(errorMsg, null)
-                                    .show(getSupportFragmentManager(), TAG);
+                            Helpers.showDialogFragment(getSupportFragmentManager(), DialogBuilder.buildNoticeDialog(errorMsg, null));
                         }
                     }
+                } else if (response != null && response.code() == 422) {
+                    Helpers.dismissCircleProgressDialog();
+                    Helpers.showDialogFragment(getSupportFragmentManager(), DialogBuilder.buildNoticeDialog(Define.ERROR_PASS, null));
+                } else {
+                    Helpers.dismissCircleProgressDialog();
+                    showRetryDialog(newPass);
                 }
             }
 
@@ -185,7 +192,7 @@ public class PasswordUpdaterActivity extends BaseProfileActivity implements View
 
             }
         });
-        retryDialog.show(getSupportFragmentManager(), TAG);
+        Helpers.showDialogFragment(getSupportFragmentManager(), retryDialog);
     }
 
     @Override
