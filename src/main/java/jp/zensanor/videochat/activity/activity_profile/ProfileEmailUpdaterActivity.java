@@ -41,7 +41,8 @@ public class ProfileEmailUpdaterActivity extends BaseProfileActivity {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
 		intent = getIntent();
-		isFirstSave = SettingManager.getInstance().getMemberInformation().getMailAddress().contains("@elephant-live.jp");
+		String mailAddress = SettingManager.getInstance().getMemberInformation().getMailAddress();
+		isFirstSave = mailAddress == null || mailAddress.contains("@elephant-live.jp");
 		changeEmail = intent.getStringExtra("changeEmail");
 		edtMail = (EditText) findViewById(R.id.edt_mail_profile);
 		Button btnOk = (Button) findViewById(R.id.btn_ok_mail);
@@ -142,6 +143,7 @@ public class ProfileEmailUpdaterActivity extends BaseProfileActivity {
 		call.enqueue(new Callback<ApiGeneralResponse>() {
 			@Override
 			public void onResponse(Call<ApiGeneralResponse> call, Response<ApiGeneralResponse> response) {
+				Helpers.dismissCircleProgressDialog();
 				if (response != null && response.body() != null) {
 					if (response.body().isSuccess()) {
 						MemberInformation memberInformation = SettingManager.getInstance(ProfileEmailUpdaterActivity.this).getMemberInformation();
@@ -249,7 +251,7 @@ public class ProfileEmailUpdaterActivity extends BaseProfileActivity {
 
 			}
 		});
-		retryDialog.show(getSupportFragmentManager(), TAG);
+		Helpers.showDialogFragment(getSupportFragmentManager(), retryDialog);
 	}
 
 	@Override
