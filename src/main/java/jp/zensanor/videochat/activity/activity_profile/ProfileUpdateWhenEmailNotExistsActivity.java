@@ -156,14 +156,14 @@ public class ProfileUpdateWhenEmailNotExistsActivity extends BaseActivity
                         @Override
                         public void onResponse(Call<ApiGeneralResponse> call, Response<ApiGeneralResponse> response) {
                             if (response != null) {
-                                if (response.body().isSuccess()) {
+                                if (response.body() != null && response.body().isSuccess()) {
                                     isSaveEmail = true;
                                     memberInformation.setMailAddress(changeEmail);
                                     SettingManager.getInstance().save(memberInformation);
                                     firstSavePass(id, passChange);
                                 } else {
                                     Helpers.dismissCircleProgressDialog();
-                                    DialogBuilder.NoticeDialog dialog = DialogBuilder.buildNoticeDialog(response.body().getErrorMsg(), null);
+                                    DialogBuilder.NoticeDialog dialog = DialogBuilder.buildNoticeDialog(response.body() != null ? response.body().getErrorMsg() : getString(R.string.can_not_connect_to_server), null);
                                     dialog.setOnClickListener(new DialogBuilder.OnClickListener() {
                                         @Override
                                         public void onOkClick(Object args) {
@@ -182,6 +182,7 @@ public class ProfileUpdateWhenEmailNotExistsActivity extends BaseActivity
                         public void onFailure(Call<ApiGeneralResponse> call, Throwable t) {
                             Helpers.dismissCircleProgressDialog();
                             RkLogger.e("ProfileUpdateWhenEmailNotExists", "UpdateEmailAndPass: ", t);
+                            Helpers.showDialogFragment(getSupportFragmentManager(), DialogBuilder.buildNoticeDialog(getString(R.string.can_not_connect_to_server), null));
                         }
                     });
 
@@ -255,6 +256,9 @@ public class ProfileUpdateWhenEmailNotExistsActivity extends BaseActivity
                             });
                             Helpers.showDialogFragment(getSupportFragmentManager(), dialog);
                         }
+                    } else if (response.code() != 422) {
+                        Helpers.dismissCircleProgressDialog();
+                        Helpers.showDialogFragment(getSupportFragmentManager(), DialogBuilder.buildNoticeDialog(getString(R.string.can_not_connect_to_server), null));
                     }
                 }
 
@@ -263,6 +267,8 @@ public class ProfileUpdateWhenEmailNotExistsActivity extends BaseActivity
             @Override
             public void onFailure(Call<ApiGeneralResponse> call, Throwable t) {
                 Helpers.dismissCircleProgressDialog();
+                RkLogger.e("ProfileUpdateWhenEmailNotExists", "firstSavePass: ", t);
+                Helpers.showDialogFragment(getSupportFragmentManager(), DialogBuilder.buildNoticeDialog(getString(R.string.can_not_connect_to_server), null));
             }
         });
 
