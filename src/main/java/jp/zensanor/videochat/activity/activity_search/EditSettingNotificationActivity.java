@@ -182,9 +182,9 @@ public class EditSettingNotificationActivity extends BaseActivity implements Com
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 Helpers.dismissCircleProgressDialog();
-                // A response without a body only closes the progress dialog, and the screen stays
-                // open.
+                // A response without a body shows the retry dialog, and the screen stays open.
                 if (response.body() == null) {
+                    showRetryConnectionDialog();
                     return;
                 }
 
