@@ -74,6 +74,9 @@ public class SearchActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
+        if (savedInstanceState != null) {
+            mSearchHistoryFill = savedInstanceState.getParcelable("search_history");
+        }
         initViews();
         initDatas();
         setOnclicks();
@@ -193,6 +196,12 @@ public class SearchActivity extends BaseActivity
                 break;
 
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("search_history", mSearchHistoryFill);
     }
 
     @Override
