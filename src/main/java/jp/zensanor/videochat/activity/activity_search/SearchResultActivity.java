@@ -336,8 +336,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         mResultRecycle.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager, 9) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                // isLoading is set in loadNewData and cleared in updateViews or onFailure. It
-                // keeps scroll and refresh from starting a second request while one is in flight.
+                // isLoading is set in loadNewData and cleared in updateViews, onFailure or on a
+                // missing or unsuccessful body. It keeps scroll and refresh from starting a second
+                // request while one is in flight.
                 if (isLoading) return;
 
                 // mDays counts each load-more, starting from -1, the online list. Only values 0 to
@@ -400,6 +401,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<PerformerAllActiveResponse> call, Response<PerformerAllActiveResponse> response) {
                 if (response == null || response.body() == null) {
+                    isLoading = false;
                     if (mSwipeRefreshLayout.isRefreshing()) {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
@@ -416,6 +418,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     mListPerformer.addAll(list);
 
                     startRefresh();
+                } else {
+                    isLoading = false;
+                    if (mSwipeRefreshLayout.isRefreshing()) {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
                 }
             }
 
@@ -989,19 +996,18 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * sortData runs off the main thread. updateViews and stopRefresh run on the main thread in
-     * onPostExecute.
+     * sortData, updateViews and stopRefresh run on the main thread in onPostExecute.
      */
     class AsynTaskLoadData extends AsyncTask<Void, Void, Boolean> {
         @Override
         protected Boolean doInBackground(Void... voids) {
-            sortData();
             return true;
         }
 
         @Override
         protected void onPostExecute(Boolean bool) {
             super.onPostExecute(bool);
+            sortData();
             updateViews();
 
             //stop refresh
@@ -1030,7 +1036,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 Helpers.dismissCircleProgressDialog();
 
-                if (response.body() == null) return;
+                if (response.body() == null) {
+                    showRetryConnectionDialog();
+                    return;
+                }
 
                 BaseResponse baseResponse = response.body();
                 // After a successful save, the button is hidden so the same conditions are not
