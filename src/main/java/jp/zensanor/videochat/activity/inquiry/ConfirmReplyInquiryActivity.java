@@ -83,6 +83,9 @@ public class ConfirmReplyInquiryActivity extends BaseActivity {
     }
 
     void senInquiry() {
+        if (progressBar.getVisibility() == View.VISIBLE) {
+            return;
+        }
         if (!NetworkUtils.hasConnection(this)) {
             showRetryLoginDialog();
             return;
@@ -98,7 +101,7 @@ public class ConfirmReplyInquiryActivity extends BaseActivity {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 progressBar.setVisibility(View.GONE);
-                if (response.body().getIsSuccess()) {
+                if (response.body() != null && response.body().getIsSuccess()) {
                     Intent intent = new Intent(ConfirmReplyInquiryActivity.this, SendInquirySuccessActivity.class);
                     startActivity(intent);
                 }
