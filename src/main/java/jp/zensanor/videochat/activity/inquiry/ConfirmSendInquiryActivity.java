@@ -87,6 +87,9 @@ public class ConfirmSendInquiryActivity extends BaseActivity {
     }
 
     void senInquiry() {
+        if (progressBar.getVisibility() == View.VISIBLE) {
+            return;
+        }
         if (!NetworkUtils.hasConnection(this)) {
             showRetryLoginDialog();
             return;
@@ -104,7 +107,7 @@ public class ConfirmSendInquiryActivity extends BaseActivity {
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 progressBar.setVisibility(View.GONE);
 
-                if (response.body().getIsSuccess()) {
+                if (response.body() != null && response.body().getIsSuccess()) {
                     Intent intent = new Intent(ConfirmSendInquiryActivity.this, SendInquirySuccessActivity.class);
                     startActivity(intent);
                 }
