@@ -56,6 +56,14 @@ public class InquiryDetailActivity extends BaseActivity {
         loadData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (fa == this) {
+            fa = null;
+        }
+        super.onDestroy();
+    }
+
     private void loadData() {
         // The request is authenticated with the stored id and password, not with intent extras.
         String id = SettingManager.getInstance().getID();
@@ -74,7 +82,7 @@ public class InquiryDetailActivity extends BaseActivity {
                 }
                 // An unsuccessful body or an empty inquiry list leaves the list empty. The spinner
                 // is hidden either way.
-                if (response.body().getIsSuccess()) {
+                if (response.body() != null && response.body().getIsSuccess()) {
                     List<Inquiry> inquiryList = response.body().getInquiries();
                     if (inquiryList.size() > 0) {
                         Inquiry inquiry = inquiryList.get(0);
