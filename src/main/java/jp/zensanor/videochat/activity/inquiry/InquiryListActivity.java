@@ -124,6 +124,7 @@ public class InquiryListActivity extends BaseActivity {
         super.onNewIntent(intent);
         // An existing instance that receives a new intent reloads page 1, which clears and refills
         // the list in onResponse.
+        currentPage = 1;
         getContactListData(1);
     }
 
