@@ -37,6 +37,7 @@ public class MainTutorialActivity extends BaseActivity implements StartTutorialF
     public static final int FINAL_STEP_INDEX = 5;
 
     int step;
+    boolean tutorialStarted;
     int tab_item_top;
     int tab_item_width;
     int tab_item_height;
@@ -59,9 +60,12 @@ public class MainTutorialActivity extends BaseActivity implements StartTutorialF
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs on every onStart, so coming back to this screen redraws tab 0 and restarts at step
-        // 0.
-        parseIntent();
+        // Runs only on the first onStart, so coming back to this screen keeps the current step and
+        // tabs.
+        if (!tutorialStarted) {
+            tutorialStarted = true;
+            parseIntent();
+        }
     }
 
     private void parseIntent() {
