@@ -171,6 +171,7 @@ public class PerformerProfileTutorialActivity extends AppCompatActivity {
                 tvTutorialLine.setText(Html.fromHtml(getString(R.string.profile_tut_mesage)));
                 btChat.setVisibility(View.VISIBLE);
                 btCall.setVisibility(View.INVISIBLE);
+                clearLikeButton();
                 break;
             case STEP_CALL:
                 btChat.setVisibility(View.INVISIBLE);
