@@ -168,8 +168,7 @@ public class FavoritePerformerAdapter extends RecyclerView.Adapter<FavoritePerfo
             mTvName.setText(performerName.toString());
             String profileImageURL = getImageUrlDomain(performer.getProfileImageUrl());
             RkLogger.e("FavoritePerformerAdapter", "Name: "+ TextHelper.fromHtml(performer.getName()) + "ImageUrl: " + profileImageURL);
-            // With an empty URL no load is started, so mIvAvatar keeps whatever image it already
-            // had.
+            // With an empty URL the placeholder is loaded instead, so no earlier image remains.
             if (!TextUtils.isEmpty(profileImageURL)) {
                 Glide.with(itemView.getContext())
                         .load(profileImageURL)
@@ -177,6 +176,10 @@ public class FavoritePerformerAdapter extends RecyclerView.Adapter<FavoritePerfo
                         .fitCenter()
                         .dontAnimate()
                         .error(R.drawable.circle_humanize)
+                        .into(mIvAvatar);
+            } else {
+                Glide.with(itemView.getContext())
+                        .load(R.drawable.circle_humanize)
                         .into(mIvAvatar);
             }
 
