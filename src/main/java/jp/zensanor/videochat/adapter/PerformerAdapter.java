@@ -230,8 +230,8 @@ public class PerformerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     currentList.addAll(mListPerformer);
                 }
                 int position = getAdapterPosition();
-                // The VTR flag comes from performerListDetail, which setData leaves unchanged.
-                boolean isActiveVtr = performerListDetail.get(position).isVTR();
+                // The VTR flag comes from mListPerformer, the list currently shown.
+                boolean isActiveVtr = mListPerformer.get(position).isVTR();
 
                 Intent intent = new Intent(mContext, PerformerProfileActivity.class);
                 intent.putExtra("position", position);
