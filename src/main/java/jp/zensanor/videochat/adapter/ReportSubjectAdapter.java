@@ -50,6 +50,7 @@ public class ReportSubjectAdapter extends RecyclerView.Adapter<ReportSubjectAdap
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.rb.setText(listSubject.get(position));
+        holder.rb.setOnCheckedChangeListener(null);
         // The checked state comes only from checkPos. A tap does not change checkPos here; the
         // listener must call setCheckPos.
         if (position == checkPos) {
