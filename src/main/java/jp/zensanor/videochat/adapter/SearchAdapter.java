@@ -46,6 +46,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchHold
 
             int size = mListChoose.size();
             String filed = mListItemSearch.get(position);
+            holder.mCheckbox.setChecked(false);
 
             // A linear scan of the chosen positions that stops at the first match. It only ever
             // checks the box; it never unchecks it.
