@@ -241,6 +241,13 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // A null code, or one at or past the list size, falls back to entry 0.
                 tvAddress.setText(mAreaList.get((areaCode != null && areaCode < mAreaList.size()) ? areaCode : DEFAULT_ADRESS));
                 ivFollow.setSelected(isFollow);
+            } else {
+                Glide.clear(ivAvatar);
+                ivAvatar.setImageResource(R.drawable.circle_humanize);
+                tvName.setText("");
+                tvAge.setText("");
+                tvAddress.setText("");
+                ivFollow.setSelected(false);
             }
             // Without an attached image, the performer's profile image fills the content slot. The
             // slot is hidden only when neither exists.
@@ -317,7 +324,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     break;
                 case R.id.iv_like:
                     // Sends likes only. Tapping an already liked article does nothing here.
-                    if (listenerLike != null && !listArticle.get(getAdapterPosition()).getIsLiked())
+                    if (listenerLike != null && getAdapterPosition() != RecyclerView.NO_POSITION && !listArticle.get(getAdapterPosition()).getIsLiked())
                         listenerLike.actionLikeClick(getAdapterPosition());
                     break;
                 case R.id.ll_follow:
@@ -331,7 +338,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     itemStateArray.put(getAdapterPosition(), true);
                     break;
                 case R.id.iv_content:
-                    if (listenerLike != null) {
+                    if (listenerLike != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         doLastLike(listArticle.get(getAdapterPosition()), getAdapterPosition());
                     }
                     break;
