@@ -157,6 +157,9 @@ public class UnFavoritePerformerAdapter extends RecyclerView.Adapter<UnFavoriteP
                 .dontAnimate()
                 .error(R.drawable.circle_humanize)
                 .into(mIvAvatar);
+      } else {
+        Glide.clear(mIvAvatar);
+        mIvAvatar.setImageResource(R.drawable.circle_humanize);
       }
     }
   }
