@@ -267,7 +267,7 @@ public class Define {
          * when the string is rendered as HTML.
          */
         public static final String MISSION_REWARD_FORMAT = "<small>獲得報酬 </small><big>%,d</big> <small>pts</small>";
-        public static final String MISSION_START_NOTE = "<font color=\"#fe206f\">★</font><font>ヒント</font><f`ont color=\"#fe206f\">★</font>";
+        public static final String MISSION_START_NOTE = "<font color=\"#fe206f\">★</font><font>ヒント</font><font color=\"#fe206f\">★</font>";
     }
 
     public static final String ERROR_PASS = "新しいパスワードには8文字以上の文字列を指定してください。";
