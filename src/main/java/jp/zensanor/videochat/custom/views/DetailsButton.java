@@ -103,6 +103,7 @@ public class DetailsButton extends RelativeLayout {
      */
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         setClickable(enabled);
         if (enabled) {
             setBackground(mDrawable);
