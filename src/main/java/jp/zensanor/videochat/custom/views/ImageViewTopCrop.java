@@ -29,7 +29,7 @@ public class ImageViewTopCrop extends ImageView {
             // Scales the image to the view's width, anchored at the top-left, so extra height is
             // cut off at the bottom. For example, a 500px-wide image in a 1000px-wide view gets a
             // factor of 2.
-            float scaleFactor = getWidth() / (float)getDrawable().getIntrinsicWidth();
+            float scaleFactor = (r - l) / (float)getDrawable().getIntrinsicWidth();
             matrix.setScale(scaleFactor, scaleFactor, 0, 0);
             setImageMatrix(matrix);
         }
