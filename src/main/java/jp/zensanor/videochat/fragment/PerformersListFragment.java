@@ -247,7 +247,7 @@ public class PerformersListFragment extends BaseFragment implements SwipeRefresh
     public void onEvent(LoadData loadData) {
         // 6: shared performer data finished loading
         if (loadData.getTypeLoad() == 6) {
-            if (firstLoad) {
+            if (firstLoad && !isLoading) {
                 handleUpdateData(mFullDataMap);
             }
         }
@@ -375,11 +375,11 @@ public class PerformersListFragment extends BaseFragment implements SwipeRefresh
                 // more history days remain. Once mDays reaches MAX_HISTORY_DAY (3), no footer is
                 // added.
                 int sizeOld = peformerList.size();
-                peformerList.remove(null);
+                if (peformerList.remove(null)) mPerformerAdapter.notifyItemRemoved(--sizeOld);
                 peformerList.addAll(fullDataMap.get(mTypeData));
                 if (mDays < MAX_HISTORY_DAY)peformerList.add(null);
                 mPerformerRecycle.stopScroll();
-                mPerformerAdapter.notifyItemRangeInserted(sizeOld, peformerList.size());
+                mPerformerAdapter.notifyItemRangeInserted(sizeOld, peformerList.size() - sizeOld);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -586,6 +586,7 @@ public class PerformersListFragment extends BaseFragment implements SwipeRefresh
             public void onFailure(Call<PerformerAllActiveResponse> call, Throwable t) {
                 Helpers.dismissCircleProgressDialog();
                 isLoading = false;
+                stopRefresh();
             }
         });
     }
