@@ -194,7 +194,7 @@ public class TimeLineFragment extends BaseFragment implements SwipeRefreshLayout
                 int lastIndex = mAllBlogDatas.size() - 1;
                 if (lastIndex > 0 && mAllBlogDatas.get(lastIndex) != null) {
                     mAllBlogDatas.add(null);
-                    timeLineAdapter.notifyItemInserted(mAllBlogDatas.size());
+                    timeLineAdapter.notifyItemInserted(mAllBlogDatas.size() - 1);
                 }
                 loadData(false);
             }
@@ -230,7 +230,7 @@ public class TimeLineFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     /**
-     * The dialog is shown after enqueue and is hidden only by onResponse. Position is captured
+     * The dialog is shown after enqueue and is hidden by onResponse or onFailure. Position is captured
      * now, so it must still point at the same article when the reply arrives.
      */
     private void handleLike(final int position) {
@@ -257,8 +257,9 @@ public class TimeLineFragment extends BaseFragment implements SwipeRefreshLayout
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                // Only offers a retry if the connection is gone. The progress dialog is not hidden
-                // on this path.
+                // Only offers a retry if the connection is gone. The progress dialog is hidden
+                // on this path too.
+                hideCircleDialog();
                 checkNetwork(ACTION_LIKE, position);
             }
         });
@@ -304,9 +305,9 @@ public class TimeLineFragment extends BaseFragment implements SwipeRefreshLayout
                                 overDataTime = response.body().getLastDateTime();
                                 List<Article> articleList = response.body().getArticles();
                                 if (articleList != null && articleList.size() > 0) {
-                                    if (mAllBlogDatas.size() > 0) {
-                                        // Drops the last entry, expected to be the null footer,
-                                        // before new rows are added.
+                                    if (mAllBlogDatas.size() > 0 && mAllBlogDatas.get(mAllBlogDatas.size() - 1) == null) {
+                                        // Drops the trailing null footer, if present, before new
+                                        // rows are added.
                                         mAllBlogDatas.remove(mAllBlogDatas.get(mAllBlogDatas.size() - 1));
                                         timeLineAdapter.notifyItemRemoved(mAllBlogDatas.size());
                                     }
@@ -318,6 +319,7 @@ public class TimeLineFragment extends BaseFragment implements SwipeRefreshLayout
                                         mAllBlogDatas.clear();
                                         timeLineAdapter.notifyItemRangeRemoved(0, positionStart);
                                         timeLineAdapter.refreshItemState();
+                                        scrollListener.setAvailableLoadmore(true);
                                     }
                                     mAllBlogDatas.addAll(articleList);
                                     // Re-adds the footer so the next scroll can trigger another
@@ -353,9 +355,10 @@ public class TimeLineFragment extends BaseFragment implements SwipeRefreshLayout
                     public void onFailure(Call<ArticleListRespone> call, Throwable t) {
                         stopRefresh();
                         scrollListener.setLoading(false);
-                        // After any failure, endless scrolling stays off until a new listener
-                        // state is set.
+                        // After any failure, endless scrolling stays off until a reload
+                        // succeeds.
                         scrollListener.setAvailableLoadmore(false);
+                        hideLoadmoreItem();
                     }
                 });
             }
@@ -433,6 +436,7 @@ public class TimeLineFragment extends BaseFragment implements SwipeRefreshLayout
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                hideCircleDialog();
                 checkNetwork(ACTION_FOLLOW, position);
             }
         });
