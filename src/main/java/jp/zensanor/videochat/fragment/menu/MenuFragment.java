@@ -143,7 +143,7 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.OnClickIte
                     String bloodCode = this.memberInformation.getBloodCode();
 
                     // "0" means no blood type: only the age is shown, e.g. "25歳".
-                    if (bloodCode != null && !bloodCode.equals("0")) {
+                    if (!TextUtils.isEmpty(bloodCode) && !bloodCode.equals("0")) {
 
                         ApiIncConfigResponse config = SettingManager.getInstance().getConfig();
                         if (config != null && config.getProfile() != null && config.getProfile().getBloods() != null) {
@@ -340,6 +340,7 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.OnClickIte
             if (!NetworkUtils.hasConnection(mContext)) {
                 // With no connection the request is not attempted; the retry dialog offers to run
                 // it again with the same type.
+                Helpers.dismissCircleProgressDialog();
                 showRetryDialog(type);
                 return;
             }
