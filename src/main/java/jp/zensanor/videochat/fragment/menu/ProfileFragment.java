@@ -297,10 +297,14 @@ public class ProfileFragment extends BaseFragment {
             mTvAge.setText(String.format("%s歳", mRealMemberInfo.getAge()));
 
             String bloodCode = mRealMemberInfo.getBloodCode();
-            mTvBloodGroup.setText(mListBlood[Integer.parseInt(bloodCode)]);
+            if (mListBlood != null && !TextUtils.isEmpty(bloodCode) && TextUtils.isDigitsOnly(bloodCode)) {
+                mTvBloodGroup.setText(mListBlood[Integer.parseInt(bloodCode)]);
+            }
 
             String areaCode = mRealMemberInfo.getAreaCode();
-            mTvAddress.setText(mListArea[Integer.parseInt(areaCode)]);
+            if (mListArea != null && !TextUtils.isEmpty(areaCode) && TextUtils.isDigitsOnly(areaCode)) {
+                mTvAddress.setText(mListArea[Integer.parseInt(areaCode)]);
+            }
 
             mUserCode.setText(String.valueOf(mRealMemberInfo.getCode()));
 
@@ -401,9 +405,11 @@ public class ProfileFragment extends BaseFragment {
                         memberInformation.setBloodCode(bloodCode);
                     }
                     SettingManager.getInstance().save(memberInformation);
-                    DialogBuilder.NoticeDialog dialog = DialogBuilder.buildNoticeDialog(getString(R.string.update_profile_success), null);
-                    dialog.show(getChildFragmentManager(), TAG);
-                } else {
+                    if (isAlive) {
+                        DialogBuilder.NoticeDialog dialog = DialogBuilder.buildNoticeDialog(getString(R.string.update_profile_success), null);
+                        dialog.show(getChildFragmentManager(), TAG);
+                    }
+                } else if (isAlive) {
                     DialogBuilder.NoticeDialog dialog = DialogBuilder.buildNoticeDialog(getString(R.string.fragment_profile_register_change_member_info_failed), null);
                     dialog.show(getFragmentManager(), TAG);
                 }
@@ -452,7 +458,7 @@ public class ProfileFragment extends BaseFragment {
         final SettingManager settingManager = SettingManager.getInstance(mContext);
         MemberInformation memberInformation = settingManager.getMemberInformation();
         String mem = memberInformation.getMailAddress();
-        if (mem.endsWith("@elephant-live.jp")) {
+        if (mem == null || mem.endsWith("@elephant-live.jp")) {
             final DialogLogOut dialogLogOut = new DialogLogOut();
 
             dialogLogOut.setOnClickListener(new DialogBuilder.OnClickListener() {
@@ -819,6 +825,12 @@ public class ProfileFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * The camera is opened only when both camera and storage write permission are held. Otherwise
      * both are requested together under CAMERA_STORAGE_PERMISSION.
@@ -847,6 +859,10 @@ public class ProfileFragment extends BaseFragment {
             values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "ZensaNor");
             mImageDestination = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (mImageDestination == null) {
+                Toast.makeText(getActivity(), "Can not take picture", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
         } else {
             File root = new File(Environment.getExternalStorageDirectory() + File.separator + "ZensaNor");
@@ -860,10 +876,14 @@ public class ProfileFragment extends BaseFragment {
                     // FileProvider the app declares, or getUriForFile throws.
                     mImageDestination = FileProvider.getUriForFile(mBaseActivity,
                             mBaseActivity.getApplicationContext().getPackageName() + ".provider", file);
+                } else {
+                    Toast.makeText(getActivity(), "Can not take picture", Toast.LENGTH_SHORT).show();
+                    return;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(getActivity(), "Can not take picture", Toast.LENGTH_SHORT).show();
+                return;
             }
         }
 
@@ -962,7 +982,8 @@ public class ProfileFragment extends BaseFragment {
                                 // profile image matches the upload.
                                 saveMemberDetail(member.getId(), member.getPass(), member);
                             } else {
-                                responseDialog = DialogBuilder.buildNoticeDialog(response.body().getErrorMsg(), null);
+                                responseDialog = DialogBuilder.buildNoticeDialog(response.body() != null
+                                        ? response.body().getErrorMsg() : getString(R.string.update_profile_unsuccess), null);
                             }
                             if (responseDialog != null) {
                                 Helpers.showDialogFragment(getChildFragmentManager(), responseDialog);
@@ -993,8 +1014,11 @@ public class ProfileFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ApiMemberResponeLS> call, Response<ApiMemberResponeLS> response) {
                 Helpers.dismissCircleProgressDialog();
+                if (response.body() == null || response.body().getMember() == null) {
+                    return;
+                }
                 MemberInformation member1 = response.body().getMember();
-                if (member.getProfileImage().equals(member1.getProfileImage())) {
+                if (member.getProfileImage() != null && member.getProfileImage().equals(member1.getProfileImage())) {
                     return;
                 }
                 SettingManager.getInstance().save(member1);
@@ -1004,6 +1028,7 @@ public class ProfileFragment extends BaseFragment {
             @Override
             public void onFailure(Call<ApiMemberResponeLS> call, Throwable t) {
                 RkLogger.e(TAG, "registerPNSetting failed:", t);
+                Helpers.dismissCircleProgressDialog();
 
             }
 
