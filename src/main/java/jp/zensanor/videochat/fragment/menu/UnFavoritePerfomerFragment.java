@@ -243,12 +243,13 @@ public class UnFavoritePerfomerFragment extends BaseFragment implements OnUnFavo
                         if (mData == null) {
                             return;
                         } else {
-                            // An empty result shows the empty layout; the RecyclerView's own
-                            // visibility is not changed here.
+                            // An empty result shows the empty layout; otherwise the list is shown
+                            // again.
                             if (mData.isEmpty()) {
                                 mNoContentLayout.setVisibility(View.VISIBLE);
                             } else {
                                 mNoContentLayout.setVisibility(View.GONE);
+                                mRcUnFavoriteList.setVisibility(View.VISIBLE);
                             }
                             mListUnFavoritePerformers.clear();
                             mListUnFavoritePerformers.addAll(mData);
