@@ -176,6 +176,7 @@ public class BlogCommentFragment extends Fragment {
         isCommentLoaded = false;
         isCommentLoading = false;
         overDataTime = null;
+        likeGeneration++;
         if (likeRequest != null){
             likeRequest.cancel();
             likeRequest = null;
@@ -191,17 +192,19 @@ public class BlogCommentFragment extends Fragment {
     }
 
     private Call<BaseResponse> likeRequest;
+    private int likeGeneration;
 
     /**
      * position indexes mAllBlogDatas as it was at tap time. On success the article is updated
      * locally (liked, count plus one) instead of reloading the page. Failures leave it unchanged.
      */
     private void handleLike(final int articleId, final int position){
+      final int generation = likeGeneration;
       likeRequest =   ApiClientManager.getNewApiClientManager().create(ApiInterface.class).likeperformerBlog(mId, mPassword, entry, performerCode, articleId);
         likeRequest.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (response != null && response.body() != null && response.body().getIsSuccess()) {
+                if (generation == likeGeneration && response != null && response.body() != null && response.body().getIsSuccess()) {
                     Article article = mAllBlogDatas.get(position);
                     article.setIsLiked(true);
                     article.setLikesCount(article.getLikesCount() + 1);
@@ -242,9 +245,9 @@ public class BlogCommentFragment extends Fragment {
                 // Cleared before any early return, so an empty body or a failure response still
                 // allows a later attempt.
                 isCommentLoading = false;
-                if (response == null || response.body() == null) return;
                 if (progressBar != null)
                     progressBar.setVisibility(View.GONE);
+                if (response == null || response.body() == null) return;
                 if (!response.body().getIsSuccess()) {
                     return;
                 }
@@ -286,6 +289,7 @@ public class BlogCommentFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BlogDataResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
                 // The cursor is untouched, so the next attempt asks for the same page again.
                 progressBar.setVisibility(View.GONE);
                 isCommentLoading = false;
