@@ -233,8 +233,8 @@ public class PerformerFragmentV2 extends BaseFragment
 
     /**
      * Every page change re-expands the app bar. Example: with 6 categories and 60 pages, positions
-     * 0 to 6 and 54 to 59 trigger the jump. The jump lands on category 0's centre position,
-     * whichever category was reached.
+     * 0 to 6 and 54 to 59 trigger the jump. The jump lands on the centre position of the
+     * category that was reached.
      */
     @Override
     public void onPageSelected(int position) {
@@ -243,7 +243,7 @@ public class PerformerFragmentV2 extends BaseFragment
         boolean isLast = (position >= (mAdapterPager.getCount() - mAdapterPager.getActualCategorySize()));
         // Jump back to the centre copy when reaching either end of the looping pager
         if(isFirst || isLast)
-            mViewPager.setCurrentItem(mAdapterPager.getCenterPosition(0), false);
+            mViewPager.setCurrentItem(mAdapterPager.getCenterPosition(mAdapterPager.getActualPositionList(position)), false);
     }
 
     @Override
