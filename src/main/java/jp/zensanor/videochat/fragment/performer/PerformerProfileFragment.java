@@ -94,7 +94,7 @@ public class PerformerProfileFragment extends Fragment {
 
     /**
      * This re-arms the one-time comment fetch and drops any displayed message. A cancelled
-     * Retrofit call reports to onFailure, which only clears the loading flag.
+     * Retrofit call reports to onFailure, which only clears the loading flag of the current call.
      */
     public void resetLoadStatus() {
         isCommentLoaded = false;
@@ -168,7 +168,9 @@ public class PerformerProfileFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ProfileMessageDetailResponse> call, Throwable t) {
-                isCommentLoading = false;
+                if (call == PerformerProfileFragment.this.call) {
+                    isCommentLoading = false;
+                }
             }
         });
     }
