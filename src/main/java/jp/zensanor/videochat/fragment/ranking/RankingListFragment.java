@@ -75,7 +75,9 @@ public class RankingListFragment extends BaseFragment implements
         super.onViewCreated(view, savedInstanceState);
         // The adapter keeps this exact list instance. bindData must change it in place with clear
         // and addAll rather than replace it.
-        mListDayData = new ArrayList<>();
+        if (mListDayData == null) {
+            mListDayData = new ArrayList<>();
+        }
         mRecyclerView = (RecyclerView) view.findViewById(R.id.rc_performer_ranking);
         mNoContentRl = (RelativeLayout) view.findViewById(R.id.ranking_no_content_layout);
         //set layout for recycler view
