@@ -44,6 +44,7 @@ public class WebFragment extends BaseFragment {
     private static final String TAG = "IDK-WebFragment";
 
     private static final String WEB_VIEW_URL = "param1";
+    private static final String WEB_VIEW_NEED_TOKEN = "param2";
     private static final String NONE = "";
 
     NestedWebView mWvContent;
@@ -57,7 +58,7 @@ public class WebFragment extends BaseFragment {
     }
 
     /**
-     * Only the URL is stored in the arguments bundle; needWebToken is kept on the field alone.
+     * The URL and needWebToken are both stored in the arguments bundle.
      */
     public static WebFragment newInstance(String url, boolean isNeedToken) {
         WebFragment fragment = new WebFragment();
@@ -65,6 +66,7 @@ public class WebFragment extends BaseFragment {
 
         Bundle args = new Bundle();
         args.putString(WEB_VIEW_URL, url);
+        args.putBoolean(WEB_VIEW_NEED_TOKEN, isNeedToken);
 
         fragment.setArguments(args);
         return fragment;
@@ -119,6 +121,7 @@ public class WebFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             mUrl = getArguments().getString(WEB_VIEW_URL);
+            needWebToken = getArguments().getBoolean(WEB_VIEW_NEED_TOKEN, needWebToken);
         }
 
         // The app bar is only shown when the host is MainActivity; other hosts skip it.
