@@ -504,10 +504,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void processFCM(final Intent intent, final int type, final String imgUrl, final int performerCode, final String Title, final String MessageDetail, final Bitmap LargeIcon, final boolean vibrate, final boolean light, String entry, String[] image_urls, final int searchId) {
 
         String title = Title;
-        Spanned spanTitle = fromHtml(title);
+        Spanned spanTitle = fromHtml(title == null ? "" : title);
         RkLogger.d("PERFORMER_NAME", spanTitle + "");
 
-        Spanned messageDetail = fromHtml(MessageDetail);
+        Spanned messageDetail = fromHtml(MessageDetail == null ? "" : MessageDetail);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         // Type 2 opens chat, 0 a performer profile or search result, 3 home; any other type gets
         // no target class here.
@@ -664,21 +664,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // Up to three big-view images go into image1..image3. Fewer URLs end in
                     // IndexOutOfBoundsException, caught below, which skips the rest; with two URLs
                     // the third slot keeps its layout content.
-                    if (image_urls[0] != null) {
+                    if (image_urls != null && image_urls[0] != null) {
                         NotificationTarget target = new NotificationTarget(this, bitRemoteViews, R.id.image1, not, notificationId);
                         Glide.with(this)
                                 .load(image_urls[0])
                                 .asBitmap()
                                 .into(target);
                     }
-                    if (image_urls[1] != null) {
+                    if (image_urls != null && image_urls[1] != null) {
                         NotificationTarget target = new NotificationTarget(this, bitRemoteViews, R.id.image2, not, notificationId);
                         Glide.with(this)
                                 .load(image_urls[1])
                                 .asBitmap()
                                 .into(target);
                     }
-                    if (image_urls[2] != null) {
+                    if (image_urls != null && image_urls[2] != null) {
                         NotificationTarget target = new NotificationTarget(this, bitRemoteViews, R.id.image3, not, notificationId);
                         Glide.with(this)
                                 .load(image_urls[2])
@@ -734,8 +734,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Context context = getApplicationContext();
         // Only the top activity of the most recent task is checked; the result is true only when
         // it is MessageDetailActivity and that class's static PERFORMER_CODE equals this code.
-        String CURRENT_CLASS_NAME = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .getRunningTasks(1).get(0).topActivity
+        List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty()) {
+            return false;
+        }
+        String CURRENT_CLASS_NAME = tasks.get(0).topActivity
                 .getClassName();
         return CURRENT_CLASS_NAME.equals(MessageDetailActivity.class.getName()) && MessageDetailActivity.PERFORMER_CODE == performerCode;
     }
