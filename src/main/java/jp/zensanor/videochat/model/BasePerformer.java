@@ -152,7 +152,7 @@ public class BasePerformer implements Parcelable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("error-name", this.name);
+            Log.d("error-name", String.valueOf(this.name));
             return this.name;
         }
     }
