@@ -105,8 +105,8 @@ public class Performer extends BasePerformer implements Parcelable, Comparable<P
         lastLoginDate = in.readString();
         lastActiveDate = in.readString();
         shortComment = in.readString();
-        // This is the final byte of the parcel. writeToParcel sets it to 1 when mBanner is
-        // non-null.
+        // This is the final byte of the parcel. writeToParcel sets it to 1 when isBanner is
+        // true.
         isBanner = in.readByte() == 1;
     }
 
@@ -150,7 +150,7 @@ public class Performer extends BasePerformer implements Parcelable, Comparable<P
         dest.writeString(shortComment);
         // This must stay the last write, to match the final read into isBanner in the Parcel
         // constructor.
-        dest.writeByte((byte)(mBanner == null ? 0 : 1));
+        dest.writeByte((byte)(isBanner ? 1 : 0));
     }
 
     @SerializedName("addFavorite")
