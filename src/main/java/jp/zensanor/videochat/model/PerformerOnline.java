@@ -94,11 +94,14 @@ public class PerformerOnline extends BasePerformer implements Parcelable, Compar
 
     /**
      * Returns the URL-decoded cup, while the field and the parcel keep the raw encoded form. A
-     * null cup makes URLDecoder.decode throw NullPointerException. On an encoding failure it falls
+     * null cup returns an empty string. On an encoding failure it falls
      * back to the raw value.
      */
     @Override
     public String getCup() {
+        if (cup == null) {
+            return "";
+        }
         try {
             return URLDecoder.decode(cup, "UTF-8");
         } catch (UnsupportedEncodingException e) {
