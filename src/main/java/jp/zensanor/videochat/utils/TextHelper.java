@@ -48,7 +48,7 @@ public class TextHelper {
             if(urlDecode != null){
                 urlDecode = urlDecode.replace("&amp;", "&");
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return urlDecode;
