@@ -40,8 +40,8 @@ public class Utils {
         if (diff[0] >= 1 && diff[3] >= 365) {
             // The year form takes no number argument.
             return context.getResources().getString(R.string.login_date_year_form);
-        } else if (diff[1] >= 1 && diff[3] >= 30) {
-            return String.format(context.getResources().getString(R.string.login_date_month_form), diff[1]);
+        } else if (diff[3] >= 30 && (diff[1] >= 1 || diff[3] > 31)) {
+            return String.format(context.getResources().getString(R.string.login_date_month_form), diff[1] == 0 ? 12 : diff[1]);
         } else if (diff[3] >= 8 && diff[3] <= 30) {
             return String.format(context.getResources().getString(R.string.login_date_week_form), (diff[3] / 7));
         } else if (diff[3] >= 1 && diff[3] <= 7) {
