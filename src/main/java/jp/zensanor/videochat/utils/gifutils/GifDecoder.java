@@ -42,6 +42,10 @@ public class GifDecoder {
             pos = 0;
             return decode();
         } catch (IOException e) {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
             return STATUS_OPEN_ERROR;
         } catch (RuntimeException e) {
             // truncated or corrupt data: keep the frames decoded so far
