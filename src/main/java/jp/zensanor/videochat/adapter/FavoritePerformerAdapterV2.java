@@ -179,7 +179,7 @@ public class FavoritePerformerAdapterV2 extends RecyclerView.Adapter<FavoritePer
 
             String imgUrl = getImageUrlDomain(performer.getProfileImageUrl());
             RkLogger.e(TAG, "Name: " + TextHelper.fromHtml(performer.getName()) + "ImageUrl: " + imgUrl);
-            // A null or empty URL skips Glide, and the view keeps any image from an earlier bind.
+            // A null or empty URL shows the placeholder instead, so no earlier image remains.
             if (!TextUtils.isEmpty(imgUrl)) {
                 // Make image avatar
                 Glide.with(itemView.getContext())
@@ -189,6 +189,9 @@ public class FavoritePerformerAdapterV2 extends RecyclerView.Adapter<FavoritePer
                         .dontAnimate()
                         .error(R.drawable.circle_humanize)
                         .into(mIvAvatar);
+            } else {
+                Glide.clear(mIvAvatar);
+                mIvAvatar.setImageResource(R.drawable.circle_humanize);
             }
 
         }
