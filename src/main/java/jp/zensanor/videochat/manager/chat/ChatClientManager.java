@@ -1,6 +1,7 @@
 package jp.zensanor.videochat.manager.chat;
 
 import android.content.Context;
+import android.os.Build;
 
 import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.client.WebSocketClient;
@@ -16,6 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import jp.welrano.app.livechatapp.util.JettyUtils;
@@ -120,7 +123,13 @@ public class ChatClientManager {
                 }
             };
             if ("wss".equals(URI.create(url).getScheme())) {
-                client.setSocket(SSLSocketFactory.getDefault().createSocket());
+                SSLSocket socket = (SSLSocket) SSLSocketFactory.getDefault().createSocket();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    SSLParameters parameters = socket.getSSLParameters();
+                    parameters.setEndpointIdentificationAlgorithm("HTTPS");
+                    socket.setSSLParameters(parameters);
+                }
+                client.setSocket(socket);
             }
             client.connect();
             mClients.add(client);
