@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -31,6 +32,7 @@ import java.util.Map;
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
 import jp.zensanor.videochat.activity.MainActivity;
+import jp.zensanor.videochat.activity.MessageDetailActivity;
 import jp.zensanor.videochat.activity.PerformerProfileActivity;
 import jp.zensanor.videochat.activity.activity_search.SearchResultActivity;
 import jp.zensanor.videochat.http.ApiClientManager;
@@ -118,6 +120,45 @@ public class MyFirebaseMessagingServiceTest {
 
         push("type", "3", "title", "お知らせ", "message", "新しい出演者");
         assertEquals("jp.zensanor.videochat.OPEN_HOME", tapTarget().getAction());
+    }
+
+    /** A search push that carries no images is still shown and opens the search result. */
+    @Test
+    public void searchPushWithoutImagesStillNotifiesAndOpensTheSearchResult() throws Exception {
+        SearchHistory search = new SearchHistory();
+        search.setName("夜の検索");
+        search.setUserId("10000001");
+        search.setPass("pass1234");
+        ApiInterface api = ApiClientManager.getNewApiClientManager().create(ApiInterface.class);
+        api.storeSearchHistory(search).execute();
+        int searchId = api.getSearchHistories("10000001", "pass1234").execute().body().getSearchHistories().get(0).getSearchId();
+
+        push("type", "0", "code", "1001", "searchId", String.valueOf(searchId), "title", "新着", "message", "条件に合う出演者がいます");
+
+        Intent result = tapTarget();
+        assertEquals(SearchResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("jp.zensanor.videochat.SEARCH_FROM_NOTIFICATION", result.getAction());
+    }
+
+    /** A message push is notified once the performer's thread has been left, though it is still the task's top. */
+    @Test
+    public void messagePushIsNotifiedAfterThePerformersThreadWasLeft() throws Exception {
+        Intent thread = new Intent(app, MessageDetailActivity.class)
+                .putExtra("performer_code", 1001).putExtra("entry", "al");
+        ActivityController<MessageDetailActivity> detail =
+                Robolectric.buildActivity(MessageDetailActivity.class, thread).setup();
+        detail.pause().stop();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MessageDetailActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        try {
+            push("type", "2", "code", "1001", "entry", "al", "title", "ゆきさんからメッセージが届きました", "message", "こんばんは");
+
+            assertEquals(1001, tapTarget().getIntExtra("performer_code", 0));
+        } finally {
+            detail.destroy();
+        }
     }
 
     @Test
