@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
+import jp.zensanor.videochat.configs.Define;
 import jp.zensanor.videochat.http.input.MemberInformation;
 import jp.zensanor.videochat.manager.SettingManager;
 
@@ -117,5 +118,18 @@ public class ProfileEditorRulesTest {
         assertEquals("pass1234", SettingManager.getInstance().getPassword());
         assertNotNull(memberOnServer("pass1234"));
         assertFalse(again.isFinishing());
+    }
+
+    /** A new password under eight characters, which the server refuses with 422, brings up the length notice and keeps the password. */
+    @Test
+    public void passwordUnderEightCharactersRefusedByTheServerShowsTheLengthNotice() throws Exception {
+        PasswordUpdaterActivity form = open(PasswordUpdaterActivity.class);
+        ((EditText) form.findViewById(R.id.edt_new_password)).setText("short12");
+        ((EditText) form.findViewById(R.id.edt_new_password_confirm)).setText("short12");
+
+        assertEquals(Define.ERROR_PASS, noticeAfterPressing(form, R.id.btn_ok));
+        assertEquals("pass1234", SettingManager.getInstance().getPassword());
+        assertNotNull(memberOnServer("pass1234"));
+        assertFalse(form.isFinishing());
     }
 }
