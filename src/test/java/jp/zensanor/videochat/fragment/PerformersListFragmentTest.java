@@ -1,10 +1,13 @@
 package jp.zensanor.videochat.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import org.greenrobot.eventbus.EventBus;
@@ -127,5 +130,20 @@ public class PerformersListFragmentTest {
             for (Banner b : ReflectionHelpers.<List<Banner>>getField(grid.page(9), "listBanner")) offered.add(b.getAction());
             assertEquals(Arrays.toString(c), c[3], offered);
         }
+    }
+
+    /** A pull to refresh that cannot reach the server stops the refresh spinner. */
+    @Test
+    public void pullToRefreshThatCannotReachTheServerStopsTheSpinner() throws Exception {
+        PerformerGrid grid = PerformerGrid.open(backend);
+        StandInBackend.waitUntil(() -> grid.cups(9).size() == 6);
+        SwipeRefreshLayout swipe = grid.page(9).getView().findViewById(R.id.swr_performer);
+        backend.server.stop();
+
+        grid.page(9).onRefresh();
+        assertTrue(swipe.isRefreshing());
+
+        StandInBackend.waitUntil(() -> !swipe.isRefreshing());
+        assertFalse("refresh spinner still turning", swipe.isRefreshing());
     }
 }

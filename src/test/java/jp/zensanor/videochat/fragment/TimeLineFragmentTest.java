@@ -1,9 +1,12 @@
 package jp.zensanor.videochat.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
@@ -85,5 +89,19 @@ public class TimeLineFragmentTest {
 
         StandInBackend.waitUntil(() -> list.getAdapter().getItemCount() == 4);
         assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    /** A like that cannot reach the server takes the progress dialog away again. */
+    @Test
+    public void likeThatCannotReachTheServerHidesTheProgressDialog() throws Exception {
+        backend.server.stop();
+
+        row(0).findViewById(R.id.iv_like).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+
+        StandInBackend.waitUntil(() -> !progress.isShowing());
+        assertFalse("progress dialog still showing", progress.isShowing());
+        assertEquals("12件", likes(0));
     }
 }
