@@ -20,7 +20,10 @@ import android.widget.TextView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
@@ -133,6 +136,27 @@ public class SearchJobsTest {
         assertEquals("Fカップの巨乳", stored.get(0).getName());
         assertTrue(stored.get(0).isTimerNotify() && stored.get(0).isBigBreasts());
         assertEquals(1, stored.get(0).getTimerNotifyPace());
+    }
+
+    /** A saved search's conditions fill the form on return even when the system recreated the search screen meanwhile. */
+    @Test
+    public void fillsASavedSearchAfterTheScreenIsRecreated() throws Exception {
+        store("巨乳F", "6");
+        MainActivity main = backend.startMain();
+        click(main.findViewById(R.id.ll_search));
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class, StandInBackend.nextIntent(main)).setup();
+        RecyclerView saved = screen.get().findViewById(R.id.recycle_search_history);
+        StandInBackend.waitUntil(() -> saved.getAdapter().getItemCount() == 1);
+        click(row(saved, 0).findViewById(R.id.rl_search_item));
+        ShadowActivity.IntentForResult toResult = shadowOf(screen.get()).getNextStartedActivityForResult();
+        assertEquals(33, toResult.requestCode);
+        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, toResult.intent).setup().get();
+        resultNames();
+        click(result.findViewById(R.id.iv_back));
+
+        SearchActivity search = screen.recreate().get();
+        shadowOf(search).receiveResult(toResult.intent, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
+        assertEquals("Fカップ", ((TextView) search.findViewById(R.id.tv_search_bust)).getText().toString());
     }
 
     /** The stored member's way in: SplashScreen, MainActivity, the first tab's search button. */

@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import okhttp3.OkHttpClient;
+
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
 import jp.zensanor.videochat.activity.MainActivity;
@@ -102,6 +104,32 @@ public class InquiryJobsTest {
         RecyclerView after = reread.findViewById(R.id.recy_contact_detail);
         StandInBackend.waitUntil(() -> after.getAdapter().getItemCount() == 3);
         assertEquals("ありがとうございます", messageTexts(reread, 3));
+    }
+
+    /** A second send before the first reply has come in posts the reply only once. */
+    @Test
+    public void aDoubleSendPostsTheReplyOnce() throws Exception {
+        InquiryListActivity list = openInquiryList();
+        RecyclerView rows = list.findViewById(R.id.recy_contact_list);
+        StandInBackend.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        click(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item));
+        Intent toDetail = shadowOf(list).peekNextStartedActivity();
+        InquiryDetailActivity detail = next(list, InquiryDetailActivity.class);
+        click(detail.findViewById(R.id.btn_send_back));
+        ReplyInquiryActivity reply = next(detail, ReplyInquiryActivity.class);
+        ((EditText) reply.findViewById(R.id.et_inquiry_message)).setText("ありがとうございます");
+        click(reply.findViewById(R.id.btn_check));
+        ConfirmReplyInquiryActivity confirm = next(reply, ConfirmReplyInquiryActivity.class);
+        confirm.senInquiry();
+        confirm.senInquiry();
+        // Every reply in, and its callback run: the app's shared client has no call left.
+        OkHttpClient http = (OkHttpClient) ApiClientManager.getNewApiClientManager().callFactory();
+        StandInBackend.waitUntil(() -> confirm.isFinishing() && http.dispatcher().runningCallsCount() + http.dispatcher().queuedCallsCount() == 0);
+
+        InquiryDetailActivity reread = Robolectric.buildActivity(InquiryDetailActivity.class, toDetail).setup().get();
+        RecyclerView after = reread.findViewById(R.id.recy_contact_detail);
+        StandInBackend.waitUntil(() -> after.getAdapter().getItemCount() >= 3);
+        assertEquals(3, after.getAdapter().getItemCount());
     }
 
     /** The stored member's way in: SplashScreen, MainActivity, the menu tab, its inquiry item (position 9). */
