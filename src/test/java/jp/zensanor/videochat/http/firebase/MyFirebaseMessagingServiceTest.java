@@ -103,13 +103,7 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("あやこ", ((Performer) profile.getParcelableExtra("performer")).getPrimaryName());
         notifications.cancelAll();
 
-        SearchHistory search = new SearchHistory();
-        search.setName("夜の検索");
-        search.setUserId("10000001");
-        search.setPass("pass1234");
-        ApiInterface api = ApiClientManager.getNewApiClientManager().create(ApiInterface.class);
-        api.storeSearchHistory(search).execute();
-        int searchId = api.getSearchHistories("10000001", "pass1234").execute().body().getSearchHistories().get(0).getSearchId();
+        int searchId = storedSearchId();
         push("type", "0", "code", "1001", "searchId", String.valueOf(searchId), "title", "新着", "message", "条件に合う出演者がいます",
                 "images", "[\"a.png\",\"b.png\",\"c.png\"]");
         Intent result = tapTarget();
@@ -122,16 +116,21 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("jp.zensanor.videochat.OPEN_HOME", tapTarget().getAction());
     }
 
-    /** A search push that carries no images is still shown and opens the search result. */
-    @Test
-    public void searchPushWithoutImagesStillNotifiesAndOpensTheSearchResult() throws Exception {
+    /** Stores the member's search "夜の検索" on the stand-in backend and gives its id. */
+    private static int storedSearchId() throws Exception {
         SearchHistory search = new SearchHistory();
         search.setName("夜の検索");
         search.setUserId("10000001");
         search.setPass("pass1234");
         ApiInterface api = ApiClientManager.getNewApiClientManager().create(ApiInterface.class);
         api.storeSearchHistory(search).execute();
-        int searchId = api.getSearchHistories("10000001", "pass1234").execute().body().getSearchHistories().get(0).getSearchId();
+        return api.getSearchHistories("10000001", "pass1234").execute().body().getSearchHistories().get(0).getSearchId();
+    }
+
+    /** A search push that carries no images is still shown and opens the search result. */
+    @Test
+    public void searchPushWithoutImagesStillNotifiesAndOpensTheSearchResult() throws Exception {
+        int searchId = storedSearchId();
 
         push("type", "0", "code", "1001", "searchId", String.valueOf(searchId), "title", "新着", "message", "条件に合う出演者がいます");
 
