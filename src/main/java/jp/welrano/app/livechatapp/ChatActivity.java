@@ -138,10 +138,10 @@ public abstract class ChatActivity extends AppCompatActivity implements AlertDia
 
         mAddPointLayout = findViewById(R.id.add_point_layout);
         mBottomBarLayout = findViewById(R.id.bottom_bar_layout);
-        mIvLike = (ImageView) findViewById(R.id.iv_favorite);
-        mPurchaseContainer = (FrameLayout) findViewById(R.id.purchase_point_container);
-        mTvPoint = (TextView) findViewById(R.id.tv_point);
-        mRemoteRender = (SurfaceViewRenderer) findViewById(R.id.remote_video_view);
+        mIvLike = findViewById(R.id.iv_favorite);
+        mPurchaseContainer = findViewById(R.id.purchase_point_container);
+        mTvPoint = findViewById(R.id.tv_point);
+        mRemoteRender = findViewById(R.id.remote_video_view);
         mRemoteRender.init(Flashphoner.context, null);
         updateFavoriteStatus(mIsLiked);
         View.OnClickListener bottomBarListener = new View.OnClickListener() {
@@ -166,7 +166,7 @@ public abstract class ChatActivity extends AppCompatActivity implements AlertDia
         mFragmentChat = FragmentChat.newInstance(args);
         getSupportFragmentManager().beginTransaction().replace(R.id.chat_container, mFragmentChat).commit();
 
-        RecyclerView giftList = (RecyclerView) findViewById(R.id.notify_gift_list);
+        RecyclerView giftList = findViewById(R.id.notify_gift_list);
         LinearManager linearManager = new LinearManager(this);
         giftList.setLayoutManager(linearManager);
         mNotifyGiftAdapter = new NotifyGiftAdapter(this, giftList, linearManager);
@@ -347,7 +347,7 @@ public abstract class ChatActivity extends AppCompatActivity implements AlertDia
     private void endTrial() {
         closeJetty();
         stopVideo();
-        ImageView image = (ImageView) findViewById(R.id.iv_trial_logout);
+        ImageView image = findViewById(R.id.iv_trial_logout);
         Glide.with(this).load(getIntent().getStringExtra(TRIAL_URL_IMAGE)).into(image);
         image.setVisibility(View.VISIBLE);
     }

@@ -42,9 +42,9 @@ public class DownloadUpdateActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_update);
-        mProgressBar = (ProgressBar) findViewById(R.id.pb_download_update);
-        mTvStatus = (TextView) findViewById(R.id.tv_download_update_status);
-        mBtnAction = (Button) findViewById(R.id.btn_download_update_action);
+        mProgressBar = findViewById(R.id.pb_download_update);
+        mTvStatus = findViewById(R.id.tv_download_update_status);
+        mBtnAction = findViewById(R.id.btn_download_update_action);
         mBtnAction.setOnClickListener(this);
         startDownload();
     }

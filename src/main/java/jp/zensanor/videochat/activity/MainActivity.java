@@ -14,7 +14,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -211,9 +210,9 @@ public class MainActivity extends BasePopupActivity
     }
 
     private void initView() {
-        mViewPager = (MainViewPager) findViewById(R.id.viewpager);
+        mViewPager = findViewById(R.id.viewpager);
 
-        mLl_popup = (LinearLayout) findViewById(R.id.line_popup);
+        mLl_popup = findViewById(R.id.line_popup);
         setupViewPager();
         createTabIcon();
     }
@@ -564,7 +563,7 @@ public class MainActivity extends BasePopupActivity
         mRlRanking = findViewById(R.id.rl_ranking);
         mRlTimeline = findViewById(R.id.rl_time_line);
         mRlMenu = findViewById(R.id.rl_menu);
-        mTvUnreadMessage = (TextView) findViewById(R.id.n_unread_message);
+        mTvUnreadMessage = findViewById(R.id.n_unread_message);
         mRlMainTab.setOnClickListener(this);
         mRlMessage.setOnClickListener(this);
         mRlRanking.setOnClickListener(this);

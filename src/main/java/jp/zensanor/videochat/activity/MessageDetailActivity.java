@@ -88,14 +88,14 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
         Glide.with(this).load(intent.getStringExtra(Define.IntentExtras.PERFORMER_IMAGE))
                 .placeholder(R.drawable.circle_humanize).into((ImageView) findViewById(R.id.iv_message_avatar));
 
-        mEdtMessage = (EditText) findViewById(R.id.edt_message);
-        mTvAttach = (TextView) findViewById(R.id.tv_attach_image);
+        mEdtMessage = findViewById(R.id.edt_message);
+        mTvAttach = findViewById(R.id.tv_attach_image);
         mBtnSend = findViewById(R.id.btn_send_message);
         mTvAttach.setOnClickListener(this);
         mBtnSend.setOnClickListener(this);
         findViewById(R.id.iv_message_back).setOnClickListener(this);
 
-        mRcvMessages = (RecyclerView) findViewById(R.id.rcv_messages);
+        mRcvMessages = findViewById(R.id.rcv_messages);
         mLayoutManager = new LinearLayoutManager(this);
         mRcvMessages.setLayoutManager(mLayoutManager);
         mAdapter = new MessageAdapter();
@@ -356,9 +356,9 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
             Holder(View itemView) {
                 super(itemView);
                 bubble = itemView.findViewById(R.id.ll_message_bubble);
-                body = (TextView) itemView.findViewById(R.id.tv_message_body);
-                image = (ImageView) itemView.findViewById(R.id.iv_message_image);
-                time = (TextView) itemView.findViewById(R.id.tv_message_time);
+                body = itemView.findViewById(R.id.tv_message_body);
+                image = itemView.findViewById(R.id.iv_message_image);
+                time = itemView.findViewById(R.id.tv_message_time);
             }
         }
     }

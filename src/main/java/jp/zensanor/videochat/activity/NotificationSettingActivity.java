@@ -27,7 +27,7 @@ public class NotificationSettingActivity extends BaseActivity {
      */
     static void setUpHost(final BaseActivity activity, int titleRes, Fragment fragment) {
         activity.setContentView(R.layout.activity_menu_host);
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar_menu_host);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar_menu_host);
         toolbar.setNavigationIcon(R.drawable.ic_back_profile);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

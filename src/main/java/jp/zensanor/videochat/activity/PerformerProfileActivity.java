@@ -13,7 +13,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -94,16 +93,16 @@ public class PerformerProfileActivity extends PlayVideoActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_performer_profile);
-        mLl_popup = (LinearLayout) findViewById(R.id.line_popup);
-        mViewPager = (ViewPager) findViewById(R.id.vp_performer_images);
-        mRemoteRender = (CustomSurfaceViewRenderer) findViewById(R.id.remote_video_view);
-        mTvName = (TextView) findViewById(R.id.tv_performer_name);
-        mTvStatus = (TextView) findViewById(R.id.tv_performer_status);
-        mIvFavorite = (ImageView) findViewById(R.id.iv_favorite);
+        mLl_popup = findViewById(R.id.line_popup);
+        mViewPager = findViewById(R.id.vp_performer_images);
+        mRemoteRender = findViewById(R.id.remote_video_view);
+        mTvName = findViewById(R.id.tv_performer_name);
+        mTvStatus = findViewById(R.id.tv_performer_status);
+        mIvFavorite = findViewById(R.id.iv_favorite);
         mBtnCall = findViewById(R.id.rl_call_video);
         mBtnPeep = findViewById(R.id.rl_peep_video);
-        mRcvGallery = (RecyclerView) findViewById(R.id.rcv_gallery);
-        mTabLayout = (TabLayout) findViewById(R.id.tab_profile);
+        mRcvGallery = findViewById(R.id.rcv_gallery);
+        mTabLayout = findViewById(R.id.tab_profile);
         mProfileFragment = (PerformerProfileFragment) getSupportFragmentManager().findFragmentById(R.id.fm_profile);
         mBlogFragment = (BlogCommentFragment) getSupportFragmentManager().findFragmentById(R.id.fm_blog);
         for (int id : new int[]{R.id.iv_back, R.id.tv_report, R.id.tv_block, R.id.ll_chat_message, R.id.rl_call_video, R.id.rl_peep_video, R.id.iv_favorite}) {

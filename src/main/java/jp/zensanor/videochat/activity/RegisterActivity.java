@@ -69,14 +69,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_login);
+        Toolbar toolbar = findViewById(R.id.toolbar_login);
         setSupportActionBar(toolbar);
     }
 
     private void initView() {
-        mNameField = (EditText) findViewById(R.id.edt_name);
-        TextView randomNameTextView = (TextView) findViewById(R.id.tv_random_name);
-        Button registerButton = (Button) findViewById(R.id.btn_register);
+        mNameField = findViewById(R.id.edt_name);
+        TextView randomNameTextView = findViewById(R.id.tv_random_name);
+        Button registerButton = findViewById(R.id.btn_register);
         View backButton = findViewById(R.id.btn_back);
 
         backButton.setOnClickListener(this);

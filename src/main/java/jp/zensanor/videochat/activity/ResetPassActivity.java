@@ -60,18 +60,18 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_login);
+        Toolbar toolbar = findViewById(R.id.toolbar_login);
         setSupportActionBar(toolbar);
-        TextView screenTitle = (TextView) findViewById(R.id.screen_title);
+        TextView screenTitle = findViewById(R.id.screen_title);
         screenTitle.setText(getResources().getString(R.string.title_resetpass));
     }
 
     private void initView() {
-        ivClear = (ImageView) findViewById(R.id.imv_pass_reset);
-        mEmailField = (EditText) findViewById(R.id.edt_email);
+        ivClear = findViewById(R.id.imv_pass_reset);
+        mEmailField = findViewById(R.id.edt_email);
         mEmailField.setOnFocusChangeListener(this);
-        Button btnResetPass = (Button) findViewById(R.id.btn_resetpass);
-        ImageView btnBack = (ImageView) findViewById(R.id.btn_back);
+        Button btnResetPass = findViewById(R.id.btn_resetpass);
+        ImageView btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(this);
         btnResetPass.setOnClickListener(this);
         ivClear.setOnClickListener(this);

@@ -32,11 +32,11 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
 
 
     private void initView() {
-        TextView login = (TextView) findViewById(R.id.btn_login);
+        TextView login = findViewById(R.id.btn_login);
         mStartBtn = findViewById(R.id.discard);
         login.setOnClickListener(this);
         mStartBtn.setOnClickListener(this);
-        TextView termOfServiceTextView = (TextView) findViewById(R.id.txt_term_of_service);
+        TextView termOfServiceTextView = findViewById(R.id.txt_term_of_service);
         String termOfServiceString = getResources().getString(R.string.term_of_service);
         SpannableString content = new SpannableString(termOfServiceString);
         // Underlines the full text, from index 0 to its length.

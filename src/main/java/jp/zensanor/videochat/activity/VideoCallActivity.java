@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -90,7 +89,7 @@ public class VideoCallActivity extends ChatActivity implements View.OnClickListe
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        mPurchaseContainer = (FrameLayout) findViewById(R.id.purchase_point_container);
+        mPurchaseContainer = findViewById(R.id.purchase_point_container);
         mAddPointLayout.setOnClickListener(this);
         mIvLike.setOnClickListener(this);
         findViewById(R.id.add_point_layout).setOnClickListener(this);

@@ -120,11 +120,11 @@ public class WebviewActivity extends AppCompatActivity implements View.OnClickLi
         mBtnBack.setOnClickListener(this);
         mBtnReload.setOnClickListener(this);
 
-        mProgressBar = (ProgressBar)findViewById(R.id.pb_webview_progress);
+        mProgressBar = findViewById(R.id.pb_webview_progress);
 
-        mWvContent = (CustomWebView) findViewById(R.id.wv_content);
-        mBtnClose = (ImageView) findViewById(R.id.iv_close);
-        mTitle = (TextView)findViewById(R.id.title);
+        mWvContent = findViewById(R.id.wv_content);
+        mBtnClose = findViewById(R.id.iv_close);
+        mTitle = findViewById(R.id.title);
         mBtnClose.setOnClickListener(this);
         mWvContent.setWebChromeClient(new MyWebChromeClient());
         mWvContent.setWebViewClient(new ZensaNorClient());

@@ -80,7 +80,7 @@ public abstract class BaseProfileActivity extends BaseActivity implements Dialog
 
     protected void initToolbar()
     {
-        Toolbar profileToolbar = (Toolbar) findViewById(R.id.profile_toolbar);
+        Toolbar profileToolbar = findViewById(R.id.profile_toolbar);
         setSupportActionBar(profileToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_profile);

@@ -44,8 +44,8 @@ public class ProfileEmailUpdaterActivity extends BaseProfileActivity {
 		String mailAddress = SettingManager.getInstance().getMemberInformation().getMailAddress();
 		isFirstSave = mailAddress == null || mailAddress.contains("@elephant-live.jp");
 		changeEmail = intent.getStringExtra("changeEmail");
-		edtMail = (EditText) findViewById(R.id.edt_mail_profile);
-		Button btnOk = (Button) findViewById(R.id.btn_ok_mail);
+		edtMail = findViewById(R.id.edt_mail_profile);
+		Button btnOk = findViewById(R.id.btn_ok_mail);
 
 		initToolbar();
 

@@ -29,8 +29,8 @@ public class ProfileMessageUpdaterActivity extends BaseProfileActivity {
         setContentView(R.layout.activity_profile_message_updater);
         initToolbar();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        edtMessage= (EditText)findViewById(R.id.edt_message_profile) ;
-        btnOK = (Button) findViewById(R.id.btn_message_ok);
+        edtMessage= findViewById(R.id.edt_message_profile) ;
+        btnOK = findViewById(R.id.btn_message_ok);
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

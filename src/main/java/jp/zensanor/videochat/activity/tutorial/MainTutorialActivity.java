@@ -173,7 +173,7 @@ public class MainTutorialActivity extends BaseActivity implements StartTutorialF
                 tabView.setId(index);
                 setContentForTutLine(getString(R.string.step_one_tut_first_line), "");
                 rl_container.addView(tabView, layoutParams);
-                ImageView icon = (ImageView) tabView.findViewById(R.id.icon_main_tab);
+                ImageView icon = tabView.findViewById(R.id.icon_main_tab);
                 icon.setSelected(true);
                 break;
             case 1:
@@ -197,7 +197,7 @@ public class MainTutorialActivity extends BaseActivity implements StartTutorialF
                 break;
             case 2:
                 tabView = LayoutInflater.from(MainTutorialActivity.this).inflate(R.layout.custom_tab_view, null);
-                ImageView iconBlog = (ImageView) tabView.findViewById(R.id.icon_main_tab);
+                ImageView iconBlog = tabView.findViewById(R.id.icon_main_tab);
                 iconBlog.setImageResource(R.drawable.icon_blog_selector);
                 setContentForTutLine("", getString(R.string.step_three_tut_first_line));
                 tabView.setId(index);
@@ -205,7 +205,7 @@ public class MainTutorialActivity extends BaseActivity implements StartTutorialF
                 break;
             case 3:
                 tabView = LayoutInflater.from(MainTutorialActivity.this).inflate(R.layout.custom_tab_view, null);
-                ImageView iconFav = (ImageView) tabView.findViewById(R.id.icon_main_tab);
+                ImageView iconFav = tabView.findViewById(R.id.icon_main_tab);
                 iconFav.setImageResource(R.drawable.icon_favorite_selector);
                 setContentForTutLine(getString(R.string.step_four_tut_text), "");
                 tabView.setId(index);
@@ -213,7 +213,7 @@ public class MainTutorialActivity extends BaseActivity implements StartTutorialF
                 break;
             case 4:
                 tabView = LayoutInflater.from(MainTutorialActivity.this).inflate(R.layout.custom_tab_view, null);
-                ImageView iconTime = (ImageView) tabView.findViewById(R.id.icon_main_tab);
+                ImageView iconTime = tabView.findViewById(R.id.icon_main_tab);
                 iconTime.setImageResource(R.drawable.icon_timeline_selector);
                 setContentForTutLine(getString(R.string.step_five_tut_first_line), "");
                 tabView.setId(index);

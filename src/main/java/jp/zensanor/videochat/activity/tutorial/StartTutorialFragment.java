@@ -61,8 +61,8 @@ public class StartTutorialFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_start_tutorial, container, false);
-        mTvFirstLine = (TextView) view.findViewById(R.id.tv_tut_first_line);
-        mTvSecondLine = (TextView) view.findViewById(R.id.tv_tut_second_line);
+        mTvFirstLine = view.findViewById(R.id.tv_tut_first_line);
+        mTvSecondLine = view.findViewById(R.id.tv_tut_second_line);
         mStepLayout = view.findViewById(R.id.ll_tut_step);
         mEndLayout = view.findViewById(R.id.ll_tut_end);
         view.findViewById(R.id.btn_tut_back).setOnClickListener(this);
