@@ -87,7 +87,7 @@ public class BlogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         LoadingViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.loadmore_progress);
+            progressBar = view.findViewById(R.id.loadmore_progress);
         }
     }
 
@@ -100,11 +100,11 @@ public class BlogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         ViewHolder(View v) {
             super(v);
-            tvTime = (TextView) v.findViewById(R.id.tv_blog_time);
-            tvBody = (EmojiTextView) v.findViewById(R.id.tv_blog_body);
-            ivImage = (ImageView) v.findViewById(R.id.iv_blog_image);
-            tvLike = (TextView) v.findViewById(R.id.tv_blog_like);
-            tvLikeCount = (TextView) v.findViewById(R.id.tv_blog_like_count);
+            tvTime = v.findViewById(R.id.tv_blog_time);
+            tvBody = v.findViewById(R.id.tv_blog_body);
+            ivImage = v.findViewById(R.id.iv_blog_image);
+            tvLike = v.findViewById(R.id.tv_blog_like);
+            tvLikeCount = v.findViewById(R.id.tv_blog_like_count);
             ivImage.setOnClickListener(this);
             tvLike.setOnClickListener(this);
         }

@@ -45,7 +45,7 @@ public class CategorySearchAdapter extends RecyclerView.Adapter<CategorySearchAd
 
         ChipHolder(View itemView) {
             super(itemView);
-            tvCondition = (TextView) itemView.findViewById(R.id.tv_category_search);
+            tvCondition = itemView.findViewById(R.id.tv_category_search);
         }
     }
 }

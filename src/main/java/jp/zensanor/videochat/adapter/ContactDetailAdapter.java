@@ -86,12 +86,12 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         TextView tvSubject;
         public OwnerViewHolder(View itemView) {
             super(itemView);
-            this.tvCode = (TextView) itemView.findViewById(R.id.tv_inquiry_code);
-            this.tvItem = (TextView) itemView.findViewById(R.id.tv_inquiry_item);
-            this.tvSentDate = (TextView) itemView.findViewById(R.id.tv_inquiry_send_date);
-            this.tvMessage = (TextView) itemView.findViewById(R.id.tv_inquiry_message);
-            this.tvCodeTitle = (TextView) itemView.findViewById(R.id.tv_code);
-            this.tvSubject = (TextView) itemView.findViewById(R.id.tv_subject);
+            this.tvCode = itemView.findViewById(R.id.tv_inquiry_code);
+            this.tvItem = itemView.findViewById(R.id.tv_inquiry_item);
+            this.tvSentDate = itemView.findViewById(R.id.tv_inquiry_send_date);
+            this.tvMessage = itemView.findViewById(R.id.tv_inquiry_message);
+            this.tvCodeTitle = itemView.findViewById(R.id.tv_code);
+            this.tvSubject = itemView.findViewById(R.id.tv_subject);
         }
 
         void bindData(Inquiry inquiry){
@@ -126,8 +126,8 @@ public class ContactDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         private TextView tvMessage;
         public SupportViewHolder(View itemView) {
             super(itemView);
-            this.tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            this.tvMessage = (TextView) itemView.findViewById(R.id.tv_custommer_message);
+            this.tvTime = itemView.findViewById(R.id.tv_time);
+            this.tvMessage = itemView.findViewById(R.id.tv_custommer_message);
         }
         void bindData(Inquiry inquiry){
             String date = inquiry.getSendDate();

@@ -121,12 +121,12 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
         RelativeLayout rlItem;
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            this.tvContent = (TextView) itemView.findViewById(R.id.tv_content);
-            this.tvCode = (TextView) itemView.findViewById(R.id.tv_code_value);
-            this.tvAnswear = (TextView) itemView.findViewById(R.id.tv_answear_value);
-            this.ivNext = (ImageView) itemView.findViewById(R.id.iv_next_detail);
-            this.rlItem = (RelativeLayout) itemView.findViewById(R.id.rl_item);
+            this.tvTime = itemView.findViewById(R.id.tv_time);
+            this.tvContent = itemView.findViewById(R.id.tv_content);
+            this.tvCode = itemView.findViewById(R.id.tv_code_value);
+            this.tvAnswear = itemView.findViewById(R.id.tv_answear_value);
+            this.ivNext = itemView.findViewById(R.id.iv_next_detail);
+            this.rlItem = itemView.findViewById(R.id.rl_item);
         }
     }
 }

@@ -124,12 +124,12 @@ public class FavoritePerformerAdapter extends RecyclerView.Adapter<FavoritePerfo
          FavoritePerformerViewHolder(View v) {
             super(v);
             this.mIvAvatar = (CircleImageView) v.findViewById(R.id.iv_f_avatar);
-            this.mTvStatus = (TextView) v.findViewById(R.id.tv_f_message_status);
-            this.mTvName = (TextView) v.findViewById(R.id.tv_f_name);
-            this.swipeRevealLayout = (SwipeRevealLayout) v.findViewById(R.id.swipe_reveal_layout);
+            this.mTvStatus = v.findViewById(R.id.tv_f_message_status);
+            this.mTvName = v.findViewById(R.id.tv_f_name);
+            this.swipeRevealLayout = v.findViewById(R.id.swipe_reveal_layout);
             this.mainLayout = v.findViewById(R.id.main_layout);
-            mIvRemoveFavorite = (TextView) v.findViewById(R.id.iv_remove_favorite);
-            mMessageLl = (LinearLayout) v.findViewById(R.id.ll_chat);
+            mIvRemoveFavorite = v.findViewById(R.id.iv_remove_favorite);
+            mMessageLl = v.findViewById(R.id.ll_chat);
         }
 
         void bindData(Performer performer){

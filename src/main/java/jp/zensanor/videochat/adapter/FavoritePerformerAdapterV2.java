@@ -136,12 +136,12 @@ public class FavoritePerformerAdapterV2 extends RecyclerView.Adapter<FavoritePer
         FavoritePerformerViewHolder(View itemView) {
             super(itemView);
             mIvAvatar = (CircleImageView) itemView.findViewById(R.id.iv_f_avatar);
-            mTvStatus = (TextView) itemView.findViewById(R.id.tv_f_message_status);
-            mTvName = (TextView) itemView.findViewById(R.id.tv_f_name);
-            swipeRevealLayout = (SwipeRevealLayout) itemView.findViewById(R.id.swipe_reveal_layout);
+            mTvStatus = itemView.findViewById(R.id.tv_f_message_status);
+            mTvName = itemView.findViewById(R.id.tv_f_name);
+            swipeRevealLayout = itemView.findViewById(R.id.swipe_reveal_layout);
             mainLayout = itemView.findViewById(R.id.main_layout);
-            mIvRemoveFavorite = (TextView) itemView.findViewById(R.id.iv_remove_favorite);
-            mMessageLl = (LinearLayout) itemView.findViewById(R.id.ll_chat);
+            mIvRemoveFavorite = itemView.findViewById(R.id.iv_remove_favorite);
+            mMessageLl = itemView.findViewById(R.id.ll_chat);
         }
 
         /**
@@ -221,11 +221,11 @@ public class FavoritePerformerAdapterV2 extends RecyclerView.Adapter<FavoritePer
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(width, width);
             itemView.setLayoutParams(params);
 
-            status = (ImageView) itemView.findViewById(R.id.tv_status);
-            girlImage = (ImageView) itemView.findViewById(R.id.iv_girl_image);
-            cup = (TextView) itemView.findViewById(R.id.tv_cup);
-            age = (TextView) itemView.findViewById(R.id.tv_age);
-            statusNonAdult = (TextView) itemView.findViewById(R.id.tv_status_nonadul);
+            status = itemView.findViewById(R.id.tv_status);
+            girlImage = itemView.findViewById(R.id.iv_girl_image);
+            cup = itemView.findViewById(R.id.tv_cup);
+            age = itemView.findViewById(R.id.tv_age);
+            statusNonAdult = itemView.findViewById(R.id.tv_status_nonadul);
         }
 
         public void bindData(int i){

@@ -84,7 +84,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryH
         public GalleryHolder(View itemView) {
             super(itemView);
 
-            img_gallery = (ImageView) itemView.findViewById(R.id.img_gallery);
+            img_gallery = itemView.findViewById(R.id.img_gallery);
 
             img_gallery.setOnClickListener(new View.OnClickListener() {
                 @Override

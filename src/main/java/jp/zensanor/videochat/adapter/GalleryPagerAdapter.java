@@ -56,9 +56,9 @@ public class GalleryPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.image_profile_pager_item, container, false);
-        final ImageView imageView = (ImageView) view.findViewById(R.id.qiv_image);
+        final ImageView imageView = view.findViewById(R.id.qiv_image);
         imageView.setImageDrawable(null);
-        final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.loading_progress);
+        final ProgressBar progressBar = view.findViewById(R.id.loading_progress);
         // The first attempt is tryCount 1.
         loadPicture(mGallery.get(position).getImageUrl(), imageView, progressBar, position, 1);
 

@@ -46,7 +46,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.image_pager_item, container, false);
-        final ImageView imageView = (ImageView) view.findViewById(R.id.qiv_image);
+        final ImageView imageView = view.findViewById(R.id.qiv_image);
         final View progressBar = view.findViewById(R.id.loading);
 
         // The progress view is always hidden. The white placeholder stands in while each image

@@ -211,13 +211,13 @@ public class MailAdapter extends RecyclerView.Adapter<MailAdapter.MailViewHolder
         MailViewHolder(View itemView) {
             super(itemView);
 
-            performerImage = (ImageView) itemView.findViewById(R.id.performerImage);
-            performerName = (TextView) itemView.findViewById(R.id.performerName);
-            nNewMsg = (ImageView) itemView.findViewById(R.id.n_unread_message);
-            performerStatus = (TextView) itemView.findViewById(R.id.message_status);
-            sendDate = (TextView) itemView.findViewById(R.id.sendDate);
-            msgBody = (EmojiTextView) itemView.findViewById(R.id.message_body);
-            view = (FrameLayout) itemView.findViewById(R.id.item_view);
+            performerImage = itemView.findViewById(R.id.performerImage);
+            performerName = itemView.findViewById(R.id.performerName);
+            nNewMsg = itemView.findViewById(R.id.n_unread_message);
+            performerStatus = itemView.findViewById(R.id.message_status);
+            sendDate = itemView.findViewById(R.id.sendDate);
+            msgBody = itemView.findViewById(R.id.message_body);
+            view = itemView.findViewById(R.id.item_view);
             bottomLineView = itemView.findViewById(R.id.line_view);
         }
     }

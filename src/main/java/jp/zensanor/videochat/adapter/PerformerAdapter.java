@@ -172,7 +172,7 @@ public class PerformerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public LoadingViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.loadmore_progress);
+            progressBar = view.findViewById(R.id.loadmore_progress);
         }
     }
 
@@ -210,11 +210,11 @@ public class PerformerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int gridItemWidthHeight = (int) (mScreenWidth / divideNumber);
             itemView.setLayoutParams(new AbsListView.LayoutParams(gridItemWidthHeight, gridItemWidthHeight));
 
-            status = (ImageView) itemView.findViewById(R.id.tv_status);
-            girlImage = (ImageView) itemView.findViewById(R.id.iv_girl_image);
-            cup = (TextView) itemView.findViewById(R.id.tv_cup);
-            age = (TextView) itemView.findViewById(R.id.tv_age);
-            statusNonAdult = (TextView) itemView.findViewById(R.id.tv_status_nonadul);
+            status = itemView.findViewById(R.id.tv_status);
+            girlImage = itemView.findViewById(R.id.iv_girl_image);
+            cup = itemView.findViewById(R.id.tv_cup);
+            age = itemView.findViewById(R.id.tv_age);
+            statusNonAdult = itemView.findViewById(R.id.tv_status_nonadul);
             itemView.setOnClickListener(mOnClickListener);
         }
 

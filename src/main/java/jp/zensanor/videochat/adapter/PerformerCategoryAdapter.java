@@ -85,8 +85,8 @@ public class PerformerCategoryAdapter extends RecyclerView.Adapter<PerformerCate
         public CategoryHolder(View itemView) {
             super(itemView);
 
-            tvCategory = (TextView) itemView.findViewById(R.id.tv_category);
-            tvLine = (TextView) itemView.findViewById(R.id.tv_line);
+            tvCategory = itemView.findViewById(R.id.tv_category);
+            tvLine = itemView.findViewById(R.id.tv_line);
         }
     }
 

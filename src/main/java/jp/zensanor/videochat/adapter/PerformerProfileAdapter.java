@@ -73,13 +73,13 @@ public class PerformerProfileAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvHome = (TextView) itemView.findViewById(R.id.tv_home);
-            tvThreeSize = (TextView) itemView.findViewById(R.id.tv_three_size);
-            tvBirthMonth = (TextView) itemView.findViewById(R.id.tv_birth_motnh);
-            llBirthMonth = (LinearLayout) itemView.findViewById(R.id.ll_birth_motnh);
-            tvBlood = (TextView) itemView.findViewById(R.id.tv_blood);
-            tvMessageDetail = (EmojiTextView) itemView.findViewById(R.id.tv_message_detail);
-            recyclerCategory = (RecyclerView) itemView.findViewById(R.id.recycler_category);
+            tvHome = itemView.findViewById(R.id.tv_home);
+            tvThreeSize = itemView.findViewById(R.id.tv_three_size);
+            tvBirthMonth = itemView.findViewById(R.id.tv_birth_motnh);
+            llBirthMonth = itemView.findViewById(R.id.ll_birth_motnh);
+            tvBlood = itemView.findViewById(R.id.tv_blood);
+            tvMessageDetail = itemView.findViewById(R.id.tv_message_detail);
+            recyclerCategory = itemView.findViewById(R.id.recycler_category);
         }
 
         /**

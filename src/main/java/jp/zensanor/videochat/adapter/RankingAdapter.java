@@ -268,11 +268,11 @@ public class RankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public RankHeaderViewHolder(View itemView) {
             super(itemView);
-            civFirst = (CircleImageView) itemView.findViewById(R.id.civ_first_rank);
-            imFStatus = (ImageView) itemView.findViewById(R.id.im_first_rank_status);
-            tvFPName = (TextView) itemView.findViewById(R.id.tv_first_performer_name);
-            tvFPStatus = (TextView) itemView.findViewById(R.id.tv_first_performer_status);
-            tvVideoSF = (TextView) itemView.findViewById(R.id.video_status_1);
+            civFirst = itemView.findViewById(R.id.civ_first_rank);
+            imFStatus = itemView.findViewById(R.id.im_first_rank_status);
+            tvFPName = itemView.findViewById(R.id.tv_first_performer_name);
+            tvFPStatus = itemView.findViewById(R.id.tv_first_performer_status);
+            tvVideoSF = itemView.findViewById(R.id.video_status_1);
 
         }
     }
@@ -290,15 +290,15 @@ public class RankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public PerformerRankHolder(View itemView) {
             super(itemView);
-            itemRankingRl = (RelativeLayout) itemView.findViewById(R.id.rl_item_ranking);
-            rankImg = (ImageView) itemView.findViewById(R.id.iv_rank);
-            tvPerformerOrder = (TextView) itemView.findViewById(R.id.tv_order);
-            civPerformerAvatar = (CircleImageView) itemView.findViewById(R.id.civ_perfomer_in_rank);
-            tvPerformerStatus = (TextView) itemView.findViewById(R.id.tv_message_waiting_video);
-            tvPerformerName = (TextView) itemView.findViewById(R.id.performer_name_in_rank);
-            imRankStatusImage  = (ImageView) itemView.findViewById(R.id.rank_status);
-            tvLastRankOrder  = (TextView) itemView.findViewById(R.id.tv_last_rank);
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.rl_name_rank);
+            itemRankingRl = itemView.findViewById(R.id.rl_item_ranking);
+            rankImg = itemView.findViewById(R.id.iv_rank);
+            tvPerformerOrder = itemView.findViewById(R.id.tv_order);
+            civPerformerAvatar = itemView.findViewById(R.id.civ_perfomer_in_rank);
+            tvPerformerStatus = itemView.findViewById(R.id.tv_message_waiting_video);
+            tvPerformerName = itemView.findViewById(R.id.performer_name_in_rank);
+            imRankStatusImage  = itemView.findViewById(R.id.rank_status);
+            tvLastRankOrder  = itemView.findViewById(R.id.tv_last_rank);
+            relativeLayout = itemView.findViewById(R.id.rl_name_rank);
         }
     }
 

@@ -82,7 +82,7 @@ public class ReportSubjectAdapter extends RecyclerView.Adapter<ReportSubjectAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            rb = (RadioButton) itemView.findViewById(R.id.cb_block_reason_default);
+            rb = itemView.findViewById(R.id.cb_block_reason_default);
         }
     }
 

@@ -79,9 +79,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchHold
 
         SearchHolder(View itemView) {
             super(itemView);
-            mTitleSearchTxt = (TextView) itemView.findViewById(R.id.tv_item_title_search);
-            mCheckbox = (CheckBox) itemView.findViewById(R.id.cb_item_search);
-            mSearchRl = (RelativeLayout) itemView.findViewById(R.id.rl_search_item);
+            mTitleSearchTxt = itemView.findViewById(R.id.tv_item_title_search);
+            mCheckbox = itemView.findViewById(R.id.cb_item_search);
+            mSearchRl = itemView.findViewById(R.id.rl_search_item);
 
             mCheckbox.setOnClickListener(this);
             mSearchRl.setOnClickListener(this);

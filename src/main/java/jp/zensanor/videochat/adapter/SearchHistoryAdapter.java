@@ -80,9 +80,9 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
         super(itemView);
         context = itemView.getContext();
         this.listener = listener;
-        tvTitleSearch = (TextView) itemView.findViewById(R.id.tv_item_title_search);
-        RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(R.id.rl_search_item);
-        ivPopupMenu = (ImageView) itemView.findViewById(R.id.iv_popup_menu);
+        tvTitleSearch = itemView.findViewById(R.id.tv_item_title_search);
+        RelativeLayout relativeLayout = itemView.findViewById(R.id.rl_search_item);
+        ivPopupMenu = itemView.findViewById(R.id.iv_popup_menu);
         relativeLayout.setOnClickListener(this);
         ivPopupMenu.setOnClickListener(this);
     }

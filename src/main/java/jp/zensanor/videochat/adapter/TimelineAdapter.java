@@ -119,7 +119,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public LoadingViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.loadmore_progress);
+            progressBar = view.findViewById(R.id.loadmore_progress);
         }
     }
 
@@ -145,21 +145,21 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ViewHolder(View v) {
             super(v);
-            ivAvatar = (ImageView) v.findViewById(R.id.iv_avatar);
-            tvName = (TextView) v.findViewById(R.id.tv_name);
-            tvAddress = (TextView) v.findViewById(R.id.tv_address);
-            tvAge = (TextView) v.findViewById(R.id.tv_age);
-            tvTime = (TextView) v.findViewById(R.id.tv_time_ago);
-            tvContent = (EmojiTextView) v.findViewById(R.id.tv_content);
-            tvContent2 = (EmojiTextView) v.findViewById(R.id.tv_content_line_2);
-            tvSeeMore = (TextView) v.findViewById(R.id.tv_seemore);
-            ivContent = (ImageView) v.findViewById(R.id.iv_content);
-            ivFollow = (ImageView) v.findViewById(R.id.iv_follow);
-            llFollow = (LinearLayout) v.findViewById(R.id.ll_follow);
-            ivLike = (ImageView) v.findViewById(R.id.iv_like);
-            tvLike = (TextView) v.findViewById(R.id.tv_like);
-            tvFollow = (TextView) v.findViewById(R.id.tv_follow);
-            tvLikeCount = (TextView) v.findViewById(R.id.tv_result);
+            ivAvatar = v.findViewById(R.id.iv_avatar);
+            tvName = v.findViewById(R.id.tv_name);
+            tvAddress = v.findViewById(R.id.tv_address);
+            tvAge = v.findViewById(R.id.tv_age);
+            tvTime = v.findViewById(R.id.tv_time_ago);
+            tvContent = v.findViewById(R.id.tv_content);
+            tvContent2 = v.findViewById(R.id.tv_content_line_2);
+            tvSeeMore = v.findViewById(R.id.tv_seemore);
+            ivContent = v.findViewById(R.id.iv_content);
+            ivFollow = v.findViewById(R.id.iv_follow);
+            llFollow = v.findViewById(R.id.ll_follow);
+            ivLike = v.findViewById(R.id.iv_like);
+            tvLike = v.findViewById(R.id.tv_like);
+            tvFollow = v.findViewById(R.id.tv_follow);
+            tvLikeCount = v.findViewById(R.id.tv_result);
             mHandler = new Handler();
         }
 

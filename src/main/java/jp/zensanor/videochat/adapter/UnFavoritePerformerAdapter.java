@@ -109,11 +109,11 @@ public class UnFavoritePerformerAdapter extends RecyclerView.Adapter<UnFavoriteP
     FavoriteUnPerformerViewHolder(View itemView) {
       super(itemView);
       mIvAvatar = (CircleImageView) itemView.findViewById(R.id.iv_avatar_unfavorite);
-      mTvStatus = (TextView) itemView.findViewById(R.id.tv_message_status_unfavorite);
-      mTvName = (TextView) itemView.findViewById(R.id.tv_name_unfavorite);
-      swipeRevealLayout = (SwipeRevealLayout) itemView.findViewById(R.id.swipe_reveal_layout_unfavorite);
+      mTvStatus = itemView.findViewById(R.id.tv_message_status_unfavorite);
+      mTvName = itemView.findViewById(R.id.tv_name_unfavorite);
+      swipeRevealLayout = itemView.findViewById(R.id.swipe_reveal_layout_unfavorite);
       mainLayout = itemView.findViewById(R.id.main_layout);
-      mIvRemoveUnFavorite = (TextView) itemView.findViewById(R.id.iv_remove_unfavorite);
+      mIvRemoveUnFavorite = itemView.findViewById(R.id.iv_remove_unfavorite);
     }
 
     void bindData(Performer performer) {

@@ -77,7 +77,7 @@ public class VideoPurchasePointNativCastAdapter extends RecyclerView.Adapter<Rec
 
     PurchaseOptionHolder(View itemView) {
       super(itemView);
-      mTvPoint = (TextView) itemView.findViewById(R.id.tv_point);
+      mTvPoint = itemView.findViewById(R.id.tv_point);
     }
 
     void bindView(PurchasePointOption option) {

@@ -86,9 +86,9 @@ public class GiftRecyclerAdapter extends RecyclerView.Adapter<GiftRecyclerAdapte
             // Layout params exist because the view was inflated against the parent. Height is in
             // pixels.
             itemView.getLayoutParams().height = sizeLayout;
-            imageView = (ImageView) itemView.findViewById(R.id.item_img_gift);
-            txtPoint = (TextView) itemView.findViewById(R.id.item_txt_tilte);
-            txtContent = (TextView) itemView.findViewById(R.id.item_txt_content);
+            imageView = itemView.findViewById(R.id.item_img_gift);
+            txtPoint = itemView.findViewById(R.id.item_txt_tilte);
+            txtContent = itemView.findViewById(R.id.item_txt_content);
 
 
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -68,10 +68,10 @@ public class GiftVerticalCastAdapter extends RecyclerView.Adapter<GiftVerticalCa
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivGift = (ImageView) itemView.findViewById(R.id.iv_gift);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvPrice = (TextView) itemView.findViewById(R.id.tv_price);
-            tvGive = (TextView) itemView.findViewById(R.id.tv_give);
+            ivGift = itemView.findViewById(R.id.iv_gift);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvPrice = itemView.findViewById(R.id.tv_price);
+            tvGive = itemView.findViewById(R.id.tv_give);
         }
 
         private void bindView(ItemGift model) {

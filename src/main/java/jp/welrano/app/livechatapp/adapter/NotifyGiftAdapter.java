@@ -78,11 +78,11 @@ public class NotifyGiftAdapter extends RecyclerView.Adapter<NotifyGiftAdapter.My
         public MyHolder(View itemView) {
             super(itemView);
             handler = new Handler();
-            imageView = (ImageView) itemView.findViewById(R.id.gift_image);
-            textUser = (TextView) itemView.findViewById(R.id.gift_sender);
-            textGift = (TextView) itemView.findViewById(R.id.gift_name);
-            textGiftCount = (TextView) itemView.findViewById(R.id.gift_count);
-            giftCountContain = (RelativeLayout) itemView.findViewById(R.id.container_gift_count);
+            imageView = itemView.findViewById(R.id.gift_image);
+            textUser = itemView.findViewById(R.id.gift_sender);
+            textGift = itemView.findViewById(R.id.gift_name);
+            textGiftCount = itemView.findViewById(R.id.gift_count);
+            giftCountContain = itemView.findViewById(R.id.container_gift_count);
         }
 
         public void setData(int position) {
