@@ -47,8 +47,8 @@ public class ChangeEmailPasswordFragment extends Fragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_change_email_password, container, false);
-        mTvEmail = (TextView) view.findViewById(R.id.tv_change_email_value);
-        mTvPass = (TextView) view.findViewById(R.id.tv_change_pass_value);
+        mTvEmail = view.findViewById(R.id.tv_change_email_value);
+        mTvPass = view.findViewById(R.id.tv_change_pass_value);
         view.findViewById(R.id.rl_change_email).setOnClickListener(this);
         view.findViewById(R.id.rl_change_pass).setOnClickListener(this);
         view.findViewById(R.id.btn_save_email_pass).setOnClickListener(this);

@@ -196,8 +196,8 @@ public class PerformersListFragment extends BaseFragment implements SwipeRefresh
     }
 
     private void initViews(View view) {
-        mPerformerRecycle = (RecyclerView) view.findViewById(R.id.swipe_target);
-        mNoContentLayout = (NestedScrollView) view.findViewById(R.id.performer_no_content_layout);
+        mPerformerRecycle = view.findViewById(R.id.swipe_target);
+        mNoContentLayout = view.findViewById(R.id.performer_no_content_layout);
         mPerformerRecycle.setHasFixedSize(true);
         if (isTablet) {
             mLayoutManager = new GridLayoutManager(mContext, 4);
@@ -409,7 +409,7 @@ public class PerformersListFragment extends BaseFragment implements SwipeRefresh
     }
 
     private void initSwipeRefreshLayout(View view) {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swr_performer);
+        mSwipeRefreshLayout = view.findViewById(R.id.swr_performer);
         mSwipeRefreshLayout.setOnRefreshListener(this);
     }
 

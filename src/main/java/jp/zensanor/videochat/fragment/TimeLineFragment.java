@@ -173,7 +173,7 @@ public class TimeLineFragment extends BaseFragment implements SwipeRefreshLayout
         mId = SettingManager.getInstance(mContext).getID();
         mPassword = SettingManager.getInstance(mContext).getPassword();
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_swipe_layout);
+        mSwipeRefreshLayout = view.findViewById(R.id.srl_swipe_layout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         timeLineAdapter = new TimelineAdapter(mContext, mAllBlogDatas);
 

@@ -78,7 +78,7 @@ public class VideoPurchaseListPointFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.purchase_list);
+        recyclerView = view.findViewById(R.id.purchase_list);
         RecyclerView.LayoutManager linearLayout = new LinearLayoutManager(getActivity());
         ((LinearLayoutManager) linearLayout).setReverseLayout(false);
         recyclerView.setLayoutManager(linearLayout);

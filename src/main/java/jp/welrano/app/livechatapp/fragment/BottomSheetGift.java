@@ -81,16 +81,16 @@ public class BottomSheetGift extends Fragment {
     }
 
     private void init(View views) {
-        giftLayout = (LinearLayout) views.findViewById(R.id.fragment_gift);
-        pointTextView = (TextView) giftLayout.findViewById(R.id.txt_gift_point);
+        giftLayout = views.findViewById(R.id.fragment_gift);
+        pointTextView = giftLayout.findViewById(R.id.txt_gift_point);
         pointTextView.setText(pointCurrent);
         // This must run before the adapter is built, because the adapter takes the returned cell
         // height.
         int heightItem = setDialog();
-        pager = (WrapContentHeightViewPager) giftLayout.findViewById(R.id.gift_viewpager);
+        pager = giftLayout.findViewById(R.id.gift_viewpager);
         adapter = new PageGiftAdapter(getActivity(), data, heightItem, pager);
         pager.setAdapter(adapter);
-        TabLayout tabLayout = (TabLayout) giftLayout.findViewById(R.id.fm_gift_tablayout);
+        TabLayout tabLayout = giftLayout.findViewById(R.id.fm_gift_tablayout);
         tabLayout.setupWithViewPager(pager);
         // Keeping every page alive means no page is destroyed and rebuilt while the user pages
         // through gifts.

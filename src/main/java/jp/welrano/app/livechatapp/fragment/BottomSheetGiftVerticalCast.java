@@ -59,9 +59,9 @@ public class BottomSheetGiftVerticalCast extends Fragment implements View.OnClic
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        vpGift = (ViewPager) view.findViewById(R.id.gift_viewpager);
-        ivArrowLeft = (ImageView) view.findViewById(R.id.iv_arrow_left);
-        ivArrowRight = (ImageView) view.findViewById(R.id.iv_arrow_right);
+        vpGift = view.findViewById(R.id.gift_viewpager);
+        ivArrowLeft = view.findViewById(R.id.iv_arrow_left);
+        ivArrowRight = view.findViewById(R.id.iv_arrow_right);
         ivArrowLeft.setOnClickListener(this);
         ivArrowRight.setOnClickListener(this);
         // data must be supplied through setData before the view is created; the adapter gets this

@@ -76,7 +76,7 @@ public class ChatFragment extends Fragment implements ChatLogAdapter.PointServey
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.chat_list);
+        recyclerView = view.findViewById(R.id.chat_list);
         // The activity's list object is reused, so messages kept from an earlier view show up
         // again. A null list becomes an empty one.
         mChatList = ((ChatActivity) getActivity()).getChatMessage();

@@ -92,8 +92,8 @@ public class FragmentChat extends Fragment {
 
     private void initTabChat(View views) {
         chatSliderFragments = new ArrayList<>();
-        mTabLayout = (TabLayout) views.findViewById(R.id.chat_tab);
-        mViewPager = (ViewPager) views.findViewById(R.id.chat_viewpager);
+        mTabLayout = views.findViewById(R.id.chat_tab);
+        mViewPager = views.findViewById(R.id.chat_viewpager);
         setupViewpager();
         mTabLayout.setupWithViewPager(mViewPager);
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);

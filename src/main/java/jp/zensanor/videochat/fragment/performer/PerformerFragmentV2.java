@@ -113,10 +113,10 @@ public class PerformerFragmentV2 extends BaseFragment
     }
 
     private void initViews(View view) {
-        mAppBarLayout = (AppBarLayout) view.findViewById(R.id.appbar_performer);
-        mViewPager = (CustomViewPager) view.findViewById(R.id.performers_list_viewpager);
+        mAppBarLayout = view.findViewById(R.id.appbar_performer);
+        mViewPager = view.findViewById(R.id.performers_list_viewpager);
         mSearchImg = view.findViewById(R.id.ll_search);
-        mPointImg = (ImageView) view.findViewById(R.id.iv_point);
+        mPointImg = view.findViewById(R.id.iv_point);
         mFab = view.findViewById(R.id.fab);
     }
 

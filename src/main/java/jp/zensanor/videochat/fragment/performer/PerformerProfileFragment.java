@@ -61,7 +61,7 @@ public class PerformerProfileFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_performer_profile_v2, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.performer_info_list);
+        recyclerView = rootView.findViewById(R.id.performer_info_list);
         return rootView;
     }
 

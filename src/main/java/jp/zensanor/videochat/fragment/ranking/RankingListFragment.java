@@ -78,8 +78,8 @@ public class RankingListFragment extends BaseFragment implements
         if (mListDayData == null) {
             mListDayData = new ArrayList<>();
         }
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.rc_performer_ranking);
-        mNoContentRl = (RelativeLayout) view.findViewById(R.id.ranking_no_content_layout);
+        mRecyclerView = view.findViewById(R.id.rc_performer_ranking);
+        mNoContentRl = view.findViewById(R.id.ranking_no_content_layout);
         //set layout for recycler view
         linearLayoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(linearLayoutManager);

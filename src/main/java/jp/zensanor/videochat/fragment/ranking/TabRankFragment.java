@@ -199,23 +199,23 @@ public class TabRankFragment extends BaseFragment implements View.OnClickListene
      * page list built here.
      */
     private void initViews(View view) {
-        mRankPager = (CustomViewPager) view.findViewById(R.id.viewpager_rank);
-        mCpTab = (LinearLayout) view.findViewById(R.id.cp_tabs);
-        mAlTab = (LinearLayout) view.findViewById(R.id.al_tabs);
-        mCpTxt = (TextView) view.findViewById(R.id.cp_tv);
-        mAlTxt = (TextView) view.findViewById(R.id.al_tv);
-        mCpView = (View) view.findViewById(R.id.cp_view);
-        mAlView = (View) view.findViewById(R.id.al_view);
-        mDailyTab = (RelativeLayout) view.findViewById(R.id.tab_daily);
-        mWeeklyTab = (RelativeLayout) view.findViewById(R.id.tab_weekly);
-        mMonthlyTab = (RelativeLayout) view.findViewById(R.id.tab_monthly);
-        mDailyTxt = (TextView) view.findViewById(R.id.tv_daily_tabs);
-        mWeeklyTxt = (TextView) view.findViewById(R.id.tv_weekly_tabs);
-        mMonthLyTxt = (TextView) view.findViewById(R.id.tv_monthly_tabs);
+        mRankPager = view.findViewById(R.id.viewpager_rank);
+        mCpTab = view.findViewById(R.id.cp_tabs);
+        mAlTab = view.findViewById(R.id.al_tabs);
+        mCpTxt = view.findViewById(R.id.cp_tv);
+        mAlTxt = view.findViewById(R.id.al_tv);
+        mCpView = view.findViewById(R.id.cp_view);
+        mAlView = view.findViewById(R.id.al_view);
+        mDailyTab = view.findViewById(R.id.tab_daily);
+        mWeeklyTab = view.findViewById(R.id.tab_weekly);
+        mMonthlyTab = view.findViewById(R.id.tab_monthly);
+        mDailyTxt = view.findViewById(R.id.tv_daily_tabs);
+        mWeeklyTxt = view.findViewById(R.id.tv_weekly_tabs);
+        mMonthLyTxt = view.findViewById(R.id.tv_monthly_tabs);
         // The daily label starts selected, matching pager item 0, which the daily tab selects.
         mDailyTxt.setSelected(true);
         setOnClickListener();
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
         // set position of the refresh indicator
         swipeRefreshLayout.setProgressViewEndTarget(false, Helpers.dpToPx(getActivity(), 140));
 
