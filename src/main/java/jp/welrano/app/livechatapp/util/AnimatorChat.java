@@ -218,7 +218,7 @@ public class AnimatorChat {
 		if (mFasterAnimationsContainer == null) {
 			// The context must be a ChatActivity holding img_animation_chat. The container is
 			// created once and reused.
-			ImageView imgAnimation = (ImageView) ((ChatActivity) context).findViewById(R.id.img_animation_chat);
+			ImageView imgAnimation = ((ChatActivity) context).findViewById(R.id.img_animation_chat);
 			mFasterAnimationsContainer = new AnimationsContainer(imgAnimation, (AppCompatActivity) context);
 		}
 

@@ -36,7 +36,7 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_image);
-        mCropImageView = (CropImageView) findViewById(R.id.civ_crop_image);
+        mCropImageView = findViewById(R.id.civ_crop_image);
         findViewById(R.id.btn_crop_cancel).setOnClickListener(this);
         findViewById(R.id.btn_crop_done).setOnClickListener(this);
         Bitmap bitmap = null;

@@ -37,7 +37,7 @@ public class LoadMoreFooterView extends FrameLayout implements SwipeTrigger ,Swi
         // Inflated with no parent and then added, so layout params from the XML root are not
         // applied.
         mainView = inflate(getContext(), R.layout.layout_anim_refresh, null);
-        ivStar = (ImageView) mainView.findViewById(R.id.iv_star);
+        ivStar = mainView.findViewById(R.id.iv_star);
         addView(mainView);
         animation = AnimationUtils.loadAnimation(getContext(), R.anim.clockwise);
     }

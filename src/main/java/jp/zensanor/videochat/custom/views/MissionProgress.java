@@ -48,7 +48,7 @@ public class MissionProgress extends LinearLayout {
         // as LinearLayout params before addView.
         View layoutView = LayoutInflater.from(context)
                 .inflate(R.layout.layout_custom_mission_progress, this, false);
-        mTvTitle = (TextView) layoutView.findViewById(R.id.tv_progress);
+        mTvTitle = layoutView.findViewById(R.id.tv_progress);
         mViewProgress = layoutView.findViewById(R.id.v_progress);
         mViewDivider = layoutView.findViewById(R.id.view_progress_divider);
         addView(layoutView);
