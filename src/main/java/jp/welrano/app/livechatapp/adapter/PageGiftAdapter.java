@@ -62,7 +62,6 @@ public class PageGiftAdapter extends PagerAdapter {
             lsCate.add(lsGift.get(i));
         }
 
-        final ArrayList<ItemGift> items = lsCate;
         GiftRecyclerAdapter gifAdapter = new GiftRecyclerAdapter(context, lsCate, sizeLayout);
         recyclerView.setAdapter(gifAdapter);
         recyclerView.addItemDecoration(new DividerItemGift(context, R.color.bg_divider_gift, SPAN_COUNT));
@@ -83,7 +82,7 @@ public class PageGiftAdapter extends PagerAdapter {
                 }
 
                 // position indexes this page's slice, not the full gift list.
-                GIFT = items.get(position);
+                GIFT = lsCate.get(position);
                 unSelectItem();
             }
         });

@@ -115,8 +115,7 @@ public class AnimationsContainer {
         @Override
         protected Integer doInBackground(Integer... params) {
             Bitmap bitmap = decodeBitmapFromResource(context.getResources(), params[0], scale);
-            final int index1 = index;
-            bitmaps[index1] = new BitmapDrawable(bitmap);
+            bitmaps[index] = new BitmapDrawable(bitmap);
             return null;
         }
 

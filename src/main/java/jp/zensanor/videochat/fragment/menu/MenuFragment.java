@@ -234,8 +234,7 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.OnClickIte
         // Events are received only between onStart and onStop, matching the unregister in onStop.
         EventBus.getDefault().register(this);
 
-        MemberInformation profile = null;
-        HimecasUtils.postEventBus(getActivity(), profile);
+        HimecasUtils.postEventBus(getActivity(), null);
     }
 
     @Override
@@ -485,9 +484,7 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.OnClickIte
                 startActivity(intentSetting);
                 break;
             case 5: {
-                Intent beginnerIntent = null;
-
-                beginnerIntent = new Intent(getActivity(), WebviewActivity.class);
+                Intent beginnerIntent = new Intent(getActivity(), WebviewActivity.class);
                 beginnerIntent.putExtra("WEBVIEW_URL", "https://app-host.example/webview/member/guide/beginner");
                 beginnerIntent.putExtra("WEBVIEW_TOKEN", true);
 
