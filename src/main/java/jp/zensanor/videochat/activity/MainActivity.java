@@ -301,9 +301,9 @@ public class MainActivity extends BasePopupActivity
                 gotoBlockAndReport(id);
             } else if ("jp.zensanor.videochat.FAVORITE".equals(action)) {
                 mViewPager.setCurrentItem(0);
-                PerformerFragmentV2 fragset = (PerformerFragmentV2) getFragmentAdapter(0);
-                if (fragset != null) {
-                    fragset.selectCategory(15);//go favorite
+                PerformerFragmentV2 performerFragment = (PerformerFragmentV2) getFragmentAdapter(0);
+                if (performerFragment != null) {
+                    performerFragment.selectCategory(15);//go favorite
                 }
             } else if ("jp.zensanor.videochat.OPEN_HOME".equals(action)) {
                 mViewPager.setCurrentItem(0);
@@ -378,9 +378,9 @@ public class MainActivity extends BasePopupActivity
                 mViewPager.setCurrentItem(3);
             } else if ("favourite".equals(param)) {
                 mViewPager.setCurrentItem(0);
-                PerformerFragmentV2 fragset = (PerformerFragmentV2) getFragmentAdapter(0);
-                if (fragset != null) {
-                    fragset.selectCategory(15);//go favorite
+                PerformerFragmentV2 performerFragment = (PerformerFragmentV2) getFragmentAdapter(0);
+                if (performerFragment != null) {
+                    performerFragment.selectCategory(15);//go favorite
                 }
             } else if ("performer".equals(param)) {
                 // Only an all-digit code goes on to Integer.valueOf; otherwise nothing happens.
@@ -424,15 +424,15 @@ public class MainActivity extends BasePopupActivity
                 transitionToDeepLinkMenu("https://live-chat.example/webview/member/point/mission/start", true);
             } else if ("tab_wife".equals(host)) {
                 mViewPager.setCurrentItem(0);
-                PerformerFragmentV2 fragset = (PerformerFragmentV2) getFragmentAdapter(0);
-                if (fragset != null) {
-                    fragset.selectCategory(2);
+                PerformerFragmentV2 performerFragment = (PerformerFragmentV2) getFragmentAdapter(0);
+                if (performerFragment != null) {
+                    performerFragment.selectCategory(2);
                 }
             } else if ("tab_talk".equals(host)) {
                 mViewPager.setCurrentItem(0);
-                PerformerFragmentV2 fragset = (PerformerFragmentV2) getFragmentAdapter(0);
-                if (fragset != null) {
-                    fragset.selectCategory(13);
+                PerformerFragmentV2 performerFragment = (PerformerFragmentV2) getFragmentAdapter(0);
+                if (performerFragment != null) {
+                    performerFragment.selectCategory(13);
                 }
             } else if ("timeline".equals(host)) {
                 mViewPager.setCurrentItem(3);

@@ -293,8 +293,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         try {
             Helpers.showCircleProgressDialog(this);
             retrofit2.Retrofit apiClientManager = ApiClientManager.getNewApiClientManager();
-            ApiInterface vo = apiClientManager.create(ApiInterface.class);
-            vo.register(
+            ApiInterface apiInterface = apiClientManager.create(ApiInterface.class);
+            apiInterface.register(
                             mNameField.getText().toString().trim(),
                             "Android")
                     .enqueue(new retrofit2.Callback<ApiRegisterResponse>() {

@@ -271,8 +271,8 @@ public class SplashScreen extends BaseActivity {
     private void postMemberInfoConfirmApi(final String id, final String password) {
         try {
             Helpers.showCircleProgressDialog(SplashScreen.this);
-            Call<ApiMemberResponeLS> response = ApiClientManager.getNewApiClientManager().create(ApiInterface.class).getMemberInfo(id, password);
-            response.enqueue(new Callback<ApiMemberResponeLS>() {
+            Call<ApiMemberResponeLS> call = ApiClientManager.getNewApiClientManager().create(ApiInterface.class).getMemberInfo(id, password);
+            call.enqueue(new Callback<ApiMemberResponeLS>() {
                 @Override
                 public void onResponse(Call<ApiMemberResponeLS> call, retrofit2.Response<ApiMemberResponeLS> rkResponse) {
                     if (rkResponse == null) {

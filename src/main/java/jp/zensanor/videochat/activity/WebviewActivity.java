@@ -305,10 +305,10 @@ public class WebviewActivity extends AppCompatActivity implements View.OnClickLi
     }
     private void getWebToken() {
         Retrofit retrofitMember = ApiClientManager.createNewInstance("https://livechat.example/");
-        ApiInterface calendarService = retrofitMember.create(ApiInterface.class);
-        Call<ApiWebTokenResponse> response = calendarService.getWebToken(SettingManager.getInstance(this).getID(), SettingManager.getInstance(this).getPassword());
+        ApiInterface apiInterface = retrofitMember.create(ApiInterface.class);
+        Call<ApiWebTokenResponse> call = apiInterface.getWebToken(SettingManager.getInstance(this).getID(), SettingManager.getInstance(this).getPassword());
         RkLogger.d(TAG, "Calling getWebToken");
-        response.enqueue(new Callback<ApiWebTokenResponse>() {
+        call.enqueue(new Callback<ApiWebTokenResponse>() {
             @Override
             public void onResponse(Call<ApiWebTokenResponse> call, Response<ApiWebTokenResponse> response) {
 

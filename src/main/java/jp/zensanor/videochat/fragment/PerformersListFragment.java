@@ -502,10 +502,10 @@ public class PerformersListFragment extends BaseFragment implements SwipeRefresh
     }
 
     @Override
-    public void setOnclickItemBanner(int position) {
+    public void setOnclickItemBanner(int action) {
         // The cases use the same numbers passed to Banner in initListBanner: 7 reward, 4 trial, 5
         // free video, 8 sale.
-        switch (position) {
+        switch (action) {
             case 7:
                 Intent intentWebview = new Intent(getActivity(), WebviewActivity.class);
                 intentWebview.putExtra("WEBVIEW_URL", "https://videochat.example/webview/member/point/mission/start");
@@ -556,15 +556,15 @@ public class PerformersListFragment extends BaseFragment implements SwipeRefresh
         String pass = memberInformation.getPass();
         retrofit2.Retrofit apiClientManager = ApiClientManager.getNewApiClientManager();
         ApiInterface apiInterface = apiClientManager.create(ApiInterface.class);
-        Call<PerformerAllActiveResponse> perfomer;
+        Call<PerformerAllActiveResponse> call;
         // -1 asks for the current online list. Any other value asks for performers from that many
         // past days.
         if (mDays == -1) {
-            perfomer = apiInterface.getPerformerOnline(id, pass);
+            call = apiInterface.getPerformerOnline(id, pass);
         } else {
-            perfomer = apiInterface.getPastPerformers(id, pass, mDays);
+            call = apiInterface.getPastPerformers(id, pass, mDays);
         }
-        perfomer.enqueue(new Callback<PerformerAllActiveResponse>() {
+        call.enqueue(new Callback<PerformerAllActiveResponse>() {
             @Override
             public void onResponse(Call<PerformerAllActiveResponse> call, Response<PerformerAllActiveResponse> response) {
                 ArrayList<Performer> performers = null;

@@ -147,10 +147,10 @@ public abstract class BaseProfileActivity extends BaseActivity implements Dialog
         String id = currentMember.getId();
         String pass = currentMember.getPass();
 
-        Call<ApiGeneralResponse> data = ApiClientManager.getNewApiClientManager().create(ApiInterface.class).updateMemberInforWithMap(id,
+        Call<ApiGeneralResponse> call = ApiClientManager.getNewApiClientManager().create(ApiInterface.class).updateMemberInforWithMap(id,
                 pass,
                 memberInfo);
-        data.enqueue(new Callback<ApiGeneralResponse>() {
+        call.enqueue(new Callback<ApiGeneralResponse>() {
             @Override
             public void onResponse(Call<ApiGeneralResponse> call, Response<ApiGeneralResponse> response) {
 

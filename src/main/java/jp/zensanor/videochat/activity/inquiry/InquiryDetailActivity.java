@@ -30,7 +30,7 @@ import retrofit2.Response;
  * Shows the message thread of one inquiry and opens the reply screen for it.
  */
 public class InquiryDetailActivity extends BaseActivity {
-    public static Activity fa;
+    public static Activity instance;
     RecyclerView recyContactDetail;
     ProgressBar prLoading;
     ContactDetailAdapter contactDetailAdapter;
@@ -42,8 +42,8 @@ public class InquiryDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_contact_detail);
         getSupportActionBar().hide();
         ButterKnife.bind(this);
-        // fa is set to the newest instance on every creation.
-        fa = this;
+        // instance is set to the newest instance on every creation.
+        instance = this;
         Intent intent = getIntent();
         if (intent == null) {
             return;
@@ -58,8 +58,8 @@ public class InquiryDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (fa == this) {
-            fa = null;
+        if (instance == this) {
+            instance = null;
         }
         super.onDestroy();
     }

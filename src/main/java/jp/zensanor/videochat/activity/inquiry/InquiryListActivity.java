@@ -73,10 +73,10 @@ public class InquiryListActivity extends BaseActivity {
         setContentView(R.layout.activity_contact_list);
         getSupportActionBar().hide();
         ButterKnife.bind(this);
-        // If InquiryDetailActivity.fa is set, it is finished before this list is built. The null
+        // If InquiryDetailActivity.instance is set, it is finished before this list is built. The null
         // check lets the list open when it was never set.
-        if (InquiryDetailActivity.fa != null) {
-            InquiryDetailActivity.fa.finish();
+        if (InquiryDetailActivity.instance != null) {
+            InquiryDetailActivity.instance.finish();
         }
         contactListAdapter = new ContactListAdapter(getApplicationContext());
         recyContactList.setLayoutManager(new LinearLayoutManager(this));

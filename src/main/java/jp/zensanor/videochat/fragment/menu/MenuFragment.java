@@ -494,11 +494,11 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.OnClickIte
             }
             break;
             case 6: {
-                final Intent interAnquaty = new Intent(getActivity(), WebviewActivity.class);
-                interAnquaty.putExtra("WEBVIEW_URL", "https://app-host.example/webview/member/guide/charge");
-                interAnquaty.putExtra("WEBVIEW_TOKEN", true);
+                final Intent chargeGuideIntent = new Intent(getActivity(), WebviewActivity.class);
+                chargeGuideIntent.putExtra("WEBVIEW_URL", "https://app-host.example/webview/member/guide/charge");
+                chargeGuideIntent.putExtra("WEBVIEW_TOKEN", true);
 
-                startActivity(interAnquaty);
+                startActivity(chargeGuideIntent);
             }
             break;
             case 7: {

@@ -457,8 +457,8 @@ public class ProfileFragment extends BaseFragment {
     void gotoLogout(View v) {
         final SettingManager settingManager = SettingManager.getInstance(mContext);
         MemberInformation memberInformation = settingManager.getMemberInformation();
-        String mem = memberInformation.getMailAddress();
-        if (mem == null || mem.endsWith("@elephant-live.jp")) {
+        String mailAddress = memberInformation.getMailAddress();
+        if (mailAddress == null || mailAddress.endsWith("@elephant-live.jp")) {
             final DialogLogOut dialogLogOut = new DialogLogOut();
 
             dialogLogOut.setOnClickListener(new DialogBuilder.OnClickListener() {
@@ -549,14 +549,14 @@ public class ProfileFragment extends BaseFragment {
     @OnClick({R.id.textAge, R.id.icAge})
     void doEditAge(View v) {
         avoidDuplicateClick(v);
-        String[] djob = getBirthData();
+        String[] birthData = getBirthData();
         int day = 1;
         int month = 1;
         int year = 1996;
-        if (djob != null) {
-            year = Integer.parseInt(djob[2]);
-            month = Integer.parseInt(djob[1]);
-            day = Integer.parseInt(djob[0]);
+        if (birthData != null) {
+            year = Integer.parseInt(birthData[2]);
+            month = Integer.parseInt(birthData[1]);
+            day = Integer.parseInt(birthData[0]);
         }
         showCalendar(year, month, day);
     }

@@ -476,18 +476,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         PerformerDetail performerDetail = response.body().getPerformer();
                         if (performerDetail != null) {
                             intent.putExtra("performer_age", performerDetail.getAge());
-                            Performer sh = new Performer();
+                            Performer performer = new Performer();
                             // The numeric chat status code is turned into its status string via
                             // Define.OnlineStatus.
-                            sh.setChatStatusString(Define.OnlineStatus.getStatus(performerDetail.getChatStatusCode()));
-                            sh.setPrimaryName(performerDetail.getName());
-                            sh.setAge(String.valueOf(performerDetail.getAge()));
-                            sh.setCode(performerDetail.getCode());
-                            sh.setEntry(performerDetail.getEntry());
-                            sh.setProfileImage(performerDetail.getProfileImageUrl());
+                            performer.setChatStatusString(Define.OnlineStatus.getStatus(performerDetail.getChatStatusCode()));
+                            performer.setPrimaryName(performerDetail.getName());
+                            performer.setAge(String.valueOf(performerDetail.getAge()));
+                            performer.setCode(performerDetail.getCode());
+                            performer.setEntry(performerDetail.getEntry());
+                            performer.setProfileImage(performerDetail.getProfileImageUrl());
                             // The same URL goes into both image fields.
-                            sh.setProfileImageUrl(performerDetail.getProfileImageUrl());
-                            intent.putExtra("performer", sh);
+                            performer.setProfileImageUrl(performerDetail.getProfileImageUrl());
+                            intent.putExtra("performer", performer);
                         }
                         processFCM(intent, type, imgUrl, finalPerformerCode, title, message, bm, vibrate, light, entry, image_urls, searchId);
                     }
@@ -555,12 +555,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // minimal one built from code, entry and image URL.
                     Performer p = intent.getParcelableExtra("performer");
                     if (p == null) {
-                        Performer sh = new Performer();
-                        sh.setCode(performerCode);
-                        sh.setEntry(entry);
-                        sh.setProfileImage(imgUrl);
-                        sh.setProfileImageUrl(imgUrl);
-                        intent.putExtra("performer", sh);
+                        Performer performer = new Performer();
+                        performer.setCode(performerCode);
+                        performer.setEntry(entry);
+                        performer.setProfileImage(imgUrl);
+                        performer.setProfileImageUrl(imgUrl);
+                        intent.putExtra("performer", performer);
                     }
                     // Integer.MIN_VALUE is this class's "none" value, as for type and code.
                     intent.putExtra("position", Integer.MIN_VALUE);
