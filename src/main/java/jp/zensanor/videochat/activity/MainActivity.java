@@ -57,6 +57,7 @@ import jp.zensanor.videochat.utils.RkLogger;
 import jp.zensanor.videochat.utils.RkSharedPreferencesUtils;
 import jp.zensanor.videochat.utils.inappbillingv3.IabBroadcastReceiver;
 import jp.welrano.app.livechatapp.util.Define;
+import jp.zensanor.videochat.configs.Define.PerformerUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -123,11 +124,11 @@ public class MainActivity extends BasePopupActivity
 
             // Ranking and timeline get firstInit each time they are selected. The timeline page
             // may not exist yet, hence its null check.
-            if (position == 2) {
-                TabRankFragment fragment = (TabRankFragment) getFragmentAdapter(2);
+            if (position == TAB_RANKING_POSITION) {
+                TabRankFragment fragment = (TabRankFragment) getFragmentAdapter(TAB_RANKING_POSITION);
                 fragment.firstInit();
-            } else if (position == 3) {
-                TimeLineFragment fragment = (TimeLineFragment) getFragmentAdapter(3);
+            } else if (position == TAB_TIMELINE_POSITION) {
+                TimeLineFragment fragment = (TimeLineFragment) getFragmentAdapter(TAB_TIMELINE_POSITION);
                 if (fragment != null) {
                     fragment.firstInit();
                 }
@@ -300,13 +301,13 @@ public class MainActivity extends BasePopupActivity
                 RkLogger.e(TAG, "got ID:" + id);
                 gotoBlockAndReport(id);
             } else if ("jp.zensanor.videochat.FAVORITE".equals(action)) {
-                mViewPager.setCurrentItem(0);
-                PerformerFragmentV2 performerFragment = (PerformerFragmentV2) getFragmentAdapter(0);
+                mViewPager.setCurrentItem(TAB_PERFORMERS_POSITION);
+                PerformerFragmentV2 performerFragment = (PerformerFragmentV2) getFragmentAdapter(TAB_PERFORMERS_POSITION);
                 if (performerFragment != null) {
                     performerFragment.selectCategory(15);//go favorite
                 }
             } else if ("jp.zensanor.videochat.OPEN_HOME".equals(action)) {
-                mViewPager.setCurrentItem(0);
+                mViewPager.setCurrentItem(TAB_PERFORMERS_POSITION);
             } else if (Intent.ACTION_VIEW.equals(action)) {
                 final Uri uri = intent.getData();
                 // Handle uri from Web
@@ -347,16 +348,16 @@ public class MainActivity extends BasePopupActivity
                     // The performers tab is selected only once the pager has more than one child
                     // laid out. The reload event is posted either way.
                     if (mViewPager != null && mViewPager.getChildCount() > 1) {
-                        mViewPager.setCurrentItem(0, true);
+                        mViewPager.setCurrentItem(TAB_PERFORMERS_POSITION, true);
                     }
-                    // This is the same LoadData(30) event the performers tab click posts.
-                    LoadData loadData = new LoadData(30);
+                    // This is the same TYPE_START_LOADING event the performers tab click posts.
+                    LoadData loadData = new LoadData(PerformerUtils.TYPE_START_LOADING);
                     EventBus.getDefault().post(loadData);
 
                     break;
                 }
                 case 10:
-                    mViewPager.setCurrentItem(0);
+                    mViewPager.setCurrentItem(TAB_PERFORMERS_POSITION);
                     break;
             }
         }
@@ -375,10 +376,10 @@ public class MainActivity extends BasePopupActivity
             if ("freepoint".equals(param)) {
                 navigateToSMSAuthenScreen();
             } else if ("bloglist".equals(param)) {
-                mViewPager.setCurrentItem(3);
+                mViewPager.setCurrentItem(TAB_TIMELINE_POSITION);
             } else if ("favourite".equals(param)) {
-                mViewPager.setCurrentItem(0);
-                PerformerFragmentV2 performerFragment = (PerformerFragmentV2) getFragmentAdapter(0);
+                mViewPager.setCurrentItem(TAB_PERFORMERS_POSITION);
+                PerformerFragmentV2 performerFragment = (PerformerFragmentV2) getFragmentAdapter(TAB_PERFORMERS_POSITION);
                 if (performerFragment != null) {
                     performerFragment.selectCategory(15);//go favorite
                 }
@@ -395,15 +396,15 @@ public class MainActivity extends BasePopupActivity
                     startActivity(i);
                 }
             } else if ("performerlist".equals(param)) {
-                mViewPager.setCurrentItem(0);
+                mViewPager.setCurrentItem(TAB_PERFORMERS_POSITION);
             } else if ("menu".equals(param) || ("menu".equals(uri.getHost()))) {
-                mViewPager.setCurrentItem(4);
+                mViewPager.setCurrentItem(TAB_MENU_POSITION);
             } else if ("message".equals(param)) {
                 if (!TextUtils.isEmpty(cd) && TextUtils.isDigitsOnly(cd)) {
                     navigateToChatScreen(Integer.valueOf(cd), "", 0, "", "", 0, "");
                 }
             } else if ("messagelist".equals(param)) {
-                mViewPager.setCurrentItem(1);
+                mViewPager.setCurrentItem(TAB_MESSAGE_POSITION);
             } else if ("trial".equals(host)) {
                 Intent i = new Intent(MainActivity.this, FreeTrialActivity.class);
                 startActivity(i);
@@ -423,19 +424,19 @@ public class MainActivity extends BasePopupActivity
             } else if ("missions".equals(host)) {
                 transitionToDeepLinkMenu("https://live-chat.example/webview/member/point/mission/start", true);
             } else if ("tab_wife".equals(host)) {
-                mViewPager.setCurrentItem(0);
-                PerformerFragmentV2 performerFragment = (PerformerFragmentV2) getFragmentAdapter(0);
+                mViewPager.setCurrentItem(TAB_PERFORMERS_POSITION);
+                PerformerFragmentV2 performerFragment = (PerformerFragmentV2) getFragmentAdapter(TAB_PERFORMERS_POSITION);
                 if (performerFragment != null) {
                     performerFragment.selectCategory(2);
                 }
             } else if ("tab_talk".equals(host)) {
-                mViewPager.setCurrentItem(0);
-                PerformerFragmentV2 performerFragment = (PerformerFragmentV2) getFragmentAdapter(0);
+                mViewPager.setCurrentItem(TAB_PERFORMERS_POSITION);
+                PerformerFragmentV2 performerFragment = (PerformerFragmentV2) getFragmentAdapter(TAB_PERFORMERS_POSITION);
                 if (performerFragment != null) {
                     performerFragment.selectCategory(13);
                 }
             } else if ("timeline".equals(host)) {
-                mViewPager.setCurrentItem(3);
+                mViewPager.setCurrentItem(TAB_TIMELINE_POSITION);
             } else {
                 moveScreenToTab(MainActivity.TAB_PERFORMERS_POSITION);
             }
@@ -581,7 +582,7 @@ public class MainActivity extends BasePopupActivity
             case R.id.rl_main_tab: {
                 // The performers reload is posted on every click of this tab, whether it switches
                 // tabs or reselects.
-                LoadData loadData = new LoadData(30);
+                LoadData loadData = new LoadData(PerformerUtils.TYPE_START_LOADING);
                 EventBus.getDefault().post(loadData);
                 if (mViewPager.getCurrentItem() != TAB_PERFORMERS_POSITION) {
                     // Tabs switch without animation. Clicking the tab already shown runs
@@ -661,13 +662,13 @@ public class MainActivity extends BasePopupActivity
         switch (position) {
             case TAB_PERFORMERS_POSITION:
                 if (mAdapter != null) {
-                    PerformerFragmentV2 fragment = (PerformerFragmentV2) getFragmentAdapter(0);
+                    PerformerFragmentV2 fragment = (PerformerFragmentV2) getFragmentAdapter(TAB_PERFORMERS_POSITION);
                     fragment.showLoading();
                 }
                 break;
             case TAB_MESSAGE_POSITION:
                 if (mAdapter != null) {
-                    FragmentMailList fragment = (FragmentMailList) getFragmentAdapter(1);
+                    FragmentMailList fragment = (FragmentMailList) getFragmentAdapter(TAB_MESSAGE_POSITION);
                     if (fragment != null) {
                         fragment.scrollToTop();
                         fragment.refreshData();
@@ -677,7 +678,7 @@ public class MainActivity extends BasePopupActivity
                 break;
             case TAB_RANKING_POSITION:
                 if (mAdapter != null) {
-                    TabRankFragment fragment = (TabRankFragment) getFragmentAdapter(2);
+                    TabRankFragment fragment = (TabRankFragment) getFragmentAdapter(TAB_RANKING_POSITION);
                     if (fragment != null) {
                         fragment.doRefresh();
                     }
@@ -685,7 +686,7 @@ public class MainActivity extends BasePopupActivity
                 break;
             case TAB_TIMELINE_POSITION:
                 if (mAdapter != null) {
-                    TimeLineFragment fragment = (TimeLineFragment) getFragmentAdapter(3);
+                    TimeLineFragment fragment = (TimeLineFragment) getFragmentAdapter(TAB_TIMELINE_POSITION);
                     if (fragment != null) {
                         fragment.scrollToTop();
                         fragment.initData();
@@ -759,9 +760,9 @@ public class MainActivity extends BasePopupActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         RkLogger.d(TAG, "onActivityResult(" + requestCode + "," + resultCode + "," + data);
-        // Only the tutorial result with code 2012 is handled here: BACK_FROM_TUT shows step two of
+        // Only the tutorial result with RESULT_BACK is handled here: BACK_FROM_TUT shows step two of
         // the tutorial, and GOTO_POINT goes to the SMS authentication step.
-        if (requestCode == MAIN_TUTORIAL_REQUEST_CODE && resultCode == 2012) {
+        if (requestCode == MAIN_TUTORIAL_REQUEST_CODE && resultCode == MainTutorialActivity.RESULT_BACK) {
             if (data.hasExtra("BACK_FROM_TUT")) {
                 if (tutorialDialogFragment == null) {
                     getSupportFragmentManager().beginTransaction()
@@ -815,7 +816,7 @@ public class MainActivity extends BasePopupActivity
         RkLogger.e(TAG, "got ID:" + id);
         // Any exception while switching tabs or starting the chat screen is logged and dropped.
         try {
-            mViewPager.setCurrentItem(1);
+            mViewPager.setCurrentItem(TAB_MESSAGE_POSITION);
             // The chat detail screen opens only with a real id and a non-empty name. Otherwise the
             // call only switches to the message tab.
             if (Integer.MIN_VALUE != id && !TextUtils.isEmpty(name)) {
@@ -880,7 +881,7 @@ public class MainActivity extends BasePopupActivity
      */
     public static void updateBlockPerformerList() {
         if (mViewPager != null) {
-            mViewPager.setCurrentItem(0);
+            mViewPager.setCurrentItem(TAB_PERFORMERS_POSITION);
         }
     }
 

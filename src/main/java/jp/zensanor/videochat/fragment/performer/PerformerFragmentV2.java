@@ -22,6 +22,7 @@ import jp.zensanor.videochat.activity.MainActivity;
 import jp.zensanor.videochat.activity.WebviewActivity;
 import jp.zensanor.videochat.activity.activity_search.SearchActivity;
 import jp.zensanor.videochat.adapter.CustomPerformerFragmentAdapterV2;
+import jp.zensanor.videochat.configs.Define;
 import jp.zensanor.videochat.custom.views.CustomViewPager;
 import jp.zensanor.videochat.fragment.BaseFragment;
 import jp.zensanor.videochat.fragment.FavoritePerformerFragmentV2;
@@ -134,7 +135,7 @@ public class PerformerFragmentV2 extends BaseFragment
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectTabPointPurchase(SelectTabPointPurchaseEvent selectTabPointPurchase){
-        MainActivity.mViewPager.setCurrentItem(0);
+        MainActivity.mViewPager.setCurrentItem(MainActivity.TAB_PERFORMERS_POSITION);
         int currentItem = mViewPager.getCurrentItem();
         int currentPosition = mAdapterPager.getActualPositionList( currentItem);
         if(currentPosition != (mAdapterPager.getActualCategorySize() - 2)) {
@@ -218,7 +219,7 @@ public class PerformerFragmentV2 extends BaseFragment
 
     public void startSearchActivity() {
         Intent intent = new Intent(getActivity(), SearchActivity.class);
-        startActivityForResult(intent, 26);
+        startActivityForResult(intent, Define.PerformerUtils.CODE_SEARCH_ACTIVITY);
     }
 
     @Override
