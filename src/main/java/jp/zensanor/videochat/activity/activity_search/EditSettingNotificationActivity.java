@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.activity.BaseActivity;
+import jp.zensanor.videochat.configs.Define;
 import jp.zensanor.videochat.custom.views.ZensaNorButton;
 import jp.zensanor.videochat.dialog.DialogBuilder;
 import jp.zensanor.videochat.http.ApiClientManager;
@@ -190,7 +191,7 @@ public class EditSettingNotificationActivity extends BaseActivity implements Com
 
                 if (response.body().getIsSuccess()) {
                     // Posted on the default bus before this screen closes.
-                    LoadData e = new LoadData(8);
+                    LoadData e = new LoadData(Define.PerformerUtils.TYPE_LOADING_SEARCH_HISTORY);
 
                     EventBus.getDefault().post(e);
                     finish();

@@ -22,6 +22,7 @@ import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.activity.BaseActivity;
 import jp.zensanor.videochat.adapter.SearchAdapter;
 import jp.zensanor.videochat.adapter.SearchHistoryAdapter;
+import jp.zensanor.videochat.configs.Define;
 import jp.zensanor.videochat.http.ApiClientManager;
 import jp.zensanor.videochat.http.ApiInterface;
 import jp.zensanor.videochat.http.response.BaseResponse;
@@ -214,8 +215,8 @@ public class SearchActivity extends BaseActivity
 
     @Subscribe
     public void onEvent(LoadData loadData){
-        // Only a LoadData event of type 8 reloads the history. All other types are ignored.
-        if (loadData.getTypeLoad() == 8){
+        // Only a TYPE_LOADING_SEARCH_HISTORY event reloads the history. All other types are ignored.
+        if (loadData.getTypeLoad() == Define.PerformerUtils.TYPE_LOADING_SEARCH_HISTORY){
             loadDataSearchHistories();
         }
     }
@@ -270,7 +271,7 @@ public class SearchActivity extends BaseActivity
 
     /**
      * Used when a history entry is tapped. The entry is kept in mSearchHistoryFill so a RESULT_OK
-     * for request 33 can restore it with fillConditions.
+     * for request FILL_SEARCH_CONDITIONS can restore it with fillConditions.
      */
     private void handleSearch(SearchHistory searchHistory) {
         mSearchHistoryFill = searchHistory;
@@ -279,7 +280,7 @@ public class SearchActivity extends BaseActivity
         Intent intent = new Intent(SearchActivity.this, SearchResultActivity.class);
         intent.putExtra("data", bundle);
         intent.setAction("jp.zensanor.videochat.SEARCH_FROM_SEARCH_ACTIVITY");
-        startActivityForResult(intent, 33);
+        startActivityForResult(intent, Define.PerformerUtils.FILL_SEARCH_CONDITIONS);
         // About 500 ms after the result screen starts, the current conditions are cleared.
         // Together with the restore on return, the screen then shows exactly the history's
         // conditions, not a merge with the earlier selection.
@@ -414,22 +415,22 @@ public class SearchActivity extends BaseActivity
         intent.putIntegerArrayListExtra("data", mRegionListChoose);
         // The SEARCH_INTENT extra matches the request code, so the picker knows which condition it
         // edits and onActivityResult knows which list to replace.
-        intent.putExtra("SEARCH_INTENT", 29);
-        startActivityForResult(intent, 29);
+        intent.putExtra("SEARCH_INTENT", Define.PerformerUtils.SEARCH_REGION_VALUE);
+        startActivityForResult(intent, Define.PerformerUtils.SEARCH_REGION_VALUE);
     }
 
     private void handleClickItemBust() {
         Intent intent = new Intent(SearchActivity.this, SearchItemActivity.class);
         intent.putIntegerArrayListExtra("data", mBustListChoose);
-        intent.putExtra("SEARCH_INTENT", 28);
-        startActivityForResult(intent, 28);
+        intent.putExtra("SEARCH_INTENT", Define.PerformerUtils.SEARCH_BUST_VALUE);
+        startActivityForResult(intent, Define.PerformerUtils.SEARCH_BUST_VALUE);
     }
 
     private void handleClickItemAge() {
         Intent intent = new Intent(SearchActivity.this, SearchItemActivity.class);
         intent.putIntegerArrayListExtra("data", mAgeListChoose);
-        intent.putExtra("SEARCH_INTENT", 27);
-        startActivityForResult(intent, 27);
+        intent.putExtra("SEARCH_INTENT", Define.PerformerUtils.SEARCH_AGE_VALUE);
+        startActivityForResult(intent, Define.PerformerUtils.SEARCH_AGE_VALUE);
     }
 
     /**
@@ -470,7 +471,7 @@ public class SearchActivity extends BaseActivity
         // selection.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 27:
+                case Define.PerformerUtils.SEARCH_AGE_VALUE:
                     if (mAgeListChoose != null && !mAgeListChoose.isEmpty()) {
                         mAgeListChoose.clear();
                     }
@@ -479,21 +480,21 @@ public class SearchActivity extends BaseActivity
                     mAgeListChoose = data.getIntegerArrayListExtra("data");
                     checkDataAge();
                     break;
-                case 28:
+                case Define.PerformerUtils.SEARCH_BUST_VALUE:
                     if (mBustListChoose != null && !mBustListChoose.isEmpty()) {
                         mBustListChoose.clear();
                     }
                     mBustListChoose = data.getIntegerArrayListExtra("data");
                     checkDataBust();
                     break;
-                case 29:
+                case Define.PerformerUtils.SEARCH_REGION_VALUE:
                     if (mRegionListChoose != null && !mRegionListChoose.isEmpty()) {
                         mRegionListChoose.clear();
                     }
                     mRegionListChoose = data.getIntegerArrayListExtra("data");
                     checkDataRegion();
                     break;
-                case 33:
+                case Define.PerformerUtils.FILL_SEARCH_CONDITIONS:
                     // Only a RESULT_OK from the search launched by a history entry restores that
                     // entry's conditions.
                     fillConditions(mSearchHistoryFill);

@@ -15,6 +15,7 @@ import java.util.List;
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.activity.BaseActivity;
 import jp.zensanor.videochat.adapter.SearchAdapter;
+import jp.zensanor.videochat.configs.Define;
 import jp.zensanor.videochat.manager.SettingManager;
 
 /**
@@ -81,13 +82,13 @@ public class SearchItemActivity extends BaseActivity implements SearchAdapter.It
      */
     private void getDataSearch(int type) {
         switch (type) {
-            case 29:
+            case Define.PerformerUtils.SEARCH_REGION_VALUE:
                 getDataRegion();
                 break;
-            case 27:
+            case Define.PerformerUtils.SEARCH_AGE_VALUE:
                 getDataAge();
                 break;
-            case 28:
+            case Define.PerformerUtils.SEARCH_BUST_VALUE:
                 getDataBust();
                 break;
         }

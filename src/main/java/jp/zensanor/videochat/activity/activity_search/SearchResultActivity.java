@@ -1046,7 +1046,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 // saved twice.
                 if (baseResponse.getIsSuccess()) {
                     mButtonSaveConditionsSearch.setVisibility(View.GONE);
-                    LoadData loadData = new LoadData(8);
+                    LoadData loadData = new LoadData(Define.PerformerUtils.TYPE_LOADING_SEARCH_HISTORY);
                     EventBus.getDefault().post(loadData);
                 } else {
                     Gson gson = new Gson();
