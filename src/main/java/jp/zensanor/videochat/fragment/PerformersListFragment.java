@@ -30,6 +30,7 @@ import jp.zensanor.videochat.configs.Define;
 import jp.zensanor.videochat.custom.views.PerformerListItemDecoration;
 import jp.zensanor.videochat.dialog.DialogBuilder;
 import jp.zensanor.videochat.dialog.DialogLimitedSale;
+import jp.zensanor.videochat.fragment.performer.PerformerFragmentV2;
 import jp.zensanor.videochat.http.ApiClientManager;
 import jp.zensanor.videochat.http.ApiInterface;
 import jp.zensanor.videochat.http.input.MemberInformation;
@@ -163,19 +164,19 @@ public class PerformersListFragment extends BaseFragment implements SwipeRefresh
         listBanner.clear();
         if (Helpers.canDisplayLimitedTimeSaleBanner()) {
             // limited time sale banner
-            Banner banner = new Banner(8, R.drawable.banner_sale);
+            Banner banner = new Banner(PerformerFragmentV2.ACTION_SHOW_DIALOG_SALE, R.drawable.banner_sale);
             listBanner.add(banner);
         }
         // reward mission banner
-        Banner banner1 = new Banner(7, R.drawable.reward_banner_carousel);
+        Banner banner1 = new Banner(PerformerFragmentV2.ACTION_TRANSITION_MISSION, R.drawable.reward_banner_carousel);
         listBanner.add(banner1);
         if (!isEndTimeRegister) {
             // free trial banner
-            Banner banner2 = new Banner(4, R.drawable.trial_banner);
+            Banner banner2 = new Banner(PerformerFragmentV2.ACTION_TRANSITION_TRIAL, R.drawable.trial_banner);
             listBanner.add(banner2);
         }
         // free video banner
-        Banner banner4 = new Banner(5, R.drawable.ic_free_video);
+        Banner banner4 = new Banner(PerformerFragmentV2.ACTION_TRANSITION_FREE_VIDEO, R.drawable.ic_free_video);
         listBanner.add(banner4);
     }
 
@@ -246,7 +247,7 @@ public class PerformersListFragment extends BaseFragment implements SwipeRefresh
     @Subscribe()
     public void onEvent(LoadData loadData) {
         // 6: shared performer data finished loading
-        if (loadData.getTypeLoad() == 6) {
+        if (loadData.getTypeLoad() == Define.PerformerUtils.TYPE_UPDATE_DATA) {
             if (firstLoad && !isLoading) {
                 handleUpdateData(mFullDataMap);
             }
@@ -296,7 +297,7 @@ public class PerformersListFragment extends BaseFragment implements SwipeRefresh
         if (firstLoad) {
             if (mFullDataMap != null && !mFullDataMap.isEmpty()) {
                 handleUpdateData(mFullDataMap);
-            } else if (mTypeData == 9) {
+            } else if (mTypeData == Define.PerformerUtils.TYPE_TAB_ALL) {
                 resetData();
             }
         }
@@ -506,22 +507,22 @@ public class PerformersListFragment extends BaseFragment implements SwipeRefresh
         // The cases use the same numbers passed to Banner in initListBanner: 7 reward, 4 trial, 5
         // free video, 8 sale.
         switch (action) {
-            case 7:
+            case PerformerFragmentV2.ACTION_TRANSITION_MISSION:
                 Intent intentWebview = new Intent(getActivity(), WebviewActivity.class);
                 intentWebview.putExtra("WEBVIEW_URL", "https://videochat.example/webview/member/point/mission/start");
                 intentWebview.putExtra("WEBVIEW_TOKEN", true);
                 startActivity(intentWebview);
                 break;
-            case 4:
+            case PerformerFragmentV2.ACTION_TRANSITION_TRIAL:
                 startActivity(new Intent(getContext(), FreeTrialActivity.class));
                 break;
-            case 5:
+            case PerformerFragmentV2.ACTION_TRANSITION_FREE_VIDEO:
                 Intent intentVideoCall = new Intent(getActivity(), WebviewActivity.class);
                 intentVideoCall.putExtra("WEBVIEW_URL", "https://www.videochat.example/unlimited-performers?platform=app");
                 intentVideoCall.putExtra("WEBVIEW_TOKEN", true);
                 startActivity(intentVideoCall);
                 break;
-            case 8:
+            case PerformerFragmentV2.ACTION_SHOW_DIALOG_SALE:
                 doRequestOnceLimitedSale();
                 break;
         }
@@ -597,21 +598,21 @@ public class PerformersListFragment extends BaseFragment implements SwipeRefresh
         // handleUpdateData treats a missing key as empty.
         HashMap<Integer, List<Performer>> listHashMap = new HashMap<>();
         if (performers == null) return listHashMap;
-        listHashMap.put(9, performers);
+        listHashMap.put(Define.PerformerUtils.TYPE_TAB_ALL, performers);
         int size = performers.size();
         for (int i = 0; i < size; i++) {
             Performer performer = performers.get(i);
             RkLogger.d(TAG, "sortDataOfType() called with: performers = [" + performer.getEntry() + "]");
             if (!Define.PerfomerDetail.GG_PERFOMER.equalsIgnoreCase(performer.getEntry())) {
                 RkLogger.d(TAG, "TYPE_TAB_ADULT() called:true");
-                insertData(listHashMap, 7, performer);
+                insertData(listHashMap, Define.PerformerUtils.TYPE_TAB_ADULT, performer);
                 if (Define.PerformerUtils.checkContainsCup(performer.getCup())) {
                     RkLogger.d(TAG, "TYPE_TAB_BUSTY() called:true");
-                    insertData(listHashMap, 10, performer);
+                    insertData(listHashMap, Define.PerformerUtils.TYPE_TAB_BUSTY, performer);
                 }
                 if ("cp".equals(performer.getEntry())) {
                     RkLogger.d(TAG, "TYPE_TAB_MARRIED() called:true");
-                    insertData(listHashMap, 11, performer);
+                    insertData(listHashMap, Define.PerformerUtils.TYPE_TAB_MARRIED, performer);
                 }
                 if ((performer.isAnalInspection() || performer.isAnalPerformance())) {
                     RkLogger.d(TAG, "TYPE_TAB_ANAL_INSPECTION() called:true");
@@ -619,44 +620,44 @@ public class PerformersListFragment extends BaseFragment implements SwipeRefresh
                 }
                 if (performer.isSquirt()) {
                     RkLogger.d(TAG, "TYPE_TAB_SQUIRT() called:true");
-                    insertData(listHashMap, 14, performer);
+                    insertData(listHashMap, Define.PerformerUtils.TYPE_TAB_SQUIRT, performer);
                 }
                 if (performer.isStudent()) {
                     RkLogger.d(TAG, "TYPE_TAB_STUDENT() called:true");
-                    insertData(listHashMap, 15, performer);
+                    insertData(listHashMap, Define.PerformerUtils.TYPE_TAB_STUDENT, performer);
                 }
                 if (performer.isHasVibrator()) {
                     RkLogger.d(TAG, "TYPE_TAB_VIBRATOR() called:true");
-                    insertData(listHashMap, 16, performer);
+                    insertData(listHashMap, Define.PerformerUtils.TYPE_TAB_VIBRATOR, performer);
                 }
                 if (performer.isHasDildo()) {
                     RkLogger.d(TAG, "TYPE_TAB_DILDO() called:true");
-                    insertData(listHashMap, 17, performer);
+                    insertData(listHashMap, Define.PerformerUtils.TYPE_TAB_DILDO, performer);
                 }
                 if (performer.isSadism()) {
                     RkLogger.d(TAG, "TYPE_TAB_SADISM() called:true");
-                    insertData(listHashMap, 18, performer);
+                    insertData(listHashMap, Define.PerformerUtils.TYPE_TAB_SADISM, performer);
                 }
                 if (performer.isMasochism()) {
                     RkLogger.d(TAG, "TYPE_TAB_MASOCHISM() called:true");
-                    insertData(listHashMap, 19, performer);
+                    insertData(listHashMap, Define.PerformerUtils.TYPE_TAB_MASOCHISM, performer);
                 }
                 if (performer.isBeautifulHip()) {
                     RkLogger.d(TAG, "TYPE_TAB_BEAUTIFUL_HIP() called:true");
-                    insertData(listHashMap, 20, performer);
+                    insertData(listHashMap, Define.PerformerUtils.TYPE_TAB_BEAUTIFUL_HIP, performer);
                 }
                 if (performer.isBeautifulLegs()) {
                     RkLogger.d(TAG, "TYPE_TAB_BEAUTIFUL_LEGS() called:true");
-                    insertData(listHashMap, 21, performer);
+                    insertData(listHashMap, Define.PerformerUtils.TYPE_TAB_BEAUTIFUL_LEGS, performer);
                 }
             } else {
                 RkLogger.d(TAG, "TYPE_TAB_NON_ADULT() called:true" + performer.entry);
-                insertData(listHashMap, 22, performer);
+                insertData(listHashMap, Define.PerformerUtils.TYPE_TAB_NON_ADULT, performer);
             }
             // The teen tab (12) covers ages 18 to 19 inclusive, whatever the entry type is.
             if (checkAge(performer, 18, 19)) {
                 RkLogger.d(TAG, "TYPE_TAB_TEEN() called:true");
-                insertData(listHashMap, 12, performer);
+                insertData(listHashMap, Define.PerformerUtils.TYPE_TAB_TEEN, performer);
             }
         }
         return listHashMap;
@@ -712,7 +713,7 @@ public class PerformersListFragment extends BaseFragment implements SwipeRefresh
                 // The map is replaced even when it is empty. This happens when the response was
                 // unsuccessful and performers was null.
                 mFullDataMap = listHashMap;
-                LoadData loadData = new LoadData(6);
+                LoadData loadData = new LoadData(Define.PerformerUtils.TYPE_UPDATE_DATA);
                 EventBus.getDefault().post(loadData);
             }
 
