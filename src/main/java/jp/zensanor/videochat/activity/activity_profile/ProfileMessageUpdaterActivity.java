@@ -74,7 +74,7 @@ public class ProfileMessageUpdaterActivity extends BaseProfileActivity {
                     Helpers.showCircleProgressDialog(this);
                     HashMap<String, String> params = new HashMap<>();
                     params.put("shortMessage", message);
-                    pushMemberInfo(params, 2);
+                    pushMemberInfo(params, COMMENT_UPDATE_TYPE);
                 }
             } else {
                 String msg = getString(R.string.profile_message_format);

@@ -67,7 +67,7 @@ public class ProfileNameUpdaterActivity extends BaseProfileActivity {
                 Helpers.showCircleProgressDialog(this);
                 HashMap<String, String> params = new HashMap<>();
                 params.put("name", newName);
-                pushMemberInfo(params, 1);
+                pushMemberInfo(params, NAME_UPDATE_TYPE);
             }
 
         } else {

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.activity.BaseActivity;
+import jp.zensanor.videochat.configs.Define;
 import jp.zensanor.videochat.dialog.DialogBuilder;
 import jp.zensanor.videochat.fragment.ChangeEmailPasswordFragment;
 import jp.zensanor.videochat.fragment.menu.ProfileFragment;
@@ -102,7 +103,7 @@ public class ProfileUpdateWhenEmailNotExistsActivity extends BaseActivity
         if (changeEmail != null && !TextUtils.isEmpty(changeEmail)) {
             emailIntent.putExtra("changeEmail", changeEmail);
         } else emailIntent.putExtra("changeEmail", "");
-        startActivityForResult(emailIntent, 1001);
+        startActivityForResult(emailIntent, Define.Fields.REQUEST_EDIT_EMAIL);
     }
 
     @Override
@@ -114,17 +115,17 @@ public class ProfileUpdateWhenEmailNotExistsActivity extends BaseActivity
         } else passIntent.putExtra("changePass", "");
 
         passIntent.putExtra("showPassCurrent", true);
-        startActivityForResult(passIntent, 1002);
+        startActivityForResult(passIntent, Define.Fields.REQUEST_EDIT_PASS);
     }
 
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, Intent intent) {
-        if (resultCode == -1) {
-            if (requestCode == 1001) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == Define.Fields.REQUEST_EDIT_EMAIL) {
                 changeEmail = intent.getStringExtra("changeEmail");
                 changeEmailPasswordFragment.setEmailAddress(changeEmail);
             }
-            if (requestCode == 1002) {
+            if (requestCode == Define.Fields.REQUEST_EDIT_PASS) {
                 changePass = intent.getStringExtra("changePass");
                 changeEmailPasswordFragment.setPassUpdate(changePass);
             }

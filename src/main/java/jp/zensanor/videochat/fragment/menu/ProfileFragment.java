@@ -60,6 +60,7 @@ import jp.zensanor.videochat.activity.activity_profile.ProfileEvenBusPOJO.NameEv
 import jp.zensanor.videochat.activity.activity_profile.ProfileMessageUpdaterActivity;
 import jp.zensanor.videochat.activity.activity_profile.ProfileNameUpdaterActivity;
 import jp.zensanor.videochat.activity.activity_profile.ProfileUpdateWhenEmailNotExistsActivity;
+import jp.zensanor.videochat.configs.Define;
 import jp.zensanor.videochat.custom.MyDatePickerDialog;
 import jp.zensanor.videochat.custom.gallery.Utils;
 import jp.zensanor.videochat.custom.gallery.activities.GalleryActivity;
@@ -372,7 +373,7 @@ public class ProfileFragment extends BaseFragment {
                 }
 
                 if (serverResp.isSuccess()) {
-                    if (type == 113) {
+                    if (type == Define.Fields.TYPE_EDIT_AGE) {
                         int birthDay = Integer.parseInt(params.get("birthDay"));
                         int birthMonth = Integer.parseInt(params.get("birthMonth"));
                         int birthYear = Integer.parseInt(params.get("birthYear"));
@@ -392,13 +393,13 @@ public class ProfileFragment extends BaseFragment {
 
                         mRealMemberInfo.setAge(age);
                         memberInformation.setAge(age);
-                    } else if (type == 112) {
+                    } else if (type == Define.Fields.TYPE_EDIT_AREA) {
                         String areaCode = params.get("areaCode");
                         mTvAddress.setText(mListArea[Integer.parseInt(areaCode)]);
                         mRealMemberInfo.setAreaCode(areaCode);
                         memberInformation.setAreaCode(areaCode);
 
-                    } else if (type == 114) {
+                    } else if (type == Define.Fields.TYPE_EDIT_BLOOD) {
                         String bloodCode = params.get("bloodCode");
                         mTvBloodGroup.setText(mListBlood[Integer.parseInt(bloodCode)]);
                         mRealMemberInfo.setBloodCode(bloodCode);
@@ -594,7 +595,7 @@ public class ProfileFragment extends BaseFragment {
                                     showDialogNotConnection();
                                 }
 
-                                pushMemberInfo(params, 114);
+                                pushMemberInfo(params, Define.Fields.TYPE_EDIT_BLOOD);
                             }
                         }
 
@@ -637,7 +638,7 @@ public class ProfileFragment extends BaseFragment {
                                     showDialogNotConnection();
                                 }
 
-                                pushMemberInfo(params, 112);
+                                pushMemberInfo(params, Define.Fields.TYPE_EDIT_AREA);
                             }
                         }
 
@@ -753,7 +754,7 @@ public class ProfileFragment extends BaseFragment {
                                     Helpers.dismissCircleProgressDialog();
                                     showDialogNotConnection();
                                 }
-                                pushMemberInfo(params, 113);
+                                pushMemberInfo(params, Define.Fields.TYPE_EDIT_AGE);
                             }
 
                         }
