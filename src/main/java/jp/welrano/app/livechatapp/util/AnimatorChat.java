@@ -186,7 +186,7 @@ public class AnimatorChat {
 		AnimatorSet animatorSet = new AnimatorSet();
 		animatorSet.playTogether( transX, transY, alpha);
 		animatorSet.setInterpolator(new LinearInterpolator());
-		animatorSet.setDuration(5500);
+		animatorSet.setDuration(DURATION);
 		// At most MAX_FACES run at once. Extra sets wait in mAnimators, and each finished face
 		// starts one of them.
 		if(mCountface < MAX_FACES) {

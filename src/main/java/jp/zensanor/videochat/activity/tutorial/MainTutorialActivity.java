@@ -93,7 +93,7 @@ public class MainTutorialActivity extends BaseActivity implements StartTutorialF
         // Must follow step++ so the tab just added (id == step) stays while all lower ids are
         // removed.
         removeView();
-        if (step >= 5) {
+        if (step >= FINAL_STEP_INDEX) {
             //Perform animation reveal
             startTutorialFragment.revealEndLayout();
         }
