@@ -38,7 +38,7 @@ import jp.zensanor.videochat.configs.Define;
 import jp.zensanor.videochat.http.input.MemberInformation;
 import jp.zensanor.videochat.manager.SettingManager;
 
-/** Jobs 2-6 and 59: the update prompt, start page, log in, register, reissue a password, maintenance. */
+/** The update prompt, start page, log in, register, reissue a password, maintenance. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     @Rule

@@ -27,7 +27,7 @@ import jp.zensanor.videochat.StandInBackend;
 import jp.zensanor.videochat.manager.InAppBillingManager;
 
 /**
- * Jobs 12 and 47-49: the live preview and the video call, from a performer's profile opened by a
+ * The live preview and the video call, from a performer's profile opened by a
  * deep link into Main, against the stand-in backend and its chat socket server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import jp.zensanor.videochat.http.input.MemberInformation;
 import jp.zensanor.videochat.manager.SettingManager;
 import jp.zensanor.videochat.model.ranking.Notice;
 
-/** Jobs 28-35: the own profile and push settings, opened from the menu tab, and their editors. */
+/** The own profile and push settings, opened from the menu tab, and their editors. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsTest {
     @Rule
@@ -216,7 +216,7 @@ public class ProfileSettingsTest {
         waitForUploadedAvatar();
     }
 
-    /** The member registered a real address before (job 8), so the profile offers mail and password changes. */
+    /** The member registered a real address before, so the profile offers mail and password changes. */
     private ProfileActivity openProfileWithRealMail() throws Exception {
         ApiClientManager.getNewApiClientManager().create(ApiInterface.class)
                 .updateNewMailAddress("10000001", "pass1234", "taro@example.com").execute();

@@ -33,7 +33,7 @@ import jp.zensanor.videochat.manager.SettingManager;
 import jp.zensanor.videochat.model.Performer;
 import jp.zensanor.videochat.stub.billing.PlayStore;
 
-/** Jobs 39-42 and 44: the point purchase pages, docomo, free points, missions and the limited-time sale. */
+/** The point purchase pages, docomo, free points, missions and the limited-time sale. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
     @Rule

@@ -19,7 +19,7 @@ import jp.zensanor.videochat.model.PurchasePointOption;
 import jp.zensanor.videochat.stub.billing.PlayStore;
 import jp.zensanor.videochat.utils.HimecasUtils;
 
-/** Job 43, store purchases, and the rule that only a purchase the store reports is settled. */
+/** Store purchases, and the rule that only a purchase the store reports is settled. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppBillingManagerTest {
     private static final String SETTLEMENT = "_app/AndroidSettlement.do";

@@ -27,7 +27,7 @@ import jp.zensanor.videochat.activity.ProfileActivity;
 import jp.zensanor.videochat.http.input.MemberInformation;
 import jp.zensanor.videochat.manager.SettingManager;
 
-/** Job 8: an account made by nickname gets an e-mail address and a password. */
+/** An account made by nickname gets an e-mail address and a password. */
 @RunWith(RobolectricTestRunner.class)
 public class AddEmailPasswordTest {
     @Rule

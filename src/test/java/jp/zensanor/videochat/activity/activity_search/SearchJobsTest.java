@@ -41,7 +41,7 @@ import jp.zensanor.videochat.http.ApiInterface;
 import jp.zensanor.videochat.model.Performer;
 import jp.zensanor.videochat.model.search.SearchHistory;
 
-/** Jobs 24-26: searching performers from the first tab's search button, saving, reusing, editing and deleting searches. */
+/** Searching performers from the first tab's search button, saving, reusing, editing and deleting searches. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
     @Rule

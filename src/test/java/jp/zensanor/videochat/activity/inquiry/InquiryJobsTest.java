@@ -27,7 +27,7 @@ import jp.zensanor.videochat.activity.MainActivity;
 import jp.zensanor.videochat.http.ApiClientManager;
 import jp.zensanor.videochat.http.ApiInterface;
 
-/** Jobs 36-38: the member's inquiries, reached from the menu tab of the main screen. */
+/** The member's inquiries, reached from the menu tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class InquiryJobsTest {
     @Rule

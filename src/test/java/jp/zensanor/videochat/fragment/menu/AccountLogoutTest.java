@@ -27,7 +27,7 @@ import jp.zensanor.videochat.activity.StartPageActivity;
 import jp.zensanor.videochat.http.input.MemberInformation;
 import jp.zensanor.videochat.manager.SettingManager;
 
-/** Job 7: log out from the profile screen, with the dialog the member's address calls for. */
+/** Log out from the profile screen, with the dialog the member's address calls for. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLogoutTest {
     @Rule
