@@ -225,7 +225,7 @@ public class MainActivity extends BasePopupActivity
         RkLogger.d("Check crash >> ", "main onresume");
         ChatClientManager.getInstance(this).onResume();
         LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, new IntentFilter("jp.zensanor.videochat.NOTIFICATION"));
-        HimecasUtils.postEventBus(this, (MemberInformation) null);
+        HimecasUtils.postEventBus(this, null);
         // The flag is cleared before parsing, so a later resume does not handle the same intent
         // again.
         if (mHasNewIntent) {

@@ -108,7 +108,7 @@ public class AnimationsContainer {
          * decoding and FINISH after onPostExecute.
          */
         public GetImageDrawableTask(int index) {
-            checkThread[index] = 1;
+            checkThread[index] = START;
             this.index = index;
         }
 
@@ -122,7 +122,7 @@ public class AnimationsContainer {
         @Override
         protected void onPostExecute(Integer aVoid) {
             super.onPostExecute(aVoid);
-            checkThread[index] = 2;
+            checkThread[index] = FINISH;
         }
     }
 
