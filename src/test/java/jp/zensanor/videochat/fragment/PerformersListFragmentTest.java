@@ -136,7 +136,8 @@ public class PerformersListFragmentTest {
     @Test
     public void pullToRefreshThatCannotReachTheServerStopsTheSpinner() throws Exception {
         PerformerGrid grid = PerformerGrid.open(backend);
-        StandInBackend.waitUntil(() -> grid.cups(9).size() == 6);
+        StandInBackend.waitUntil(() -> grid.cups(9).size() == 6
+                && !ReflectionHelpers.<Boolean>getField(grid.page(9), "isLoading"));
         SwipeRefreshLayout swipe = grid.page(9).getView().findViewById(R.id.swr_performer);
         backend.server.stop();
 
