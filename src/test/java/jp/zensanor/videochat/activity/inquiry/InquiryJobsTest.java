@@ -82,21 +82,13 @@ public class InquiryJobsTest {
 
     @Test
     public void readsAnInquiryAndRepliesToIt() throws Exception {
-        InquiryListActivity list = openInquiryList();
-        RecyclerView rows = list.findViewById(R.id.recy_contact_list);
-        StandInBackend.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
-        click(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item));
-        Intent toDetail = shadowOf(list).peekNextStartedActivity();
-        InquiryDetailActivity detail = next(list, InquiryDetailActivity.class);
+        InquiryDetailActivity detail = openFirstInquiry();
+        Intent toDetail = detail.getIntent();
         RecyclerView thread = detail.findViewById(R.id.recy_contact_detail);
         StandInBackend.waitUntil(() -> thread.getAdapter().getItemCount() == 2);
         assertEquals("ポイントの有効期限は最終購入日から180日です。", messageTexts(detail, 2));
 
-        click(detail.findViewById(R.id.btn_send_back));
-        ReplyInquiryActivity reply = next(detail, ReplyInquiryActivity.class);
-        ((EditText) reply.findViewById(R.id.et_inquiry_message)).setText("ありがとうございます");
-        click(reply.findViewById(R.id.btn_check));
-        ConfirmReplyInquiryActivity confirm = next(reply, ConfirmReplyInquiryActivity.class);
+        ConfirmReplyInquiryActivity confirm = confirmReply(detail, "ありがとうございます");
         click(confirm.findViewById(R.id.tv_send));
         assertNextIs(SendInquirySuccessActivity.class, confirm);
 
@@ -109,17 +101,9 @@ public class InquiryJobsTest {
     /** A second send before the first reply has come in posts the reply only once. */
     @Test
     public void aDoubleSendPostsTheReplyOnce() throws Exception {
-        InquiryListActivity list = openInquiryList();
-        RecyclerView rows = list.findViewById(R.id.recy_contact_list);
-        StandInBackend.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
-        click(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item));
-        Intent toDetail = shadowOf(list).peekNextStartedActivity();
-        InquiryDetailActivity detail = next(list, InquiryDetailActivity.class);
-        click(detail.findViewById(R.id.btn_send_back));
-        ReplyInquiryActivity reply = next(detail, ReplyInquiryActivity.class);
-        ((EditText) reply.findViewById(R.id.et_inquiry_message)).setText("ありがとうございます");
-        click(reply.findViewById(R.id.btn_check));
-        ConfirmReplyInquiryActivity confirm = next(reply, ConfirmReplyInquiryActivity.class);
+        InquiryDetailActivity detail = openFirstInquiry();
+        Intent toDetail = detail.getIntent();
+        ConfirmReplyInquiryActivity confirm = confirmReply(detail, "ありがとうございます");
         confirm.senInquiry();
         confirm.senInquiry();
         // Every reply in, and its callback run: the app's shared client has no call left.
@@ -130,6 +114,24 @@ public class InquiryJobsTest {
         RecyclerView after = reread.findViewById(R.id.recy_contact_detail);
         StandInBackend.waitUntil(() -> after.getAdapter().getItemCount() >= 3);
         assertEquals(3, after.getAdapter().getItemCount());
+    }
+
+    /** The list's only inquiry, opened from its row. */
+    private InquiryDetailActivity openFirstInquiry() throws Exception {
+        InquiryListActivity list = openInquiryList();
+        RecyclerView rows = list.findViewById(R.id.recy_contact_list);
+        StandInBackend.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        click(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item));
+        return next(list, InquiryDetailActivity.class);
+    }
+
+    /** A reply written from the detail's reply button, up to its confirmation screen. */
+    private ConfirmReplyInquiryActivity confirmReply(InquiryDetailActivity detail, String message) throws Exception {
+        click(detail.findViewById(R.id.btn_send_back));
+        ReplyInquiryActivity reply = next(detail, ReplyInquiryActivity.class);
+        ((EditText) reply.findViewById(R.id.et_inquiry_message)).setText(message);
+        click(reply.findViewById(R.id.btn_check));
+        return next(reply, ConfirmReplyInquiryActivity.class);
     }
 
     /** The stored member's way in: SplashScreen, MainActivity, the menu tab, its inquiry item (position 9). */
