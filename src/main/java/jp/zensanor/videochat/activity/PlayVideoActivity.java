@@ -166,13 +166,13 @@ public class PlayVideoActivity extends BasePopupActivity implements AlertDialogF
         // clentCode => json url
         switch (mPerformerDetail.getEntry()) {
             case "al":
-                jsonLoaderManager.runDataLoader(ApiClientManager.base("http://config-al.example/nativeAppChatInitialSettings.json"));
+                jsonLoaderManager.runDataLoader(ApiClientManager.base("https://config-al.example/nativeAppChatInitialSettings.json"));
                 break;
             case "gg":
                 jsonLoaderManager.runDataLoader(ApiClientManager.base("https://config-gg.example/incChatConfig.json"));
                 break;
             default:
-                jsonLoaderManager.runDataLoader(ApiClientManager.base("http://config-default.example/nativeAppChatInitialSettings.json"));
+                jsonLoaderManager.runDataLoader(ApiClientManager.base("https://config-default.example/nativeAppChatInitialSettings.json"));
                 break;
         }
     }
