@@ -387,11 +387,11 @@ public class PerformerProfileActivity extends PlayVideoActivity implements View.
      */
     private static String chatConfigUrl(String entry) {
         if ("al".equals(entry)) {
-            return ApiClientManager.base("http://config-al.example/nativeAppChatInitialSettings.json");
+            return ApiClientManager.base("https://config-al.example/nativeAppChatInitialSettings.json");
         } else if ("gg".equals(entry)) {
             return ApiClientManager.base("https://config-gg.example/incChatConfig.json");
         }
-        return ApiClientManager.base("http://config-default.example/nativeAppChatInitialSettings.json");
+        return ApiClientManager.base("https://config-default.example/nativeAppChatInitialSettings.json");
     }
 
     private void startPeep() {
