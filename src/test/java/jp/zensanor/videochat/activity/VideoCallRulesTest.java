@@ -41,8 +41,8 @@ import jp.zensanor.videochat.manager.SettingManager;
 
 /**
  * The rules the call and the preview rest on: who is offered them, the card gate before the
- * purchase panel, the low points prompt, gifts (the vertical-cast list, a refused one), the free
- * trial's end, and a lost chat socket.
+ * purchase panel, the low points prompt, gifts (the vertical-cast list, a refused one, a repeat
+ * in the feed), the free trial's end, and a lost chat socket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallRulesTest {
@@ -137,6 +137,21 @@ public class VideoCallRulesTest {
         assertEquals("ポイントが不足しています", ShadowToast.getTextOfLatestToast());
         assertEquals("1,000pts", ((TextView) call.findViewById(R.id.tv_point)).getText().toString());
         assertEquals(0, ((RecyclerView) call.findViewById(R.id.notify_gift_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRepeatedGiftStaysInTheFeedForTheFullTimeFromTheRepeat() throws Exception {
+        VideoCallActivity call = call(openProfile(backend, 1001, "al").get()).get();
+        RecyclerView feed = call.findViewById(R.id.notify_gift_list);
+
+        sendFirstGift(call, "999pts");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        sendFirstGift(call, "998pts");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, feed.getAdapter().getItemCount());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, feed.getAdapter().getItemCount());
     }
 
     @Test

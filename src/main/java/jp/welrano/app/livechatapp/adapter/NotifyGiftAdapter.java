@@ -6,6 +6,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.os.Handler;
+import android.support.v4.os.HandlerCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,9 +43,11 @@ public class NotifyGiftAdapter extends RecyclerView.Adapter<NotifyGiftAdapter.My
     private Vector<Gift> lsGift;
     private RecyclerView recyclerView;
     private boolean isFirstItem;
+    private final Handler handler;
 
     public NotifyGiftAdapter(Context context, RecyclerView recyclerView, LinearManager linearManager) {
         lsGift = new Vector<>();
+        handler = new Handler();
         this.context = context;
         this.recyclerView = recyclerView;
         this.linearManager = linearManager;
@@ -67,9 +70,8 @@ public class NotifyGiftAdapter extends RecyclerView.Adapter<NotifyGiftAdapter.My
         return lsGift.size();
     }
 
-    public class MyHolder extends RecyclerView.ViewHolder implements Runnable {
+    public class MyHolder extends RecyclerView.ViewHolder {
 
-        private final Handler handler;
         ImageView imageView;
         TextView textUser, textGift;
         TextView textGiftCount;
@@ -77,7 +79,6 @@ public class NotifyGiftAdapter extends RecyclerView.Adapter<NotifyGiftAdapter.My
 
         public MyHolder(View itemView) {
             super(itemView);
-            handler = new Handler();
             imageView = itemView.findViewById(R.id.gift_image);
             textUser = itemView.findViewById(R.id.gift_sender);
             textGift = itemView.findViewById(R.id.gift_name);
@@ -93,15 +94,15 @@ public class NotifyGiftAdapter extends RecyclerView.Adapter<NotifyGiftAdapter.My
             textGift.setText(gift.getLabel());
             textGiftCount.setText(gift.getGiftCount() + "");
 
-            // run() reads this tag, so the timed removal targets whichever gift the holder shows
-            // when the timer fires.
+            // The timed removal keeps its own gift rather than reading this tag, because the holder
+            // may be rebound to another gift before the timer fires.
             itemView.setTag(gift);
 
             if (gift.isAddItem()) {
                 // The flag is cleared first so a later rebind, such as after scrolling, neither
                 // replays the animation nor restarts the removal timer.
                 gift.setAddItem(false);
-                launchHandler();
+                launchHandler(gift);
 
                 addItemAnimatior(itemView, giftCountContain);
             }
@@ -109,7 +110,7 @@ public class NotifyGiftAdapter extends RecyclerView.Adapter<NotifyGiftAdapter.My
             if (gift.isUpdateItem()) {
                 gift.setUpdateItem(false);
                 // Each count bump pushes removal back by the full 5500 ms.
-                launchHandler();
+                launchHandler(gift);
                 updateItemAnimatior(giftCountContain).start();
             }
         }
@@ -118,17 +119,20 @@ public class NotifyGiftAdapter extends RecyclerView.Adapter<NotifyGiftAdapter.My
 
         }
 
-        // Schedules removal of the item after DURATION_REMOVE_ITEM, restarting any pending removal
-        private void launchHandler() {
-            // Keeps at most one pending removal per holder, so the delay always counts from the
-            // latest add or update.
-            handler.removeCallbacks(this);
-            handler.postDelayed(this, DURATION_REMOVE_ITEM);
+        // Schedules removal of the gift after DURATION_REMOVE_ITEM, restarting any pending removal
+        private void launchHandler(final Gift gift) {
+            // Keeps at most one pending removal per gift, whichever holder scheduled it, so the delay
+            // always counts from the latest add or update.
+            handler.removeCallbacksAndMessages(gift);
+            HandlerCompat.postDelayed(handler, new Runnable() {
+                @Override
+                public void run() {
+                    MyHolder.this.run(gift);
+                }
+            }, gift, DURATION_REMOVE_ITEM);
         }
 
-        @Override
-        public void run() {
-            final Gift gift = (Gift) itemView.getTag();
+        public void run(final Gift gift) {
             try {
 
                 // The gift is matched with equals rather than by adapter position, because inserts
