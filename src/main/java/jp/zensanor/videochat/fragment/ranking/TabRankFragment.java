@@ -357,6 +357,7 @@ public class TabRankFragment extends BaseFragment implements View.OnClickListene
                         mBaseActivity.dismissRetryDialog();
                     }
                     showRefreshingLayout();
+                    loadData();
                 }
 
                 @Override
@@ -383,9 +384,11 @@ public class TabRankFragment extends BaseFragment implements View.OnClickListene
                 hideRefreshingLayout();
                 RkLog.d(TAG, "onResponse() called with: call = [" + call + "], response = [" + response + "]");
                 // The monthly result goes to position 2, matching the insertion order in
-                // initViews. A null lookup here would throw.
+                // initViews. A null lookup binds nothing.
                 RankingListFragment fragment = (RankingListFragment) getFragmentAdapter(2);
-                fragment.bindData(response);
+                if (fragment != null) {
+                    fragment.bindData(response);
+                }
             }
 
             @Override
@@ -400,7 +403,9 @@ public class TabRankFragment extends BaseFragment implements View.OnClickListene
                 hideRefreshingLayout();
                 RkLog.d(TAG, "onResponse() called with: call = [" + call + "], response = [" + response + "]");
                 RankingListFragment fragment = (RankingListFragment) getFragmentAdapter(1);
-                fragment.bindData(response);
+                if (fragment != null) {
+                    fragment.bindData(response);
+                }
             }
 
             @Override
@@ -415,7 +420,9 @@ public class TabRankFragment extends BaseFragment implements View.OnClickListene
                 hideRefreshingLayout();
                 RkLog.d(TAG, "onResponse() called with: call = [" + call + "], response = [" + response + "]");
                 RankingListFragment fragment = (RankingListFragment) getFragmentAdapter(0);
-                fragment.bindData(response);
+                if (fragment != null) {
+                    fragment.bindData(response);
+                }
             }
 
             @Override
@@ -437,7 +444,11 @@ public class TabRankFragment extends BaseFragment implements View.OnClickListene
     // Pager adapters tag their fragments with the pager id and position
     private Fragment getFragmentAdapter(int idx) {
         // Builds the tag as "android:switcher:<pager id>:<position>". It returns null when that
-        // page has not been attached through the child fragment manager.
+        // page has not been attached through the child fragment manager, or when this fragment
+        // is no longer attached, as when its replies come in after the screen is left.
+        if (!isAdded()) {
+            return null;
+        }
         return getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_rank + ":" + idx);
     }
 

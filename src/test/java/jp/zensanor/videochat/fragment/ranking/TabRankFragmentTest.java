@@ -1,10 +1,15 @@
 package jp.zensanor.videochat.fragment.ranking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -18,7 +23,9 @@ import jp.zensanor.videochat.StandInBackend;
 import jp.zensanor.videochat.activity.BaseActivity;
 import jp.zensanor.videochat.activity.MainActivity;
 import jp.zensanor.videochat.activity.PerformerProfileActivity;
+import jp.zensanor.videochat.http.ApiClientManager;
 import jp.zensanor.videochat.model.Performer;
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabRankFragmentTest {
@@ -79,5 +86,32 @@ public class TabRankFragmentTest {
         BaseActivity.lastClickTime = 0;
         shownList().findViewById(R.id.civ_first_rank).performClick();
         assertEquals("cp", ((Performer) shadowOf(main).getNextStartedActivity().getParcelableExtra("performer")).getEntry());
+    }
+
+    @Test
+    public void retryOnceTheConnectionIsBackLoadsTheRankingAndStopsTheSpinner() throws Exception {
+        main = backend.startMain();
+        ConnectivityManager manager = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).clearAllNetworks();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        main.findViewById(R.id.rl_ranking).performClick();
+        assertEquals(main.getString(R.string.can_not_connect_to_server), StandInBackend.latestDialogMessage());
+
+        shadowOf(manager).setActiveNetworkInfo(online);
+        StandInBackend.pressOk();
+
+        assertEquals("みく 前回2位", leader());
+        assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh)).isRefreshing());
+    }
+
+    @Test
+    public void leavingTheScreenBeforeTheRankingRepliesComeInDoesNotCrash() throws Exception {
+        main = backend.startMain();
+        main.findViewById(R.id.rl_ranking).performClick();
+        backend.closeMain();
+        // Every reply in, and its callback run: the app's shared client has no call left.
+        OkHttpClient http = (OkHttpClient) ApiClientManager.getNewApiClientManager().callFactory();
+        StandInBackend.waitUntil(() -> http.dispatcher().runningCallsCount() + http.dispatcher().queuedCallsCount() == 0);
     }
 }
