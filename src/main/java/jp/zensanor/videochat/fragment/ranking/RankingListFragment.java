@@ -68,6 +68,11 @@ public class RankingListFragment extends BaseFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         RkLogger.d(TAG, "onCreate");
+        // A page the framework restores, on rotation or process restore, was not built by
+        // newInstance, so it takes the listener from its host.
+        if (mRankingTypeListener == null && getParentFragment() instanceof RankingTypeListener) {
+            mRankingTypeListener = (RankingTypeListener) getParentFragment();
+        }
     }
 
     @Override

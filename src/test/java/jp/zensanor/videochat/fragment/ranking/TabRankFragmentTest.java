@@ -17,6 +17,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
@@ -86,6 +88,19 @@ public class TabRankFragmentTest {
         BaseActivity.lastClickTime = 0;
         shownList().findViewById(R.id.civ_first_rank).performClick();
         assertEquals("cp", ((Performer) shadowOf(main).getNextStartedActivity().getParcelableExtra("performer")).getEntry());
+    }
+
+    @Test
+    public void aRowOpensItsProfileAfterTheMainScreenIsRecreated() throws Exception {
+        main = backend.startMain();
+        main.findViewById(R.id.rl_ranking).performClick();
+        leader();
+        // As a rotation does: the framework rebuilds the screen and its fragments.
+        main = ReflectionHelpers.<ActivityController<MainActivity>>getField(backend, "main").recreate().get();
+
+        BaseActivity.lastClickTime = 0;
+        shownList().findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("al", ((Performer) shadowOf(main).getNextStartedActivity().getParcelableExtra("performer")).getEntry());
     }
 
     @Test
