@@ -520,8 +520,10 @@ public class PlayVideoActivity extends BasePopupActivity implements AlertDialogF
                     RkLogger.e(TAG_DEBUG, "MediaServerManager onDisconnection mSession " + connection.getStatus() + " , performer code = " + mPerformerCode);
                     RkLogger.d(TAG, "MediaServer onDisconnection");
 
-                    showToast(getString(R.string.toast_error_media_disconnect));
-                    logout();
+                    if (!needClose) {
+                        showToast(getString(R.string.toast_error_media_disconnect));
+                        logout();
+                    }
                 }
             });
             mSession.connect(mConnection);

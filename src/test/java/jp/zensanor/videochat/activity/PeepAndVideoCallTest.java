@@ -92,6 +92,16 @@ public class PeepAndVideoCallTest {
     }
 
     @Test
+    public void peepTappedAgainWhilePlayingPlaysTheStreamAgain() throws Exception {
+        PerformerProfileActivity profile = openProfile(backend, 1001, "al").get();
+        peep(profile);
+
+        View image = peep(profile);
+
+        assertEquals(View.GONE, image.getVisibility());
+    }
+
+    @Test
     public void callPlaysTheStreamAndAGiftTakesPointsAndShowsInTheChatLogAndFeed() throws Exception {
         ActivityController<VideoCallActivity> controller = call(openProfile(backend, 1001, "al").get());
         VideoCallActivity call = controller.get();
