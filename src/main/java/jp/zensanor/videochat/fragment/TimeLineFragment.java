@@ -319,6 +319,7 @@ public class TimeLineFragment extends BaseFragment implements SwipeRefreshLayout
                                         mAllBlogDatas.clear();
                                         timeLineAdapter.notifyItemRangeRemoved(0, positionStart);
                                         timeLineAdapter.refreshItemState();
+                                        scrollListener.setLoading(false);
                                         scrollListener.setAvailableLoadmore(true);
                                     }
                                     mAllBlogDatas.addAll(articleList);

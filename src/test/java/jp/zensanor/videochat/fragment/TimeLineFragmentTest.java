@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
@@ -89,6 +91,21 @@ public class TimeLineFragmentTest {
 
         StandInBackend.waitUntil(() -> list.getAdapter().getItemCount() == 4);
         assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void afterAPullToRefreshScrollingToTheEndAsksForOlderPostsAgain() throws Exception {
+        list.scrollBy(0, 5000);
+        StandInBackend.waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        list.scrollBy(0, -5000);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        StandInBackend.waitUntil(() -> list.getAdapter().getItemCount() == 5);
+
+        list.scrollBy(0, 5000);
+
+        StandInBackend.waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals(4, backend.server.answered.stream().filter("api/performer/article/list"::equals).count());
     }
 
     /** A like that cannot reach the server takes the progress dialog away again. */
