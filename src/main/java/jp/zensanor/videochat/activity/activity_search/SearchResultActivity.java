@@ -89,10 +89,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     private List<String> mListRegionAll;
 
     /**
-     * Static, so it is shared by every instance. Each onCreate replaces it, and onDestroy clears
-     * it.
+     * Each screen has its own, so a second search screen opened over this one leaves it alone.
+     * onCreate sets it, and onDestroy clears it.
      */
-    public static ArrayList<Performer> mListPerformerSearch;
+    public ArrayList<Performer> mListPerformerSearch;
     private SearchHistory mSearchHistory, mNewSearchHistory;
 
 
@@ -1183,7 +1183,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        // The static list is released when this screen goes away.
+        // The list is released when this screen goes away.
         mListPerformerSearch = null;
     }
 

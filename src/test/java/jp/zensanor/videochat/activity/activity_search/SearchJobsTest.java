@@ -65,12 +65,41 @@ public class SearchJobsTest {
         click(search.findViewById(R.id.btn_search));
 
         SearchResultActivity result = next(search, SearchResultActivity.class);
-        assertEquals(Arrays.asList("あやこ"), resultNames());
+        assertEquals(Arrays.asList("あやこ"), resultNames(result));
         assertEquals(Arrays.asList("Fカップ", "Gカップ以上", "人妻"), texts(result.findViewById(R.id.rv_category_search_result), R.id.tv_category_search));
         click(row(result.findViewById(R.id.recycle_result), 0));
         Intent profile = shadowOf(result).getNextStartedActivity();
         assertEquals(PerformerProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(32, profile.getIntExtra("TYPE_TAB", 0));
+    }
+
+    /** A category chip's search, opened from a result's profile and closed, leaves the results to drop her on a block. */
+    @Test
+    public void resultsDropABlockedPerformerAfterAChipSearchOverThemClosed() throws Exception {
+        SearchActivity search = openSearch();
+        click(row(search.findViewById(R.id.recycle_search), 1).findViewById(R.id.rl_search_item));
+        click(search.findViewById(R.id.btn_search));
+        SearchResultActivity result = next(search, SearchResultActivity.class);
+        assertEquals(Arrays.asList("ゆき", "あやこ", "りえ"), resultNames(result));
+        click(row(result.findViewById(R.id.recycle_result), 0));
+        PerformerProfileActivity profile = next(result, PerformerProfileActivity.class);
+        StandInBackend.waitUntil(() -> ((RecyclerView) profile.findViewById(R.id.rcv_gallery)).getAdapter().getItemCount() > 0);
+        RecyclerView chips = StandInBackend.laidOut(StandInBackend.laidOut(profile.findViewById(R.id.fm_profile))
+                .getChildAt(0).findViewById(R.id.recycler_category));
+        StandInBackend.clickOnce(chips.getChildAt(0));
+        Intent toChipSearch = shadowOf(profile).getNextStartedActivity();
+        while (!toChipSearch.getComponent().getClassName().equals(SearchResultActivity.class.getName()))
+            toChipSearch = shadowOf(profile).getNextStartedActivity();
+        ActivityController<SearchResultActivity> chipSearch = Robolectric.buildActivity(SearchResultActivity.class, toChipSearch).setup();
+        resultNames(chipSearch.get());
+        click(chipSearch.get().findViewById(R.id.iv_back));
+        chipSearch.pause().stop().destroy();
+
+        click(profile.findViewById(R.id.tv_block));
+        StandInBackend.pressOk();
+        StandInBackend.waitUntil(profile::isFinishing);
+
+        assertEquals(Arrays.asList("あやこ", "りえ"), resultNames(result));
     }
 
     @Test
@@ -116,7 +145,7 @@ public class SearchJobsTest {
 
         click(row(saved, 0).findViewById(R.id.rl_search_item));
         SearchResultActivity result = next(search, SearchResultActivity.class);
-        assertEquals(Arrays.asList("ゆき"), resultNames());
+        assertEquals(Arrays.asList("ゆき"), resultNames(result));
         assertEquals(Arrays.asList("Fカップ", "巨乳"), texts(result.findViewById(R.id.rv_category_search_result), R.id.tv_category_search));
         assertEquals(View.GONE, result.findViewById(R.id.btn_save_conditions_search).getVisibility());
 
@@ -151,7 +180,7 @@ public class SearchJobsTest {
         ShadowActivity.IntentForResult toResult = shadowOf(screen.get()).getNextStartedActivityForResult();
         assertEquals(33, toResult.requestCode);
         SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, toResult.intent).setup().get();
-        resultNames();
+        resultNames(result);
         click(result.findViewById(R.id.iv_back));
 
         SearchActivity search = screen.recreate().get();
@@ -171,7 +200,7 @@ public class SearchJobsTest {
         click(row(search.findViewById(R.id.recycle_search), 2).findViewById(R.id.rl_search_item));
         click(search.findViewById(R.id.btn_search));
         SearchResultActivity result = next(search, SearchResultActivity.class);
-        resultNames();
+        resultNames(result);
         click(result.findViewById(R.id.btn_save_conditions_search));
         return result;
     }
@@ -206,15 +235,15 @@ public class SearchJobsTest {
      * Names shown once the results have loaded: the online list and the past days 0 to 3, filtered. Until the
      * last day a loading footer (null) ends the list; it is gone on two looks in a row only when all have loaded.
      */
-    static List<String> resultNames() throws Exception {
+    static List<String> resultNames(SearchResultActivity result) throws Exception {
         int[] looks = {0};
         StandInBackend.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            List<Performer> shown = SearchResultActivity.mListPerformerSearch;
+            List<Performer> shown = result.mListPerformerSearch;
             looks[0] = shown != null && !shown.isEmpty() && !shown.contains(null) ? looks[0] + 1 : 0;
             return looks[0] == 2;
         });
-        return SearchResultActivity.mListPerformerSearch.stream().map(Performer::getName).collect(Collectors.toList());
+        return result.mListPerformerSearch.stream().map(Performer::getName).collect(Collectors.toList());
     }
 
     static View row(RecyclerView list, int position) throws Exception {

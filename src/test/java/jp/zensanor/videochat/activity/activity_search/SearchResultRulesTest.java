@@ -68,7 +68,7 @@ public class SearchResultRulesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
                 .setAction("jp.zensanor.videochat.SEARCH_FROM_SEARCH_ACTIVITY").putExtra("data", data);
         ActivityController<SearchResultActivity> screen = Robolectric.buildActivity(SearchResultActivity.class, intent).setup();
-        List<String> names = SearchJobsTest.resultNames();
+        List<String> names = SearchJobsTest.resultNames(screen.get());
         screen.pause().stop().destroy();
         return names;
     }
