@@ -35,6 +35,7 @@ import jp.zensanor.videochat.manager.SettingManager;
 import jp.zensanor.videochat.model.Performer;
 import jp.zensanor.videochat.model.eventBus.UpdateBlockPerformerEvent;
 import jp.zensanor.videochat.model.eventBus.UpdateFavoritePerformerEvent;
+import jp.zensanor.videochat.utils.Helpers;
 import jp.zensanor.videochat.utils.NetworkUtils;
 import jp.zensanor.videochat.utils.RkLogger;
 
@@ -456,7 +457,10 @@ public class FavoritePerformerFragmentV2 extends BaseFragment implements
 
                                 }
                             });
-                            noticeDelFinishDialog.show(getChildFragmentManager(), "");
+                            // The notice is dropped once the fragment is destroyed. While the user is
+                            // only away, it is still added, without the saved state.
+                            if (isAlive)
+                                Helpers.showDialogFragment(getChildFragmentManager(), noticeDelFinishDialog);
                             // List.remove(Object) uses Performer.equals. When onEvent has already
                             // removed the entry, this call finds nothing.
                             mListFavoritePerformers.remove(performer);
