@@ -122,6 +122,11 @@ public class StandInBackend extends ExternalResource {
         main.pause().newIntent(intent).resume();
     }
 
+    /** Rebuilds the running MainActivity and its fragments, as a rotation does; returns the new one. */
+    public MainActivity recreateMain() {
+        return main.recreate().get();
+    }
+
     /** Closes the MainActivity that startMain() opened, as the system would; after() does it too. */
     public void closeMain() {
         if (main != null) main.pause().stop().destroy();

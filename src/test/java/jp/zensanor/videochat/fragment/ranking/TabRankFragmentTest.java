@@ -17,8 +17,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import jp.zensanor.videochat.R;
 import jp.zensanor.videochat.StandInBackend;
@@ -95,8 +93,7 @@ public class TabRankFragmentTest {
         main = backend.startMain();
         main.findViewById(R.id.rl_ranking).performClick();
         leader();
-        // As a rotation does: the framework rebuilds the screen and its fragments.
-        main = ReflectionHelpers.<ActivityController<MainActivity>>getField(backend, "main").recreate().get();
+        main = backend.recreateMain();
 
         BaseActivity.lastClickTime = 0;
         shownList().findViewHolderForAdapterPosition(1).itemView.performClick();
